@@ -1,0 +1,38 @@
+package app.applock
+
+import android.view.View
+import com.jalleria.videophoto.common.MyApplication
+import com.jalleria.videophoto.data.model.BaseModel
+import com.jalleria.videophoto.data.model.InstalledAppModel
+import app.media.util.ViewExtensions
+import dialog.actions.PreferenceStore
+
+class AppToggleClickListener(
+    val adapter: InstalledAppsAdapter,
+    val app: InstalledAppModel,
+    val holder: InstalledAppsAdapter.AppViewHolder,
+) : View.OnClickListener {
+
+    override fun onClick(view: View?) {
+        val c = adapter
+        val d = app
+        val e = holder
+        // The toggle runs first, whether or not the guide is showing.
+        c.onToggle.invoke(d)
+        val o = e.lottie
+        if (o.getVisibility() == 0) {
+            o.l()
+            o.j()
+            ViewExtensions.gone(o)
+            // Remember that the guide was seen and persist the settings.
+            MyApplication.getInstance().appSettingsModel.didShowAppLockGuide = true
+            val model: BaseModel = MyApplication.getInstance().appSettingsModel
+            c.context?.let {
+                val preferences = MyApplication.getInstance().preferences
+                // The whole settings model is stored as JSON under one key, so this write also
+                // saves any other unsaved setting changes.
+                PreferenceStore.putString("app_settings_model", model.toJson(), preferences)
+            }
+        }
+    }
+}

@@ -1,0 +1,147 @@
+package app.applock
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.airbnb.lottie.LottieAnimationView
+import com.jalleria.videophoto.common.MyApplication
+import com.jalleria.videophoto.data.model.InstalledAppModel
+import app.media.util.ViewExtensions
+
+class InstalledAppsAdapter(
+    val context: Context?,
+    val apps: ArrayList<InstalledAppModel>,
+    val onToggle: AppToggleAction,
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    /**
+     * Lazy, so context is read on the first onCreateViewHolder call. It must be non-null by then.
+     */
+    val inflaterLazy: Lazy<LayoutInflater> = lazy(LayoutInflaterProvider(this))
+
+    inner class HeaderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val title: TextView = view.findViewById(2131362499)
+        val divider: View = view.findViewById(2131363170)
+    }
+
+    inner class AppViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val icon: ImageView = view.findViewById(2131362376)
+        val name: TextView = view.findViewById(2131362509)
+        val actionText: TextView = view.findViewById(2131362051)
+        val lottie: LottieAnimationView = view.findViewById(2131362603)
+        val divider: View = view.findViewById(2131363167)
+    }
+
+    override fun getItemCount(): Int {
+        return apps.size
+    }
+
+    override fun getItemViewType(position: Int): Int {
+        // Header rows are type 1 and every other row is type 2. onCreateViewHolder treats any type
+        // other than 1 as an app row.
+        return if (apps.get(position).isHeader) 1 else 2
+    }
+
+    override fun onBindViewHolder(p0: RecyclerView.ViewHolder, p1: Int) {
+        val list = apps
+        // Guards against binding after the list has been emptied.
+        if (list.size > 0) {
+            val model = list.get(
+                p1
+            )
+            if (p0 is HeaderViewHolder) {
+                val a = p0
+                val listItemHeaderModel = model
+                val absoluteAdapterPosition = a.absoluteAdapterPosition
+                val m = a.divider
+                // A header at the very top has no divider above it.
+                if (absoluteAdapterPosition == 0) {
+                    ViewExtensions.gone(m)
+                } else {
+                    ViewExtensions.visible(m)
+                }
+                a.title.setText(listItemHeaderModel.name)
+            } else if (p0 is AppViewHolder) {
+                val b = p0
+                val o = model
+                val drawableResource = o.icon
+
+                com.google.android.play.core.appupdate.d_2.g(b.icon, drawableResource, 0, 6)
+
+                b.name.setText(o.name)
+
+                // No divider after the last item of the list or of the locked and suggested groups.
+                val bindingAdapterPosition = b.bindingAdapterPosition
+                val n = b.divider
+                if (bindingAdapterPosition == apps.size - 1) {
+                    ViewExtensions.gone(n)
+                } else {
+                    // indexOfLast rescans the list on every bind, so each bind costs O(n).
+                    if (b.bindingAdapterPosition == apps.indexOfLast { it.isLocked }) {
+                        ViewExtensions.gone(n)
+                    } else {
+                        if (b.bindingAdapterPosition == apps.indexOfLast { it.isSuggestion }) {
+                            ViewExtensions.gone(n)
+                        } else {
+                            ViewExtensions.visible(n)
+                        }
+                    }
+                }
+
+                val actionText = b.actionText
+                if (o.isLocked) {
+                    // context must be non-null here; a null context throws when an app row is
+                    // bound.
+                    actionText.setText(context!!.getString(2131952814))
+                    ViewExtensions.setTextColorRes(actionText, 2131100897)
+                } else {
+                    actionText.setText(context!!.getString(2131952284))
+                    ViewExtensions.setTextColorRes(actionText, 2131100894)
+                }
+
+                // The guide animation is shown on the first app row until the guide was seen.
+                val absoluteAdapterPosition = b.absoluteAdapterPosition
+                val lottie = b.lottie
+                // Position 1 is the first row after a leading header.
+                if (absoluteAdapterPosition == 1 && !MyApplication.getInstance().appSettingsModel.didShowAppLockGuide) {
+                    // 8 is View.GONE and 0 is View.VISIBLE. Visibility is only changed on a
+                    // transition, so a recycled row does not restart the animation.
+                    if (lottie.getVisibility() == 8) {
+                        ViewExtensions.visible(lottie)
+                        lottie.m()
+                    }
+                } else {
+                    if (lottie.getVisibility() == 0) {
+                        lottie.l()
+                        lottie.j()
+                        ViewExtensions.gone(lottie)
+                    }
+                }
+
+                // A new listener is set on every bind, so it holds this row's current model and
+                // holder.
+                b.actionText.setOnClickListener(
+                    AppToggleClickListener(
+                        this,
+                        o,
+                        b
+                    )
+                )
+            }
+        }
+    }
+
+    override fun onCreateViewHolder(p0: ViewGroup, p1: Int): RecyclerView.ViewHolder {
+        val m = inflaterLazy
+        if (p1 == 1) {
+            val inflate = m.value.inflate(2131558577, p0, false)
+            return HeaderViewHolder(inflate)
+        } else {
+            val inflate = m.value.inflate(2131558576, p0, false)
+            return AppViewHolder(inflate)
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.applock
+
+import android.view.LayoutInflater
+
+class LayoutInflaterProvider(
+    val adapter: InstalledAppsAdapter,
+) : () -> LayoutInflater {
+
+    override fun invoke(): LayoutInflater {
+        val c = adapter
+        val context = c.context
+        // context may be null. Inflating with a null context fails, so it must be set before rows
+        // are created.
+        return LayoutInflater.from(context)
+    }
+}

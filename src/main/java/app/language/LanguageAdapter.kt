@@ -1,0 +1,68 @@
+package app.language
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.jalleria.videophoto.data.model.LanguageModel
+import extensions.setTextColorRes
+import java.util.ArrayList
+import text.Strings
+import ui.BaseActivity
+
+class LanguageAdapter(val ctx: BaseActivity, arrLanguage: ArrayList<LanguageModel>) : RecyclerView.Adapter<LanguageAdapter.LanguageViewHolder>() {
+
+    val arrLanguage: ArrayList<LanguageModel>
+    /**
+     * The inflater is created on the first view-holder creation, not at construction.
+     */
+    val inflater: Lazy<LayoutInflater>
+
+    init {
+        this.arrLanguage = arrLanguage
+        inflater = lazy { LayoutInflater.from(ctx) }
+    }
+
+    override fun getItemCount(): Int {
+        return arrLanguage.size
+    }
+
+    override fun onBindViewHolder(holder: LanguageViewHolder, position: Int) {
+        if (arrLanguage.size > 0) {
+            val item = arrLanguage[position]
+            val name = item.getName()
+            val textView = holder.nameView
+            textView.setText(name)
+            textView.setCompoundDrawablesRelativeWithIntrinsicBounds(item.getFlag(), 0, 0, 0)
+            val code = item.getCode()
+            // Right-to-left languages
+            if (Strings.matches(code, "ar") || Strings.matches(code, "fa") || Strings.matches(code, "ur")) {
+                textView.setGravity(19)
+            } else {
+                textView.setGravity(8388627)
+            }
+            // Both branches set background and text colour because a recycled holder keeps the
+            // previous row's styling.
+            if (item.isSelected()) {
+                textView.setBackgroundResource(2131231053)
+                setTextColorRes(textView, 2131099742)
+            } else {
+                textView.setBackgroundResource(2131231052)
+                setTextColorRes(textView, 2131100894)
+            }
+            // Each bind installs a new listener. It reads the holder's position at click time, not
+            // the position bound here.
+            holder.itemView.setOnClickListener(LanguageClickListener(this, holder))
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LanguageViewHolder {
+        // Passing false leaves attaching the view to RecyclerView itself.
+        return LanguageViewHolder(inflater.value.inflate(2131558588, parent, false))
+    }
+
+    inner class LanguageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val nameView: TextView = view.findViewById(2131362509)
+    }
+}

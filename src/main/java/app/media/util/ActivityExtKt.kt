@@ -1,0 +1,30 @@
+package app.media.util
+
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.view.WindowManager
+import androidx.appcompat.app.AppCompatActivity
+
+fun AppCompatActivity.keepScreenOn() {
+    window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+}
+
+fun AppCompatActivity.launchActivity(clazz: Class<*>) {
+    val intent = Intent(this, clazz)
+    startActivity(intent)
+}
+
+fun AppCompatActivity.toggleOrientationLock(
+    whenOrientationOther: (() -> Unit)? = null,
+    whenOrientationSeven: (() -> Unit)? = null
+) {
+    // Only sensor-portrait flips to sensor-landscape; any other state, including unspecified,
+    // becomes sensor-portrait. The callback runs before the new orientation is set.
+    this.requestedOrientation = if (this.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT) {
+        whenOrientationSeven?.invoke()
+        ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+    } else {
+        whenOrientationOther?.invoke()
+        ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
+    }
+}

@@ -1,0 +1,107 @@
+package app.player.variant
+
+import A.i
+import B3.z_2
+import android.os.Bundle
+import android.os.Parcel
+import android.os.Parcelable
+import androidx.camera.core.impl.C0_2
+import androidx.camera.core.impl.O_2
+import com.google.android.exoplayer2.f_2
+import com.google.android.exoplayer2.l_2
+import com.google.android.exoplayer2.r_2
+import com.google.android.exoplayer2.w_2
+import com.google.android.material.textfield.TextInputLayout
+import com.yandex.mobile.ads.impl.ri
+import com.yandex.mobile.ads.impl.sm
+import s4.a_2
+import z8.e_2
+import z8.k_2
+
+/**
+ * Every Long check in d accepts only non-negative values whatever variant holds; variant changes
+ * only isValid.
+ */
+class VariantAdapter(@JvmField val variant: Int) : k_2, e_2, TextInputLayout.e_2, ri.a_2,
+    f_2.a_2 {
+
+    companion object {
+        @JvmStatic
+        fun containsOption(readableConfig: C0_2, option: O_2.a_2): Boolean = readableConfig.config.e(option)
+
+        @JvmStatic
+        fun findOptions(readableConfig: C0_2, matcher: i) {
+            readableConfig.config.t(matcher)
+        }
+
+        @JvmStatic
+        fun getOptionPriority(readableConfig: C0_2, option: O_2.a_2): O_2.b_2 = readableConfig.config.E(option)
+
+        @JvmStatic
+        fun getPriorities(readableConfig: C0_2, option: O_2.a_2): Set<*> = readableConfig.config.m(option)
+
+        @JvmStatic
+        fun listOptions(readableConfig: C0_2): Set<*> = readableConfig.config.h()
+
+        @JvmStatic
+        fun retrieveOption(readableConfig: C0_2, option: O_2.a_2): Any? = readableConfig.config.a(option)
+
+        @JvmStatic
+        fun retrieveOptionOrDefault(readableConfig: C0_2, option: O_2.a_2, defaultValue: Any?): Any? =
+            readableConfig.config.A(option, defaultValue)
+
+        @JvmStatic
+        fun retrieveOptionWithPriority(readableConfig: C0_2, option: O_2.a_2, priority: O_2.b_2): Any? =
+            readableConfig.config.g(option, priority)
+
+        /**
+         * The read uses the class loader of clazz, and !! throws NullPointerException when the
+         * parcel holds null at this position.
+         */
+        @JvmStatic
+        fun readNonNullParcelable(clazz: Class<*>, parcel: Parcel): Parcelable =
+            parcel.readParcelable<Parcelable>(clazz.classLoader)!!
+
+        /**
+         * Kotlin string templates turn a null argument into the text "null", so concat("a", null,
+         * "b", "c") returns "anullbc".
+         */
+        @JvmStatic
+        fun concat(first: String?, second: String?, third: String?, fourth: String?): String =
+            first + second + third + fourth
+
+        @JvmStatic
+        fun addFromBuilder(builder: l_2.a_2, target: z_2) {
+            target.a(l_2(builder))
+        }
+    }
+
+    override fun d(value: Any?): Boolean {
+        // A null or non-Long value throws here before any range check runs.
+        val l = value as Long
+        return when (variant) {
+            1 -> l >= 0L
+            2 -> l >= 0L
+            5 -> l >= 0L
+            else -> l >= 0L
+        }
+    }
+
+    override fun fromBundle_2(bundle: Bundle): ri = sm.b(bundle)
+    override fun isValid(list: List<Any>) =
+        when (variant) {
+            // Variant 3 needs at least one element; every other variant needs at least two.
+            3 -> list.size >= 1
+            else -> list.size >= 2
+        }
+
+    override fun fromBundle(bundle: Bundle): f_2 {
+        // The flag is true only when the stored int is exactly 1, so a missing key (read as -1)
+        // gives false.
+        a_2.b(bundle.getInt(w_2.c, -1) == 1)
+        val speed = bundle.getFloat(r_2.f, -1f)
+        // -1 marks a missing speed, so the no-argument constructor is used instead of passing -1.
+        return if (speed == -1f) r_2() else r_2(speed)
+    }
+
+}

@@ -1,0 +1,49 @@
+package com.jalleria.videophoto.ui.browser
+
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatEditText
+import com.jalleria.videophoto.R
+import com.jalleria.videophoto.data.model.WebAddressModel
+import extensions.setThrottledClickListener
+import extensions.showIme
+import helpers.AddressConfirmListener
+import dialog.actions.DialogFactory
+import helpers.DismissClickListener
+import helpers.VaultView
+
+/**
+ * Handles selection of an address from the list.
+ *
+ * Opens the selected address, or shows an input dialog when the item has no address.
+ */
+class AddressSelectHandler(private val activity: BrowserActivity) : (WebAddressModel) -> Unit {
+    /**
+     * A model with an address fills the address bar and navigates to it. A null address instead
+     * opens a dialog where the user types one.
+     */
+    override fun invoke(model: WebAddressModel) {
+        if (model.address != null) {
+            activity.txtAddress.setText(model.address)
+            activity.navigateToInput()
+        } else {
+            val vaultView = VaultView(activity, 1)
+            val dialog = DialogFactory.createDialog(activity, R.layout.dialog_address, true)
+            val edtAddress = dialog.findViewById<AppCompatEditText>(R.id.edtAddress)
+            val btnConfirm = dialog.findViewById<TextView>(R.id.btnConfirm)
+            val btnCancel = dialog.findViewById<TextView>(R.id.btnCancel)
+
+            // Focus goes to the field before the keyboard is shown, so typed input lands in this
+            // field.
+            edtAddress.requestFocus()
+            edtAddress.showIme()
+            btnConfirm.setThrottledClickListener(
+                    AddressConfirmListener(dialog, edtAddress, activity, vaultView)
+            )
+            btnCancel.setThrottledClickListener(DismissClickListener(dialog, 0))
+
+            // The dialog is shown only when it is not already visible.
+            if (!dialog.isShowing)
+                dialog.show()
+        }
+    }
+}

@@ -1,0 +1,224 @@
+package com.jalleria.videophoto.ui.language
+
+import android.content.Intent
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import base.BaseActivity
+import base.BaseView
+import com.airbnb.lottie.LottieAnimationView
+import com.jalleria.videophoto.R
+import com.jalleria.videophoto.common.MyApplication
+import com.jalleria.videophoto.data.model.EventAppSettingsModel
+import com.jalleria.videophoto.data.model.LanguageModel
+import com.jalleria.videophoto.ui.onboard.OnboardActivity
+import extensions.layoutInvisible
+import extensions.layoutView
+import extensions.setOnViewClick
+import extensions.showToast
+import extensions.wrapWithLocale
+import app.language.LanguageAdapter
+import app.language.LanguagePresenter
+import utils.hideKeyboard
+import utils.postEvent
+import utils.putPreference
+
+class LanguageActivity : BaseActivity<Any, LanguagePresenter>() {
+  val toolbar = lazy { findViewById<Toolbar>(R.id.toolbar_language) }
+  private var languageMenuItem: MenuItem? = null
+  private var openedByUser: Boolean = false
+  val recyclerView: Lazy<RecyclerView> = lazy { findViewById(R.id.recycler_view_language) }
+  val languages: ArrayList<LanguageModel> = arrayListOf()
+  private var loadingAnimation: LottieAnimationView? = null
+
+  override fun getLayoutId(): Int? = R.layout.activity_language
+
+  override fun createPresenter(): LanguagePresenter = LanguagePresenter(this)
+
+  override fun getContentView(): BaseView = this
+
+  override fun setupViews() {
+    // intent
+    if (intent != null && intent.extras != null) {
+      // Without this extra the screen behaves as first launch.
+      if (intent.extras!!.containsKey("opened_by_user")) {
+        openedByUser = intent.extras!!.getBoolean("opened_by_user")
+      }
+    }
+
+    // set toolbar
+    setupToolbar(toolbar.value)
+    setToolbarTitle(R.string.select_language)
+    if (openedByUser) {
+      showBackButton { onBackPressed() }
+    }
+
+    // language data
+    val languageCodes = resources.getStringArray(R.array.language_codes)
+    // flag drawables, in the same order as the entries of language_codes
+    val languageFlags = arrayListOf(
+      2131231262,
+      2131231257,
+      2131231245,
+      2131231254,
+      2131231247,
+      2131231246,
+      2131231249,
+      2131231253,
+      2131231263,
+      2131231251,
+      2131231260,
+      2131231255,
+      2131231261,
+      2131231252,
+      2131231248,
+      2131231259,
+      2131231256,
+      2131231250,
+      2131231244,
+      2131231258
+    )
+    // Each language_codes entry must read "code,name", and entry i takes flag i, so the array can
+    // hold at most as many entries as languageFlags.
+    for ((index, languageCode) in languageCodes.withIndex()) {
+      val languageData = languageCode.split(",")
+      languages.add(LanguageModel().apply {
+        code = languageData[0]
+        name = languageData[1]
+        flag = languageFlags[index]
+        // Pre-selects the language currently in use, so Next with no change skips saving and the
+        // event.
+        isSelected = code == MyApplication.getInstance().appSettingsModel.appLanguage
+      })
+    }
+
+    // language prioritize
+    run breaking@{
+      // Moves the default language to the front. After add(0, …) the original shifts to index + 1,
+      // which is then removed. For example, a match at 3 is inserted at 0, and its old copy, now
+      // at 4, is dropped.
+      languages.forEachIndexed { index, languageModel ->
+        if (languageModel.code == MyApplication.getInstance().appSettingsModel.defaultLanguage) {
+          languages.add(0, languageModel)
+          languages.removeAt(index + 1)
+          // Stops at the first match, since the list was just changed while being iterated.
+          return@breaking
+        }
+      }
+    }
+
+    // recycler view
+    recyclerView.value.layoutManager = LinearLayoutManager(recyclerView.value.context)
+    recyclerView.value.setHasFixedSize(true)
+    val languageAdapter = LanguageAdapter(getCurrentActivity(), languages)
+    recyclerView.value.adapter = languageAdapter
+    languageMenuItem?.setIcon(R.drawable.ic_tick_round)
+
+    updateLoadingAnimation(View.VISIBLE)
+  }
+
+  override fun onDestroy() {
+    updateLoadingAnimation(View.GONE)
+
+    super.onDestroy()
+  }
+
+  private fun updateLoadingAnimation(visibility: Int) {
+    if (visibility == View.VISIBLE) {
+      if (loadingAnimation != null) {
+        // Skipped when already visible, so a running animation is not restarted.
+        if (loadingAnimation!!.visibility != View.VISIBLE) {
+          loadingAnimation!!.layoutView()
+          loadingAnimation!!.m()
+        }
+      }
+    } else {
+      if (loadingAnimation != null && loadingAnimation!!.visibility == View.VISIBLE) {
+        loadingAnimation!!.l()
+        loadingAnimation!!.j()
+        loadingAnimation!!.layoutInvisible()
+      }
+    }
+  }
+
+  override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
+    val menuItem = menu?.findItem(R.id.item_next)
+    languageMenuItem = menuItem
+    if (menuItem != null) {
+      val parent = menuItem.actionView as FrameLayout?
+      loadingAnimation = parent?.findViewById(R.id.animation_loading)
+
+      val itemNext = menuItem.actionView as FrameLayout?
+      val imageNext = itemNext?.findViewById<ImageView>(R.id.imageview_next)
+      if (imageNext != null) {
+        // The custom action view takes the touch, so its image forwards clicks to the item
+        // handler.
+        setOnViewClick({ onOptionsItemSelected(menuItem) }, imageNext)
+      }
+    }
+
+    return super.onPrepareOptionsMenu(menu)
+  }
+
+  override fun onOptionsItemSelected(item: MenuItem): Boolean {
+    if (item.itemId == R.id.item_next) {
+      val selectedLanguage = languages.find { m -> m.isSelected }
+      if (selectedLanguage != null && selectedLanguage.code != MyApplication.getInstance().appSettingsModel.appLanguage) {
+        // Resources from the new locale, so the toast and the event already use the chosen
+        // language.
+        val updatedContext = wrapWithLocale(this, selectedLanguage.code)
+
+        // show toast message
+        if (openedByUser) {
+          showToast(updatedContext.resources.getString(R.string.language_change_message), true)
+        }
+
+        // store app language
+        MyApplication.getInstance().appSettingsModel.appLanguage = selectedLanguage.code
+        // Persisted before the event is posted, so listeners see the stored value.
+        putPreference("app_settings_model", MyApplication.getInstance().appSettingsModel.toJson(), MyApplication.getInstance().preferences)
+
+        // handle app language change
+        postEvent(EventAppSettingsModel().apply {
+          event = "change_language"
+          appSettingsModel = MyApplication.getInstance().appSettingsModel
+          resources = updatedContext.resources
+        })
+      }
+
+      // On first launch, Next continues to onboarding. CLEAR_TOP with SINGLE_TOP reuses an
+      // existing OnboardActivity instead of stacking another.
+      if (!openedByUser) {
+        getCurrentActivity().apply {
+          val intent = Intent(this, OnboardActivity::class.java)
+          intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
+          startActivity(intent)
+        }
+      }
+
+      finish()
+    }
+    return super.onOptionsItemSelected(item)
+  }
+
+  override fun onBackPressed() {
+    hideKeyboard()
+
+    // When not opened by the user, back does not leave the screen.
+    if (openedByUser) {
+      super.onBackPressed()
+    } else {
+      updateLoadingAnimation(View.VISIBLE)
+    }
+  }
+
+  override fun onCreateOptionsMenu(menu: Menu?): Boolean {
+    menuInflater.inflate(R.menu.menu_onboard, menu)
+    return super.onCreateOptionsMenu(menu)
+  }
+}

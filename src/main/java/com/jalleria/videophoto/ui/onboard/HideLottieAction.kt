@@ -1,0 +1,15 @@
+package com.jalleria.videophoto.ui.onboard
+
+import app.media.util.showView
+
+/**
+ * Shows the animation view and calls its m() as a callback.
+ */
+class HideLottieAction(private val activity: OnboardActivity) : () -> Unit {
+    override fun invoke() {
+        activity.lottieView.apply {
+            showView()
+            m()
+        }
+    }
+}

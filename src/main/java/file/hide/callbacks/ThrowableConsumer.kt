@@ -1,0 +1,10 @@
+package file.hide.callbacks
+
+/**
+ * Passes every value to onError. A non-Throwable value makes its cast throw.
+ */
+class ThrowableConsumer(val onError: IgnoreErrorLambda) : Z9.a_2<Any?> {
+  override fun accept(o: Any?) {
+    onError.invoke(o)
+  }
+}

@@ -1,0 +1,47 @@
+package file.hide.callbacks
+
+import android.net.Uri
+import app.media.util.RxSupport
+import base.BasePresenter
+import com.jalleria.videophoto.data.model.FileModel
+import com.jalleria.videophoto.ui.main.MainActivity
+import factories.InteractorFactory
+import providers.RepositoryFactory
+
+class VaultPresenter(
+  val currentActivity: MainActivity
+) : BasePresenter<VaultView>(currentActivity) {
+
+  val repository: Lazy<Any?> = lazy(RepositoryFactory(this, 2))
+
+  /**
+   * Created on first read, for example by FileLoadCallable.
+   */
+  val fileInteractor: Lazy<Any?> = lazy(InteractorFactory(this, 1))
+
+  fun hideFile(uri: Uri) {
+    // Does nothing when no view is attached. Otherwise the callbacks keep using this captured
+    // view.
+    val view = view ?: return
+    val single = fa.c_2(FileLoadCallable(this, uri))
+    val observer = da.c_2(
+      ResultConsumer { result ->
+        val selected = result as List<*>
+        if (!selected.isEmpty()) {
+          view.onFileSelected(selected[0] as FileModel)
+        } else {
+          view.discardCapture(uri)
+        }
+        Unit
+      },
+      ErrorConsumer { error ->
+        view.discardCapture(uri)
+        (error as Throwable).printStackTrace()
+        Unit
+      }
+    )
+    RxSupport.observeOn(single).a(observer)
+    // Registered in disposables so the pending load can be disposed with them.
+    RxSupport.addToComposite(observer, disposables)
+  }
+}

@@ -1,0 +1,25 @@
+package folder.ui
+
+import app.media.util.addTo
+import app.media.util.applySingleSchedulers
+import com.jalleria.videophoto.data.model.FileModel
+import dialog.actions.PermissionHost
+
+internal class FolderActionCallback(private val owner: FolderFragment, private val folder: FileModel) : PermissionHost.PermissionCallback {
+    override fun onDenied() {
+    }
+
+    /**
+     * Shows a size of 0 when the lookup fails, and does nothing when the presenter has no view.
+     * The subscription is tied to the presenter's disposables.
+     */
+    override fun onGranted() {
+        val presenter = owner.presenter
+        // Loads the folder size before showing its info dialog
+        presenter.view?.let { view ->
+            presenter.dbInteractor.getFolderSize(folder.rowId).applySingleSchedulers()
+                .subscribe({ view.showFolderInfo(folder, it) }, { view.showFolderInfo(folder, 0L) })
+                .addTo(presenter.compositeDisposable)
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package folder.ui
+
+import android.view.View
+import app.media.util.showPopupMenu
+import com.jalleria.videophoto.R
+import com.jalleria.videophoto.data.model.FileModel
+
+/**
+ * Tapping the thumbnail opens the folder popup menu for this row's model.
+ */
+internal class FolderThumbnailBinder(
+    private val holder: FolderAdapter.FileViewHolder,
+    private val owner: FolderAdapter,
+    private val model: FileModel,
+) : (View) -> Unit {
+    override fun invoke(view: View) {
+        holder.thumbnail.showPopupMenu(R.menu.folder, FolderMenuItemListener(owner, model))
+    }
+}
