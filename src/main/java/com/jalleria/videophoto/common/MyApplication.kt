@@ -60,9 +60,9 @@ class MyApplication : Application(), Application.ActivityLifecycleCallbacks,
     private val appSettingsLazy = lazy {
         val gson = Gson()
         val appSettingsStr =
-            getInstance().getPreferences().getString("app_settings_model", null)
+            getInstance().preferences.getString("app_settings_model", null)
         val appSettingsModel = appSettingsStr?.let {
-            gson.b(AppSettingsModel::class.java, it)
+            gson.fromJson(it, AppSettingsModel::class.java)
         }
 
         (appSettingsModel ?: AppSettingsModel()).apply {
@@ -84,16 +84,18 @@ class MyApplication : Application(), Application.ActivityLifecycleCallbacks,
      */
     private var lastActivityName: String? = null
 
-    fun getAppSettingsModel() = appSettingsLazy.value
-    fun getAuthModel() = authModelLazy.value
-    fun getPreferences() = sharedPreferencesLazy.value
+    val appSettingsModel get() = appSettingsLazy.value
+    val authModel get() = authModelLazy.value
+    val preferences get() = sharedPreferencesLazy.value
 
     companion object {
         /**
          * Assigned in onCreate; calling getInstance earlier throws
          * UninitializedPropertyAccessException.
          */
-        private lateinit var instance: MyApplication
+        @get:JvmName("instance")
+        lateinit var instance: MyApplication
+            private set
 
         @JvmStatic
         fun getInstance(): MyApplication = instance
@@ -304,9 +306,9 @@ class MyApplication : Application(), Application.ActivityLifecycleCallbacks,
         // Posts only if logged in, the last stopped activity was not LoginActivity, and either
         // asking was not suppressed or more than 60 seconds passed. Example: backgrounded at 1000
         // s, resumed at 1061 s gives 61 > 60, so it posts even when suppressed.
-        if (getAuthModel().hasLoggedInAlready() && (
-                    !getAppSettingsModel().isIgnoredAskingPassword
-                            || ((System.currentTimeMillis() / 1000).toInt() - getAppSettingsModel().lastTimeInForeground) > 60
+        if (authModel.hasLoggedInAlready() && (
+                    !appSettingsModel.isIgnoredAskingPassword
+                            || ((System.currentTimeMillis() / 1000).toInt() - appSettingsModel.lastTimeInForeground) > 60
                     ) && lastActivityName != loginActivityNameLazy.value
         ) {
             EventBusHelper.post(EventAppStateChangeModel().apply {
@@ -315,7 +317,7 @@ class MyApplication : Application(), Application.ActivityLifecycleCallbacks,
         }
 
         // Suppression lasts for one return to the foreground only.
-        getAppSettingsModel().isIgnoredAskingPassword = false
+        appSettingsModel.isIgnoredAskingPassword = false
     }
 
     override fun onResume(owner: LifecycleOwner) {
@@ -328,10 +330,10 @@ class MyApplication : Application(), Application.ActivityLifecycleCallbacks,
     override fun onStop(owner: LifecycleOwner) {
         MyApplication.isInForeground = false
 
-        if (getAuthModel().hasLoggedInAlready()) {
+        if (authModel.hasLoggedInAlready()) {
             // Epoch seconds truncated to Int; saved only for logged-in users, since onStart checks
             // login first.
-            getAppSettingsModel().lastTimeInForeground = (System.currentTimeMillis() / 1000).toInt()
+            appSettingsModel.lastTimeInForeground = (System.currentTimeMillis() / 1000).toInt()
         }
     }
 

@@ -15,8 +15,8 @@ import com.jalleria.videophoto.data.entity.AuthEntity
 import com.jalleria.videophoto.data.entity.FileEntity
 import com.jalleria.videophoto.data.entity.IntruderEntity
 import constants.UrlConstants
-import migration.Migration
-import sqlite.SupportSQLiteDatabase
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 @Database(
     entities = [
@@ -50,7 +50,7 @@ abstract class AppDatabase : RoomDatabase() {
                 val instance = Room.databaseBuilder(
                     ctx.applicationContext,
                     AppDatabase::class.java,
-                    UrlConstants.DB_NAME
+                    UrlConstants.databaseName
                 ).addMigrations(object : Migration(1, 2) {
                     override fun migrate(database: SupportSQLiteDatabase) {
                         // The upgrade from version 1 only creates intruder_entity. Its columns

@@ -1,15 +1,15 @@
 package com.jalleria.videophoto.data.dao;
 
-import V9.h_2;
+import io.reactivex.Single;
 
 import com.jalleria.videophoto.data.entity.ActivityEntity;
 
 public interface ActivityDao {
 
-    h_2<Long> createActivity(ActivityEntity activityEntity);
+    Single<Long> createActivity(ActivityEntity activityEntity);
 
-    h_2<Integer> updateActivity(ActivityEntity activityEntity);
+    Single<Integer> updateActivity(ActivityEntity activityEntity);
 
-    h_2<ActivityEntity> getActivity();
+    Single<ActivityEntity> getActivity();
 
 }

@@ -1,6 +1,6 @@
 package com.jalleria.videophoto.data.dao;
 
-import V9.h_2;
+import io.reactivex.Single;
 
 import android.database.Cursor;
 
@@ -13,12 +13,12 @@ import androidx.room.RxRoom;
 
 import com.jalleria.videophoto.data.entity.ActivityEntity;
 
-import e1.a_2;
-import e1.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import fa.c_2;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
-import h1.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
@@ -40,30 +40,30 @@ public final class ActivityDao_Impl implements ActivityDao {
       }
 
       @Override
-      public void bind(final f_2 statement, final ActivityEntity entity) {
+      public void bind(final SupportSQLiteStatement statement, final ActivityEntity entity) {
         if (entity.getRowId() == null) {
-          statement.C0(1);
+          statement.bindNull(1);
         } else {
-          statement.o0(1, entity.getRowId());
+          statement.bindLong(1, entity.getRowId());
         }
         if (entity.getInstalledTime() == null) {
-          statement.C0(2);
+          statement.bindNull(2);
         } else {
-          statement.o0(2, entity.getInstalledTime());
+          statement.bindLong(2, entity.getInstalledTime());
         }
         if (entity.getLastLogin() == null) {
-          statement.C0(3);
+          statement.bindNull(3);
         } else {
-          statement.o0(3, entity.getLastLogin());
+          statement.bindLong(3, entity.getLastLogin());
         }
         if (entity.getLastAddedContent() == null) {
-          statement.C0(4);
+          statement.bindNull(4);
         } else {
-          statement.e0(4, entity.getLastAddedContent());
+          statement.bindString(4, entity.getLastAddedContent());
         }
-        statement.o0(5, entity.getFailedResetTimes());
-        statement.o0(6, entity.getLastTimeAdClicked());
-        statement.o0(7, entity.getAdClickedNumber());
+        statement.bindLong(5, entity.getFailedResetTimes());
+        statement.bindLong(6, entity.getLastTimeAdClicked());
+        statement.bindLong(7, entity.getAdClickedNumber());
       }
     };
     this.__updateAdapterOfActivityEntity = new EntityDeletionOrUpdateAdapter<ActivityEntity>(__db) {
@@ -73,42 +73,42 @@ public final class ActivityDao_Impl implements ActivityDao {
       }
 
       @Override
-      public void bind(final f_2 statement, final ActivityEntity entity) {
+      public void bind(final SupportSQLiteStatement statement, final ActivityEntity entity) {
         if (entity.getRowId() == null) {
-          statement.C0(1);
+          statement.bindNull(1);
         } else {
-          statement.o0(1, entity.getRowId());
+          statement.bindLong(1, entity.getRowId());
         }
         if (entity.getInstalledTime() == null) {
-          statement.C0(2);
+          statement.bindNull(2);
         } else {
-          statement.o0(2, entity.getInstalledTime());
+          statement.bindLong(2, entity.getInstalledTime());
         }
         if (entity.getLastLogin() == null) {
-          statement.C0(3);
+          statement.bindNull(3);
         } else {
-          statement.o0(3, entity.getLastLogin());
+          statement.bindLong(3, entity.getLastLogin());
         }
         if (entity.getLastAddedContent() == null) {
-          statement.C0(4);
+          statement.bindNull(4);
         } else {
-          statement.e0(4, entity.getLastAddedContent());
+          statement.bindString(4, entity.getLastAddedContent());
         }
-        statement.o0(5, entity.getFailedResetTimes());
-        statement.o0(6, entity.getLastTimeAdClicked());
-        statement.o0(7, entity.getAdClickedNumber());
+        statement.bindLong(5, entity.getFailedResetTimes());
+        statement.bindLong(6, entity.getLastTimeAdClicked());
+        statement.bindLong(7, entity.getAdClickedNumber());
         if (entity.getRowId() == null) {
-          statement.C0(8);
+          statement.bindNull(8);
         } else {
-          statement.o0(8, entity.getRowId());
+          statement.bindLong(8, entity.getRowId());
         }
       }
     };
   }
 
   @Override
-  public h_2<Long> createActivity(final ActivityEntity activityEntity) {
-    return new c_2<>(new Callable<Long>() {
+  public Single<Long> createActivity(final ActivityEntity activityEntity) {
+    return new SingleFromCallable<>(new Callable<Long>() {
       @Override
       public Long call() throws Exception {
         __db.beginTransaction();
@@ -124,8 +124,8 @@ public final class ActivityDao_Impl implements ActivityDao {
   }
 
   @Override
-  public h_2<Integer> updateActivity(final ActivityEntity activityEntity) {
-    return new c_2<>(new Callable<Integer>() {
+  public Single<Integer> updateActivity(final ActivityEntity activityEntity) {
+    return new SingleFromCallable<>(new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         __db.beginTransaction();
@@ -141,9 +141,9 @@ public final class ActivityDao_Impl implements ActivityDao {
   }
 
   @Override
-  public h_2<ActivityEntity> getActivity() {
+  public Single<ActivityEntity> getActivity() {
     final String _sql = "SELECT * FROM activity_entity";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return RxRoom.createSingle(new Callable<ActivityEntity>() {
       @Override
       public void finalize() {
@@ -152,15 +152,15 @@ public final class ActivityDao_Impl implements ActivityDao {
 
       @Override
       public ActivityEntity call() throws Exception {
-        final Cursor _cursor = b_2.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _colRowId = a_2.b(_cursor, "rowid");
-          final int _colInstalledTime = a_2.b(_cursor, "installed_time");
-          final int _colLastLogin = a_2.b(_cursor, "last_logged_in");
-          final int _colLastAddedContent = a_2.b(_cursor, "last_added_content");
-          final int _colFailedResetTimes = a_2.b(_cursor, "failed_reset_times");
-          final int _colLastTimeAdClicked = a_2.b(_cursor, "last_time_ad_clicked");
-          final int _colAdClickedNumber = a_2.b(_cursor, "ad_clicked_number");
+          final int _colRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowid");
+          final int _colInstalledTime = CursorUtil.getColumnIndexOrThrow(_cursor, "installed_time");
+          final int _colLastLogin = CursorUtil.getColumnIndexOrThrow(_cursor, "last_logged_in");
+          final int _colLastAddedContent = CursorUtil.getColumnIndexOrThrow(_cursor, "last_added_content");
+          final int _colFailedResetTimes = CursorUtil.getColumnIndexOrThrow(_cursor, "failed_reset_times");
+          final int _colLastTimeAdClicked = CursorUtil.getColumnIndexOrThrow(_cursor, "last_time_ad_clicked");
+          final int _colAdClickedNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "ad_clicked_number");
           final ActivityEntity _result;
           if (_cursor.moveToFirst()) {
             _result = new ActivityEntity();
@@ -199,7 +199,7 @@ public final class ActivityDao_Impl implements ActivityDao {
             _result = null;
           }
           if(_result == null) {
-            throw new EmptyResultSetException("Query returned empty result set: " + _statement.a());
+            throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
           }
           return _result;
         } finally {

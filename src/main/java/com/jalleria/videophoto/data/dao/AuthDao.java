@@ -1,19 +1,19 @@
 package com.jalleria.videophoto.data.dao;
 
-import V9.h_2;
+import io.reactivex.Single;
 
 import com.jalleria.videophoto.data.entity.AuthEntity;
 
 public interface AuthDao {
 
-    h_2<Integer> countUser();
+    Single<Integer> countUser();
 
-    h_2<Long> createUser(AuthEntity authEntity);
+    Single<Long> createUser(AuthEntity authEntity);
 
-    h_2<Integer> updateUser(AuthEntity authEntity);
+    Single<Integer> updateUser(AuthEntity authEntity);
 
-    h_2<AuthEntity> getBasicUserInfo();
+    Single<AuthEntity> getBasicUserInfo();
 
-    h_2<AuthEntity> login(String pass);
+    Single<AuthEntity> login(String pass);
 
 }

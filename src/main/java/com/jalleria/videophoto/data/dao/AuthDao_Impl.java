@@ -1,6 +1,6 @@
 package com.jalleria.videophoto.data.dao;
 
-import V9.h_2;
+import io.reactivex.Single;
 
 import android.database.Cursor;
 
@@ -13,12 +13,12 @@ import androidx.room.RxRoom;
 
 import com.jalleria.videophoto.data.entity.AuthEntity;
 
-import e1.a_2;
-import e1.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import fa.c_2;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
-import h1.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
@@ -40,36 +40,36 @@ public final class AuthDao_Impl implements AuthDao {
       }
 
       @Override
-      public void bind(final f_2 statement, final AuthEntity entity) {
+      public void bind(final SupportSQLiteStatement statement, final AuthEntity entity) {
         if (entity.getRowId() == null) {
-          statement.C0(1);
+          statement.bindNull(1);
         } else {
-          statement.o0(1, entity.getRowId());
+          statement.bindLong(1, entity.getRowId());
         }
         if (entity.getPassword() == null) {
-          statement.C0(2);
+          statement.bindNull(2);
         } else {
-          statement.e0(2, entity.getPassword());
+          statement.bindString(2, entity.getPassword());
         }
         if (entity.getPasswordFake() == null) {
-          statement.C0(3);
+          statement.bindNull(3);
         } else {
-          statement.e0(3, entity.getPasswordFake());
+          statement.bindString(3, entity.getPasswordFake());
         }
         if (entity.getEmail() == null) {
-          statement.C0(4);
+          statement.bindNull(4);
         } else {
-          statement.e0(4, entity.getEmail());
+          statement.bindString(4, entity.getEmail());
         }
         if (entity.getSecurityQuestion() == null) {
-          statement.C0(5);
+          statement.bindNull(5);
         } else {
-          statement.e0(5, entity.getSecurityQuestion());
+          statement.bindString(5, entity.getSecurityQuestion());
         }
         if (entity.getSecurityAnswer() == null) {
-          statement.C0(6);
+          statement.bindNull(6);
         } else {
-          statement.e0(6, entity.getSecurityAnswer());
+          statement.bindString(6, entity.getSecurityAnswer());
         }
       }
     };
@@ -80,49 +80,49 @@ public final class AuthDao_Impl implements AuthDao {
       }
 
       @Override
-      public void bind(final f_2 statement, final AuthEntity entity) {
+      public void bind(final SupportSQLiteStatement statement, final AuthEntity entity) {
         if (entity.getRowId() == null) {
-          statement.C0(1);
+          statement.bindNull(1);
         } else {
-          statement.o0(1, entity.getRowId());
+          statement.bindLong(1, entity.getRowId());
         }
         if (entity.getPassword() == null) {
-          statement.C0(2);
+          statement.bindNull(2);
         } else {
-          statement.e0(2, entity.getPassword());
+          statement.bindString(2, entity.getPassword());
         }
         if (entity.getPasswordFake() == null) {
-          statement.C0(3);
+          statement.bindNull(3);
         } else {
-          statement.e0(3, entity.getPasswordFake());
+          statement.bindString(3, entity.getPasswordFake());
         }
         if (entity.getEmail() == null) {
-          statement.C0(4);
+          statement.bindNull(4);
         } else {
-          statement.e0(4, entity.getEmail());
+          statement.bindString(4, entity.getEmail());
         }
         if (entity.getSecurityQuestion() == null) {
-          statement.C0(5);
+          statement.bindNull(5);
         } else {
-          statement.e0(5, entity.getSecurityQuestion());
+          statement.bindString(5, entity.getSecurityQuestion());
         }
         if (entity.getSecurityAnswer() == null) {
-          statement.C0(6);
+          statement.bindNull(6);
         } else {
-          statement.e0(6, entity.getSecurityAnswer());
+          statement.bindString(6, entity.getSecurityAnswer());
         }
         if (entity.getRowId() == null) {
-          statement.C0(7);
+          statement.bindNull(7);
         } else {
-          statement.o0(7, entity.getRowId());
+          statement.bindLong(7, entity.getRowId());
         }
       }
     };
   }
 
   @Override
-  public h_2<Long> createUser(final AuthEntity authEntity) {
-    return new c_2<>(new Callable<Long>() {
+  public Single<Long> createUser(final AuthEntity authEntity) {
+    return new SingleFromCallable<>(new Callable<Long>() {
       @Override
       public Long call() throws Exception {
         __db.beginTransaction();
@@ -138,8 +138,8 @@ public final class AuthDao_Impl implements AuthDao {
   }
 
   @Override
-  public h_2<Integer> updateUser(final AuthEntity authEntity) {
-    return new c_2<>(new Callable<Integer>() {
+  public Single<Integer> updateUser(final AuthEntity authEntity) {
+    return new SingleFromCallable<>(new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         __db.beginTransaction();
@@ -155,9 +155,9 @@ public final class AuthDao_Impl implements AuthDao {
   }
 
   @Override
-  public h_2<Integer> countUser() {
+  public Single<Integer> countUser() {
     final String _sql = "SELECT COUNT(*) FROM auth_entity";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return RxRoom.createSingle(new Callable<Integer>() {
       @Override
       public void finalize() {
@@ -166,7 +166,7 @@ public final class AuthDao_Impl implements AuthDao {
 
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = b_2.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
           final Integer _result;
           if (_cursor.moveToFirst()) {
@@ -179,7 +179,7 @@ public final class AuthDao_Impl implements AuthDao {
             _result = null;
           }
           if(_result == null) {
-            throw new EmptyResultSetException("Query returned empty result set: " + _statement.a());
+            throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
           }
           return _result;
         } finally {
@@ -190,9 +190,9 @@ public final class AuthDao_Impl implements AuthDao {
   }
 
   @Override
-  public h_2<AuthEntity> getBasicUserInfo() {
+  public Single<AuthEntity> getBasicUserInfo() {
     final String _sql = "SELECT * FROM auth_entity LIMIT 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return RxRoom.createSingle(new Callable<AuthEntity>() {
       @Override
       public void finalize() {
@@ -201,14 +201,14 @@ public final class AuthDao_Impl implements AuthDao {
 
       @Override
       public AuthEntity call() throws Exception {
-        final Cursor _cursor = b_2.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _colRowId = a_2.b(_cursor, "rowid");
-          final int _colPassword = a_2.b(_cursor, "password");
-          final int _colPasswordFake = a_2.b(_cursor, "password_fake");
-          final int _colEmail = a_2.b(_cursor, "email");
-          final int _colSecurityQuestion = a_2.b(_cursor, "security_question");
-          final int _colSecurityAnswer = a_2.b(_cursor, "security_answer");
+          final int _colRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowid");
+          final int _colPassword = CursorUtil.getColumnIndexOrThrow(_cursor, "password");
+          final int _colPasswordFake = CursorUtil.getColumnIndexOrThrow(_cursor, "password_fake");
+          final int _colEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+          final int _colSecurityQuestion = CursorUtil.getColumnIndexOrThrow(_cursor, "security_question");
+          final int _colSecurityAnswer = CursorUtil.getColumnIndexOrThrow(_cursor, "security_answer");
           final AuthEntity _result;
           if (_cursor.moveToFirst()) {
             _result = new AuthEntity();
@@ -258,7 +258,7 @@ public final class AuthDao_Impl implements AuthDao {
             _result = null;
           }
           if(_result == null) {
-            throw new EmptyResultSetException("Query returned empty result set: " + _statement.a());
+            throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
           }
           return _result;
         } finally {
@@ -269,14 +269,14 @@ public final class AuthDao_Impl implements AuthDao {
   }
 
   @Override
-  public h_2<AuthEntity> login(final String pass) {
+  public Single<AuthEntity> login(final String pass) {
     final String _sql = "SELECT * FROM auth_entity WHERE password = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (pass == null) {
-      _statement.C0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.e0(_argIndex, pass);
+      _statement.bindString(_argIndex, pass);
     }
     return RxRoom.createSingle(new Callable<AuthEntity>() {
       @Override
@@ -286,14 +286,14 @@ public final class AuthDao_Impl implements AuthDao {
 
       @Override
       public AuthEntity call() throws Exception {
-        final Cursor _cursor = b_2.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _colRowId = a_2.b(_cursor, "rowid");
-          final int _colPassword = a_2.b(_cursor, "password");
-          final int _colPasswordFake = a_2.b(_cursor, "password_fake");
-          final int _colEmail = a_2.b(_cursor, "email");
-          final int _colSecurityQuestion = a_2.b(_cursor, "security_question");
-          final int _colSecurityAnswer = a_2.b(_cursor, "security_answer");
+          final int _colRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowid");
+          final int _colPassword = CursorUtil.getColumnIndexOrThrow(_cursor, "password");
+          final int _colPasswordFake = CursorUtil.getColumnIndexOrThrow(_cursor, "password_fake");
+          final int _colEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+          final int _colSecurityQuestion = CursorUtil.getColumnIndexOrThrow(_cursor, "security_question");
+          final int _colSecurityAnswer = CursorUtil.getColumnIndexOrThrow(_cursor, "security_answer");
           final AuthEntity _result;
           if (_cursor.moveToFirst()) {
             _result = new AuthEntity();
@@ -343,7 +343,7 @@ public final class AuthDao_Impl implements AuthDao {
             _result = null;
           }
           if(_result == null) {
-            throw new EmptyResultSetException("Query returned empty result set: " + _statement.a());
+            throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
           }
           return _result;
         } finally {

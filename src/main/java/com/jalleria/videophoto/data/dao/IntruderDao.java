@@ -1,15 +1,15 @@
 package com.jalleria.videophoto.data.dao;
 
-import V9.h_2;
+import io.reactivex.Single;
 
 import com.jalleria.videophoto.data.entity.IntruderEntity;
 
 import java.util.List;
 
 public interface IntruderDao {
-    h_2<List<IntruderEntity>> getAllIntruder();
+    Single<List<IntruderEntity>> getAllIntruder();
 
-    h_2<Long> insert(IntruderEntity intruderEntity);
+    Single<Long> insert(IntruderEntity intruderEntity);
 
-    h_2<Integer> delete(IntruderEntity... intruderEntities);
+    Single<Integer> delete(IntruderEntity... intruderEntities);
 }

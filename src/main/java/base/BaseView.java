@@ -1,0 +1,5 @@
+package base;
+
+/** What a presenter talks to. */
+public interface BaseView {
+}
