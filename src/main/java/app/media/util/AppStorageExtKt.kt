@@ -173,7 +173,7 @@ fun Context.toUri(path: String?): Uri? {
 }
 
 @DrawableRes
-fun BaseActivity.getFileIconRes(mimeType: String?): Int? {
+fun BaseActivity<*, *>.getFileIconRes(mimeType: String?): Int? {
     // The first matching prefix wins, so order matters when prefixes overlap. A null mime type
     // yields null.
     return when {
@@ -243,7 +243,7 @@ fun Context.showToast(messageId: Any?, isLongLength: Boolean = false) {
     ).show()
 }
 
-fun BaseActivity.wrapWithLocale(context: Context, language: String?): ContextWrapper {
+fun BaseActivity<*, *>.wrapWithLocale(context: Context, language: String?): ContextWrapper {
     // A null language leaves the application locales unchanged. The wrapper itself applies no
     // configuration.
     language?.let {

@@ -1,0 +1,18 @@
+package dialog.actions
+
+import android.content.Context
+import java.io.File
+
+/** Files the app keeps its lists in. */
+object HistoryStore {
+    /** The locked packages, stored as one comma-separated line. */
+    fun getLockFile(context: Context): File = File(context.filesDir, "locked_apps")
+
+    fun getLockedPackages(context: Context): MutableList<String> {
+        val lockFile = getLockFile(context)
+        if (!lockFile.exists()) {
+            return mutableListOf()
+        }
+        return lockFile.readText().split(",").filter { it.isNotBlank() }.toMutableList()
+    }
+}
