@@ -25,6 +25,7 @@ import java.io.File
 class StartApp {
     @Test
     fun start() {
+        startHost()
         val context = RuntimeEnvironment.getApplication()
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName)
         val info = context.packageManager.queryIntentActivities(launch, 0).firstOrNull()?.activityInfo

@@ -107,14 +107,14 @@ class MyApplication : Application(), Application.ActivityLifecycleCallbacks,
     }
 
     override fun onCreate(owner: LifecycleOwner) {
-        super.onCreate(owner)
+        super<DefaultLifecycleObserver>.onCreate(owner)
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
     }
 
     override fun onCreate() {
-        super.onCreate()
+        super<Application>.onCreate()
         // Assigned first so the lazy settings, which call getInstance(), work during the rest of
         // startup.
         instance = this

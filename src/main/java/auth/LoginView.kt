@@ -1,0 +1,5 @@
+package auth
+
+import base.ActivityView
+
+interface LoginView : ActivityView

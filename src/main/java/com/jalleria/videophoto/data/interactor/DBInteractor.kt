@@ -1,0 +1,31 @@
+package com.jalleria.videophoto.data.interactor
+
+import android.content.Context
+import com.jalleria.videophoto.data.mapper.convertToEntity
+import com.jalleria.videophoto.data.mapper.convertToModel
+import com.jalleria.videophoto.data.mapper.convertToModels
+import com.jalleria.videophoto.data.model.AuthModel
+import com.jalleria.videophoto.data.model.IntruderModel
+import io.reactivex.Single
+
+/** The app's database calls, with entities turned into models. */
+class DBInteractor(ctx: Context) : BaseInteractor(ctx) {
+
+    val isDbOpened: Boolean
+        get() = roomDB.isOpen
+
+    fun countUser(): Single<Int> = roomDB.authDao().countUser()
+
+    fun createUser(authModel: AuthModel): Single<Long> = roomDB.authDao().createUser(authModel.convertToEntity())
+
+    fun updateUser(authModel: AuthModel): Single<Int> = roomDB.authDao().updateUser(authModel.convertToEntity())
+
+    /** Fails with EmptyResultSetException when no user has this password. */
+    fun login(password: String): Single<AuthModel> = roomDB.authDao().login(password).map { it.convertToModel() }
+
+    fun insertIntruder(intruderModel: IntruderModel): Single<Long> =
+        roomDB.intruderDao().insert(intruderModel.convertToEntity())
+
+    fun getIntruders(): Single<ArrayList<IntruderModel>> =
+        roomDB.intruderDao().getAllIntruder().map { it.convertToModels() }
+}

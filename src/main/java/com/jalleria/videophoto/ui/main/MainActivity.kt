@@ -1,0 +1,49 @@
+package com.jalleria.videophoto.ui.main
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import app.media.util.RxSupport
+import app.media.util.setThrottledClickListener
+import base.ActivityView
+import base.BaseActivity
+import base.BasePresenter
+import com.jalleria.videophoto.R
+import com.jalleria.videophoto.data.model.EventAppStateChangeModel
+import com.jalleria.videophoto.ui.language.LanguageActivity
+import com.jalleria.videophoto.ui.security.login.LoginActivity
+import dialog.actions.EventBusHelper
+
+/**
+ * The vault's main screen, with the entries to the app's other screens. When the app comes back
+ * to the foreground and a password is due, it asks for it again.
+ */
+class MainActivity : BaseActivity<ActivityView, BasePresenter<ActivityView>>() {
+
+    override fun getLayoutId(): Int = R.layout.activity_main
+
+    override fun getView(): ActivityView = this
+
+    override fun createPresenter(): BasePresenter<ActivityView> = BasePresenter(this)
+
+    override fun initViews() {
+        setToolbarTitle(R.string.app_name)
+        openOnClick(R.id.btnLanguage, Intent(this, LanguageActivity::class.java).putExtra("opened_by_user", true))
+        RxSupport.addToComposite(
+            RxSupport.observeOnBuffered(EventBusHelper.listen(EventAppStateChangeModel::class.java))
+                .filter { it.event == "go_foreground" }
+                .subscribe { LoginActivity.LoginLauncher.launch(this, false, true) },
+            presenter.compositeDisposable
+        )
+    }
+
+    private fun openOnClick(viewId: Int, intent: Intent) {
+        findViewById<View>(viewId).setThrottledClickListener { startActivity(intent) }
+    }
+
+    object Navigator {
+        fun start(ctx: Activity, showAddingOption: Boolean) {
+            ctx.startActivity(Intent(ctx, MainActivity::class.java).putExtra("show_adding_option", showAddingOption))
+        }
+    }
+}
