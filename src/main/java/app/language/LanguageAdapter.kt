@@ -6,12 +6,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.jalleria.videophoto.data.model.LanguageModel
-import extensions.setTextColorRes
+import app.media.util.setTextColorRes
 import java.util.ArrayList
-import text.Strings
-import ui.BaseActivity
+import base.BaseActivity
 
-class LanguageAdapter(val ctx: BaseActivity, arrLanguage: ArrayList<LanguageModel>) : RecyclerView.Adapter<LanguageAdapter.LanguageViewHolder>() {
+class LanguageAdapter(val ctx: BaseActivity<*, *>, arrLanguage: ArrayList<LanguageModel>) : RecyclerView.Adapter<LanguageAdapter.LanguageViewHolder>() {
 
     val arrLanguage: ArrayList<LanguageModel>
     /**
@@ -37,7 +36,7 @@ class LanguageAdapter(val ctx: BaseActivity, arrLanguage: ArrayList<LanguageMode
             textView.setCompoundDrawablesRelativeWithIntrinsicBounds(item.getFlag(), 0, 0, 0)
             val code = item.getCode()
             // Right-to-left languages
-            if (Strings.matches(code, "ar") || Strings.matches(code, "fa") || Strings.matches(code, "ur")) {
+            if (code == "ar" || code == "fa" || code == "ur") {
                 textView.setGravity(19)
             } else {
                 textView.setGravity(8388627)
@@ -46,10 +45,10 @@ class LanguageAdapter(val ctx: BaseActivity, arrLanguage: ArrayList<LanguageMode
             // previous row's styling.
             if (item.isSelected()) {
                 textView.setBackgroundResource(2131231053)
-                setTextColorRes(textView, 2131099742)
+                textView.setTextColorRes(2131099742)
             } else {
                 textView.setBackgroundResource(2131231052)
-                setTextColorRes(textView, 2131100894)
+                textView.setTextColorRes(2131100894)
             }
             // Each bind installs a new listener. It reads the holder's position at click time, not
             // the position bound here.

@@ -17,16 +17,16 @@ import com.jalleria.videophoto.common.MyApplication
 import com.jalleria.videophoto.data.model.EventAppSettingsModel
 import com.jalleria.videophoto.data.model.LanguageModel
 import com.jalleria.videophoto.ui.onboard.OnboardActivity
-import extensions.layoutInvisible
-import extensions.layoutView
-import extensions.setOnViewClick
-import extensions.showToast
-import extensions.wrapWithLocale
+import app.media.util.makeInvisible as layoutInvisible
+import app.media.util.showView as layoutView
+import app.media.util.setThrottledClickListener
+import app.media.util.showToast
+import app.media.util.wrapWithLocale
 import app.language.LanguageAdapter
 import app.language.LanguagePresenter
-import utils.hideKeyboard
-import utils.postEvent
-import utils.putPreference
+import dialog.actions.ActivityHelper.hideKeyboard
+import dialog.actions.EventBusHelper.post as postEvent
+import helpers.PreferenceStore.save as putPreference
 
 class LanguageActivity : BaseActivity<Any, LanguagePresenter>() {
   val toolbar = lazy { findViewById<Toolbar>(R.id.toolbar_language) }
@@ -40,9 +40,9 @@ class LanguageActivity : BaseActivity<Any, LanguagePresenter>() {
 
   override fun createPresenter(): LanguagePresenter = LanguagePresenter(this)
 
-  override fun getContentView(): BaseView = this
+  override fun getView(): BaseView = this
 
-  override fun setupViews() {
+  override fun initViews() {
     // intent
     if (intent != null && intent.extras != null) {
       // Without this extra the screen behaves as first launch.
@@ -55,7 +55,7 @@ class LanguageActivity : BaseActivity<Any, LanguagePresenter>() {
     setupToolbar(toolbar.value)
     setToolbarTitle(R.string.select_language)
     if (openedByUser) {
-      showBackButton { onBackPressed() }
+      setupBackButton { onBackPressed() }
     }
 
     // language data
@@ -115,7 +115,7 @@ class LanguageActivity : BaseActivity<Any, LanguagePresenter>() {
     // recycler view
     recyclerView.value.layoutManager = LinearLayoutManager(recyclerView.value.context)
     recyclerView.value.setHasFixedSize(true)
-    val languageAdapter = LanguageAdapter(getCurrentActivity(), languages)
+    val languageAdapter = LanguageAdapter(getHostActivity(), languages)
     recyclerView.value.adapter = languageAdapter
     languageMenuItem?.setIcon(R.drawable.ic_tick_round)
 
@@ -134,13 +134,13 @@ class LanguageActivity : BaseActivity<Any, LanguagePresenter>() {
         // Skipped when already visible, so a running animation is not restarted.
         if (loadingAnimation!!.visibility != View.VISIBLE) {
           loadingAnimation!!.layoutView()
-          loadingAnimation!!.m()
+          loadingAnimation!!.playAnimation()
         }
       }
     } else {
       if (loadingAnimation != null && loadingAnimation!!.visibility == View.VISIBLE) {
-        loadingAnimation!!.l()
-        loadingAnimation!!.j()
+        loadingAnimation!!.cancelAnimation()
+        loadingAnimation!!.pauseAnimation()
         loadingAnimation!!.layoutInvisible()
       }
     }
@@ -158,7 +158,7 @@ class LanguageActivity : BaseActivity<Any, LanguagePresenter>() {
       if (imageNext != null) {
         // The custom action view takes the touch, so its image forwards clicks to the item
         // handler.
-        setOnViewClick({ onOptionsItemSelected(menuItem) }, imageNext)
+        imageNext.setThrottledClickListener { onOptionsItemSelected(menuItem) }
       }
     }
 
@@ -194,7 +194,7 @@ class LanguageActivity : BaseActivity<Any, LanguagePresenter>() {
       // On first launch, Next continues to onboarding. CLEAR_TOP with SINGLE_TOP reuses an
       // existing OnboardActivity instead of stacking another.
       if (!openedByUser) {
-        getCurrentActivity().apply {
+        getHostActivity().apply {
           val intent = Intent(this, OnboardActivity::class.java)
           intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
           startActivity(intent)
@@ -207,7 +207,7 @@ class LanguageActivity : BaseActivity<Any, LanguagePresenter>() {
   }
 
   override fun onBackPressed() {
-    hideKeyboard()
+    hideKeyboard(this)
 
     // When not opened by the user, back does not leave the screen.
     if (openedByUser) {

@@ -1,7 +1,7 @@
 package com.jalleria.videophoto.ui.onboard
 
 import com.daimajia.androidanimations.library.Techniques
-import extensions.animate
+import app.media.util.animate
 import onboarding.DelayHost
 import onboarding.DelayedAction
 

@@ -9,7 +9,7 @@ class HideLottieAction(private val activity: OnboardActivity) : () -> Unit {
     override fun invoke() {
         activity.lottieView.apply {
             showView()
-            m()
+            playAnimation()
         }
     }
 }

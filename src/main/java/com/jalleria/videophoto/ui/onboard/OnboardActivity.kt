@@ -40,12 +40,14 @@ import android.widget.TextView
 import permission.PermissionRequester
 import java.util.Locale
 
-class OnboardActivity : BaseActivity(), OnboardView {
+class OnboardActivity : BaseActivity<OnboardView, BasePresenter<*>>(), OnboardView {
     private var returningFromSettings = false
     private var permissionRequester: PermissionRequester? = null
 
-    override val layoutResId: Int?
+    val layoutResId: Int?
         get() = R.layout.activity_onboard
+
+    override fun getLayoutId(): Int? = layoutResId
 
     private val lblTitle by lazy { findViewById<TextView>(R.id.lblTitle) }
     private val lblSubTitle by lazy { findViewById<TextView>(R.id.lblSubTitle) }
@@ -74,7 +76,7 @@ class OnboardActivity : BaseActivity(), OnboardView {
         lblTitle.text = getString(greeting)
     }
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): BasePresenter<*> {
         return OnboardPresenter(this)
     }
 
@@ -84,8 +86,18 @@ class OnboardActivity : BaseActivity(), OnboardView {
     val lblOption1 by lazy { findViewById<TextView>(R.id.lblOption1) }
     val lblOption2 by lazy { findViewById<TextView>(R.id.lblOption2) }
     val lblOption3 by lazy { findViewById<TextView>(R.id.lblOption3) }
-    private val btnStart by lazy { findViewById<TextView>(R.id.btnStart) }
+    val btnStart = lazy { findViewById<TextView>(R.id.btnStart) }
     val lottieView by lazy { findViewById<LottieAnimationView>(R.id.animationView) }
+
+    // The step labels the Animate* steps fade in, in order.
+    val lblStep1 = lazy { lblOption1 }
+    val lblStep2 = lazy { lblOption2 }
+    val lblStep3 = lazy { lblOption3 }
+    val lblStep4 = lazy { findViewById<TextView>(R.id.lblOption4) }
+
+    // Runs the Animate* steps; the presenter schedules them.
+    val delayHost: BasePresenter<*>
+        get() = presenter
 
     override fun getView(): ActivityView {
         return this
@@ -126,18 +138,18 @@ class OnboardActivity : BaseActivity(), OnboardView {
     private var titleAnimation: YoYo.YoYoString? = null
     private var subtitleAnimation: YoYo.YoYoString? = null
     private var imageAnimation: YoYo.YoYoString? = null
-    private val extraAnimation1: YoYo.YoYoString? = null
-    private val extraAnimation2: YoYo.YoYoString? = null
-    private val extraAnimation3: YoYo.YoYoString? = null
-    private val extraAnimation4: YoYo.YoYoString? = null
-    private val extraAnimation5: YoYo.YoYoString? = null
+    var extraAnimation1: YoYo.YoYoString? = null
+    var extraAnimation2: YoYo.YoYoString? = null
+    var extraAnimation3: YoYo.YoYoString? = null
+    var extraAnimation4: YoYo.YoYoString? = null
+    var extraAnimation5: YoYo.YoYoString? = null
     val animationList: java.util.ArrayList<YoYo.YoYoString?>
         get() = _animationList
 
     private val _animationList: java.util.ArrayList<YoYo.YoYoString?> by lazy { arrayListOf() }
 
 
-    override fun setupViews() {
+    override fun initViews() {
         hideActionbar()
         val presenter: OnboardPresenter = this.presenter as OnboardPresenter
         presenter.view?.let { view ->
@@ -147,7 +159,7 @@ class OnboardActivity : BaseActivity(), OnboardView {
             // fallback text.
             try {
                 val seconds: Int = (System.currentTimeMillis() / 1000).toInt()
-                hour = DateFormatUtils.format(seconds, "HH", Locale.ENGLISH).toInt()
+                hour = DateFormatUtils.formatDate(seconds.toLong(), "HH", Locale.ENGLISH).toInt()
             } catch (_: Exception) {
             }
             view.showGreeting(hour)
@@ -176,9 +188,9 @@ class OnboardActivity : BaseActivity(), OnboardView {
         // the 650 ms bounce plus a 350 ms gap.
         val startAnimationsRunnable = {
             fun startAnimations() {
-                titleAnimation = lblTitle.animate(Techniques.BounceInDown, 650L)
-                subtitleAnimation = lblSubTitle.animate(Techniques.BounceInDown, 650L)
-                imageAnimation = imgDesc.animate(Techniques.BounceInDown, 650L)
+                titleAnimation = animate(lblTitle, Techniques.BounceInDown, 650L)
+                subtitleAnimation = animate(lblSubTitle, Techniques.BounceInDown, 650L)
+                imageAnimation = animate(imgDesc, Techniques.BounceInDown, 650L)
 
                 // Recorded so onDestroy can stop whichever animations are still running.
                 animationList.add(titleAnimation)
@@ -200,12 +212,12 @@ class OnboardActivity : BaseActivity(), OnboardView {
 
 
 
-        setThrottledClickListener({
+        btnStart.value.setThrottledClickListener {
             // Stop and hide the animation view before leaving the screen, so it doesn't keep
             // playing.
             if (lottieView.visibility == View.VISIBLE) {
-                lottieView.l()
-                lottieView.j()
+                lottieView.cancelAnimation()
+                lottieView.pauseAnimation()
                 lottieView.hideView()
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -256,7 +268,7 @@ class OnboardActivity : BaseActivity(), OnboardView {
                     }
                 }
             }
-        }, btnStart)
+        }
 
     }
 
@@ -274,8 +286,8 @@ class OnboardActivity : BaseActivity(), OnboardView {
 
         lottieView.apply {
             if (visibility == View.VISIBLE) {
-                l()
-                j()
+                cancelAnimation()
+                pauseAnimation()
                 hideView()
             }
         }
@@ -288,7 +300,7 @@ class OnboardActivity : BaseActivity(), OnboardView {
             returningFromSettings = false
             // Without access the user stays on onboarding and can tap Start again.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Environment.isExternalStorageManager()) {
-                restoreDatabase { LoginActivity.start(hostActivity) }
+                restoreDatabase { LoginActivity.LoginLauncher.launch(hostActivity) }
                 ActivityHelper.completeOnboarding()
                 finish()
 
