@@ -23,7 +23,7 @@ class AppHolder : Component {
             activity.findViewById<TextView>(2131363081)
                 ?.also { view ->
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-                        androidx.core.widget.j_2.c_2.f(
+                        androidx.core.widget.TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
                             view,
                             12,
                             24,

@@ -4,25 +4,28 @@ import android.net.Uri
 import android.util.Log
 import java.io.File
 import java.io.IOException
-import q2.h_2
-import q2.k_2
-import s2.o_2
+import com.bumptech.glide.load.EncodeStrategy
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.ResourceEncoder
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.util.ByteBufferUtil
 
-class GifDrawableEncoder : k_2 {
+class GifDrawableEncoder : ResourceEncoder<GifDrawable> {
     /**
      * Always answers SOURCE, whatever the options.
      */
-    override fun e(options: h_2): q2.c_2 {
-        return q2.c_2.SOURCE
+    override fun getEncodeStrategy(options: Options): EncodeStrategy {
+        return EncodeStrategy.SOURCE
     }
 
-    override fun d(data: Any, file: File, options: h_2): Boolean {
-        val drawable = (data as o_2).get() as D2.c_2
+    override fun encode(data: Resource<GifDrawable>, file: File, options: Options): Boolean {
+        val drawable = data.get()
 
         return try {
             // The read-only duplicate has its own position, so writing it out leaves the
             // drawable's buffer position unchanged.
-            M2.a_2.d(drawable.c.a.a.d.asReadOnlyBuffer(), file)
+            ByteBufferUtil.toFile(drawable.buffer.asReadOnlyBuffer(), file)
             true
         } catch (e: IOException) {
             // Level 5 is Log.WARN; an IO failure is reported as false, not thrown.

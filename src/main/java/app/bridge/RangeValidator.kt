@@ -6,7 +6,7 @@ import com.google.android.gms.measurement.internal.zzfy
 import com.yandex.mobile.ads.impl.fp0
 import com.yandex.mobile.ads.impl.ov
 import com.yandex.mobile.ads.impl.ri
-import events.Listeners
+import com.google.android.exoplayer2.util.ListenerSet
 import java.lang.reflect.Constructor
 import listeners.EventListener
 import text.Token
@@ -14,7 +14,7 @@ import validation.ListValidator
 import validation.Validator
 
 // kind selects which rule the shared callbacks apply
-class RangeValidator(@JvmField val kind: Int) : ListValidator, Validator, ri.a_2, ov.a_2.a_3, Checker, Listeners.Consumer {
+class RangeValidator(@JvmField val kind: Int) : ListValidator, Validator, ri.a_2, ov.a_2.a_3, Checker, ListenerSet.Event<Any> {
 
     companion object {
         @JvmStatic

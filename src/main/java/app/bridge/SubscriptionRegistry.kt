@@ -3,8 +3,8 @@ package app.bridge
 import android.database.Cursor
 import checks.Checker
 import database.QueryRunner
-import events.EventFlags
-import events.Listeners
+import com.google.android.exoplayer2.util.ExoFlags
+import com.google.android.exoplayer2.util.ListenerSet
 import handles.Subscription
 import listeners.EventListener
 import subscriptions.SubscriptionOwner
@@ -12,7 +12,7 @@ import validation.ListValidator
 import validation.Validator
 
 // kind selects which rule the shared callbacks apply
-class SubscriptionRegistry(@JvmField val kind: Int) : Validator, ListValidator, QueryRunner.CursorFunction, Checker, Listeners.FinishedEvent {
+class SubscriptionRegistry(@JvmField val kind: Int) : Validator, ListValidator, QueryRunner.CursorFunction, Checker, ListenerSet.IterationFinishedEvent<Any> {
 
     companion object {
         @JvmStatic
@@ -42,7 +42,7 @@ class SubscriptionRegistry(@JvmField val kind: Int) : Validator, ListValidator, 
      */
     override fun apply(cursor: Any): Any = (cursor as Cursor).count > 0
 
-    override fun onFinished(listener: Any?, flags: EventFlags?) {
+    override fun invoke(listener: Any, flags: ExoFlags) {
         listener as EventListener?
     }
 

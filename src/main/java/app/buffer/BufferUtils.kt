@@ -1,23 +1,27 @@
 package app.buffer
 
-import Sa.K_2
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.awaitAll
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.B_2
+import androidx.lifecycle.LiveData
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.resource.bytes.BytesResource
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
 import java.nio.Buffer
-import q2.h_2
-import s2.o_2
 
-class BufferUtils : BufferConverter {
+class BufferUtils : ResourceTranscoder<GifDrawable, ByteArray> {
 
-    override fun convertBuffer(o: o_2<*>, h: h_2): o_2<*> {
+    override fun transcode(o: Resource<GifDrawable>, h: Options): Resource<ByteArray> {
         // The source buffer is wrapped read-only, so reads here never change its position or
         // limit.
-        val buffer = (o.get() as D2.c_2).c.a.a.d.asReadOnlyBuffer()
+        val buffer = o.get().buffer.asReadOnlyBuffer()
 
         // Only a writable heap buffer exposes its backing array directly.
         val safeArray = if (!buffer.isReadOnly && buffer.hasArray()) {
-            M2.a_2.b_2(buffer.array(), buffer.arrayOffset(), buffer.limit())
+            SafeArray(buffer.array(), buffer.arrayOffset(), buffer.limit())
         } else {
             null
         }
@@ -32,16 +36,16 @@ class BufferUtils : BufferConverter {
                 readOnlyBuffer.get(this)
             }
         }
-        return A2.b_2(bytes)
+        return BytesResource(bytes)
     }
 
     companion object {
         @JvmStatic
-        suspend fun selectFromArray(arr: Array<out K_2<Any?>>): Any? {
+        suspend fun selectFromArray(arr: Array<out Deferred<Any?>>): Any? {
             // An empty input returns an empty list without calling Sa.c_2.
             if (arr.isEmpty()) return emptyList<Any?>()
 
-            return Sa.c_2(arr).a()
+            return awaitAll(*arr)
         }
 
         @JvmStatic
@@ -61,8 +65,11 @@ class BufferUtils : BufferConverter {
         }
 
         @JvmStatic
-        fun awaitResult(b: B_2): Any? {
-            return b.d()
+        fun awaitResult(b: LiveData<*>): Any? {
+            return b.value
         }
     }
 }
+
+// Glide's ByteBufferUtil.SafeArray (package-private there): c is the data, a the offset, b the limit.
+private class SafeArray(val c: ByteArray, val a: Int, val b: Int)

@@ -2,7 +2,7 @@ package app.crash
 
 import android.util.Log
 import callbacks.ValueCallback
-import functions.Consumer
+import io.reactivex.functions.Consumer
 import inject.ComponentProvider
 import inject.DeferredComponent
 import listeners.ValueListener

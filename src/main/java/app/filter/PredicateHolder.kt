@@ -3,10 +3,10 @@ package app.filter
 import android.os.Bundle
 import com.applovin.exoplayer2.ax
 import conditions.Conditions
-import validators.ListValidator
-import validators.ValueValidator
+import validation.ListValidator
+import validation.Validator
 
-class PredicateHolder(val kind: Int) : Conditions.Condition, ValueValidator, ListValidator,
+class PredicateHolder(val kind: Int) : Conditions.Condition, Validator, ListValidator,
     com.applovin.exoplayer2.g_2.a_2, com.applovin.exoplayer2.g.e.g_2.a_2 {
 
     /**
@@ -20,7 +20,7 @@ class PredicateHolder(val kind: Int) : Conditions.Condition, ValueValidator, Lis
      * Kind 2 accepts any non-negative Long, and every other kind accepts a Double from 0.0 to 1.0
      * inclusive. A value of the wrong type throws ClassCastException.
      */
-    override fun isValid2(value: Any): Boolean {
+    override fun validate(value: Any): Boolean {
         when (kind) {
             1 -> { val v = (value as Double).toDouble(); return v >= 0.0 && v <= 1.0 }
             2 -> return (value as Long).toLong() >= 0L

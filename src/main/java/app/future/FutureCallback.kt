@@ -1,13 +1,13 @@
 package app.future
 
-import adapter.CallbackAdapter
-import executors.ExecutorProvider
+import androidx.camera.core.impl.utils.executor.CameraXExecutors
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import com.google.common.util.concurrent.ListenableFuture
 import folder.ui.FolderCallback
-import listenable.ListenerFuture
-import reactive.Consumer
+import io.reactivex.functions.Consumer
 import settable.SettableValue
 
-class FutureCallback(val payload: Any, val mode: Int) : Consumer<Any?>, CallbackAdapter.Resolver<Any> {
+class FutureCallback(val payload: Any, val mode: Int) : Consumer<Any?>, CallbackToFutureAdapter.Resolver<Any> {
     override fun accept(value: Any?) {
         (payload as FolderCallback).invoke(value)
     }
@@ -16,10 +16,10 @@ class FutureCallback(val payload: Any, val mode: Int) : Consumer<Any?>, Callback
      * Mode 0 completes through a listener on the future, run on the default executor; any other
      * mode stores the completer in the slot for later completion.
      */
-    override fun produce(completer: CallbackAdapter.Completer<Any>): Any? {
+    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any>): Any? {
         return when (mode) {
             0 -> {
-                (payload as ListenerFuture<*>).addListener(CompleterListener(completer), ExecutorProvider.defaultExecutor())
+                (payload as ListenableFuture<*>).addListener({ completer.set(null) }, CameraXExecutors.directExecutor())
                 "transformVoidFuture [$payload]"
             }
 

@@ -89,7 +89,7 @@ object JsonTruncator {
             return first + 1
         }
         // A colon with no separator, as in "C:", makes the whole path the root.
-        if (first == -1 && path.contains(':')) {
+        if (first == -1 && path.endsWith(':')) {
             return path.length
         }
         // Relative paths have no root.

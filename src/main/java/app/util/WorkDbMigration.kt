@@ -8,7 +8,6 @@ import java.io.File
 import java.math.BigDecimal
 import org.json.JSONArray
 import org.json.JSONObject
-import workdb.NoBackupDirs
 import workdb.WorkDbPaths
 
 class WorkDbMigration {
@@ -72,7 +71,7 @@ class WorkDbMigration {
             if (databasePath.exists()) {
                 Logger.get().debug(WorkDbPaths.logTag, "Migrating WorkDatabase to the no-backup directory")
                 val sourcePath = context.getDatabasePath("androidx.work.workdb")
-                val targetPath = File(NoBackupDirs.noBackupDir(context), "androidx.work.workdb")
+                val targetPath = File(context.noBackupFilesDir, "androidx.work.workdb")
                 val extraPaths = WorkDbPaths.extraFileSuffixes.associate { suffix ->
                     File(sourcePath.path + suffix) to File(targetPath.path + suffix)
                 }

@@ -1,10 +1,9 @@
 package app.viewmodel
 
-import androidx.lifecycle.c0_2
-import androidx.lifecycle.g0_2
-import extras.ModelExtras
-import mapping.TypeMappings
-import reflection.TypeToken
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
+import kotlin.reflect.KClass
 import validation.Validator
 
 // kind selects which rule validate applies
@@ -12,14 +11,14 @@ class ViewModelFactory(@JvmField val kind: Int) : Validator {
 
     companion object {
         @JvmStatic
-        fun createFromType(factory: g0_2, modelClass: TypeToken, extras: ModelExtras): c0_2 {
-            return factory.a(TypeMappings.toJavaClass(modelClass), extras)
+        fun createFromType(factory: ViewModelProvider.Factory, modelClass: KClass<out ViewModel>, extras: CreationExtras): ViewModel {
+            return factory.create(modelClass.java, extras)
         }
 
         // extras are accepted but not passed on
         @JvmStatic
-        fun createFromClass(factory: g0_2, modelClass: Class<*>, extras: ModelExtras): c0_2 {
-            return factory.b(modelClass)
+        fun createFromClass(factory: ViewModelProvider.Factory, modelClass: Class<out ViewModel>, extras: CreationExtras): ViewModel {
+            return factory.create(modelClass)
         }
 
         @JvmStatic

@@ -1,8 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package math.gf2
 
-import W7.k_2
-import Wa.t_2
-import Xa.y_2
+import org.bouncycastle.math.raw.Interleave
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.internal.restoreThreadContext
+import kotlinx.coroutines.internal.updateThreadContext
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
@@ -93,13 +96,13 @@ object BinaryFieldMath {
   @JvmStatic
   fun squareTimes(times: Int, a: LongArray, b: LongArray) {
     val tmp = LongArray(4)
-    k_2.g(2, a, tmp)
+    Interleave.expand64To128(a, 0, 2, tmp, 0)
     var t = times
     // reduces at least once, even for times <= 1
     while (true) {
       reduce(tmp, b)
       if (--t <= 0) return
-      k_2.g(2, b, tmp)
+      Interleave.expand64To128(b, 0, 2, tmp, 0)
     }
   }
 
@@ -114,11 +117,11 @@ object BinaryFieldMath {
   @JvmStatic
   suspend fun invokeInContext(context: CoroutineContext, contXt: Any?, p: Any?, func: suspend (Any?) -> Any?): Any? =
     suspendCoroutineUninterceptedOrReturn { continuation ->
-      val oldJob: Any? = y_2.c(context, p)
+      val oldJob: Any? = updateThreadContext(context, p)
       try {
-        func.startCoroutineUninterceptedOrReturn(contXt, t_2(continuation, context))
+        func.startCoroutineUninterceptedOrReturn(contXt, Continuation(context) { continuation.resumeWith(it) })
       } finally {
-        y_2.a(context, oldJob)
+        restoreThreadContext(context, oldJob)
       }
     }
 

@@ -1,6 +1,6 @@
 package app.media.util
 
-import eb.e_2
+import kotlinx.serialization.descriptors.SerialDescriptor
 
 import android.app.Activity
 import android.content.Intent
@@ -92,17 +92,17 @@ object CommonUtils {
     @JvmStatic
     @OptIn(ExperimentalSerializationApi::class)
     @Throws(MissingFieldException::class)
-    fun throwMissingFields(seen: Int, requiredMask: Int, descriptor: e_2) {
+    fun throwMissingFields(seen: Int, requiredMask: Int, descriptor: SerialDescriptor) {
         val missingFields = mutableListOf<String>()
         // Bits set in requiredMask but not in seen mark the missing fields. Example: seen 0b101,
         // required 0b111 gives mask 0b010, so field index 1 is reported.
         var mask = seen.inv() and requiredMask
         // All 32 bits are scanned, and field names are listed in index order.
         for (i in 0 until 32) {
-            if (mask and 0b1 != 0) missingFields += descriptor.f(i)
+            if (mask and 0b1 != 0) missingFields += descriptor.getElementName(i)
             mask = mask ushr 1
         }
-        val serialName = descriptor.i()
+        val serialName = descriptor.serialName
         // The wording switches between singular and plural on the number of missing fields.
         val message = if (missingFields.size == 1) {
             "Field '${missingFields.single()}' is required for type with serial name '$serialName', but it was missing"

@@ -1,0 +1,4 @@
+// Stand-in, see component/Component.kt.
+package settings
+
+interface Settings
