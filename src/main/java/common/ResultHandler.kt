@@ -1,7 +1,7 @@
 package common
 
 import androidx.camera.core.ImageCaptureException
-import androidx.camera.core.impl.f0_2
+import androidx.camera.core.impl.ImageReaderProxy
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
@@ -10,20 +10,20 @@ import android.util.Log
 import config.ConfigActivator
 import configstore.ConfigContainer
 import crashlog.CrashLogger
-import functions.ValueConsumer
+import io.reactivex.functions.Consumer
 import org.json.JSONException
 import reports.ReportResult
 
 // kind selects which task result then() handles.
-class ResultHandler(val target: Any, val kind: Int) : f0_2.a_2, ValueConsumer<Any?>,
+class ResultHandler(val target: Any, val kind: Int) : ImageReaderProxy.OnImageAvailableListener, Consumer<Any?>,
     Continuation<Any?, Boolean> {
 
-    override fun a(reader: f0_2) {
+    override fun onImageAvailable(reader: ImageReaderProxy) {
         target.let { handler ->
             handler as ImageCaptureHandler
             try {
                 // With an image, the handler gets it and nothing else runs.
-                reader.b()?.let { image ->
+                reader.acquireLatestImage()?.let { image ->
                     handler.onImage(image)
                     return
                 }
@@ -34,7 +34,7 @@ class ResultHandler(val target: Any, val kind: Int) : f0_2.a_2, ValueConsumer<An
                     handler.onError(
                         CaptureFailure(
                             it.requestId,
-                            ImageCaptureException("Failed to acquire latest image", null)
+                            ImageCaptureException(androidx.camera.core.ImageCapture.ERROR_CAPTURE_FAILED, "Failed to acquire latest image", null)
                         )
                     )
                     return
@@ -44,7 +44,7 @@ class ResultHandler(val target: Any, val kind: Int) : f0_2.a_2, ValueConsumer<An
                     handler.onError(
                         CaptureFailure(
                             it.requestId,
-                            ImageCaptureException("Failed to acquire latest image", e)
+                            ImageCaptureException(androidx.camera.core.ImageCapture.ERROR_CAPTURE_FAILED, "Failed to acquire latest image", e)
                         )
                     )
                 }

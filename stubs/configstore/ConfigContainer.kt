@@ -1,0 +1,8 @@
+// Stand-in for Firebase Remote Config's fetched config container: its A/B experiments.
+package configstore
+
+import org.json.JSONArray
+
+interface ConfigContainer {
+    val experiments: JSONArray
+}
