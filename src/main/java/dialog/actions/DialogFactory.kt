@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.media.util.findActivity
 import app.media.util.hasNoPendingFiles
 import app.media.util.hideIme
 import app.media.util.setThrottledClickListener
@@ -19,10 +20,11 @@ import com.jalleria.videophoto.R
 import com.jalleria.videophoto.common.MyApplication
 import com.jalleria.videophoto.data.model.FileModel
 import constants.UrlConstants
-import file.hide.callbacks.FolderAdapter
+import folder.ui.FolderAdapter
 import java.util.ArrayList
 import kotlin.jvm.internal.Ref
 
+object DialogFactory {
 fun createDialog(context: Context?, layoutRes: Int, cancelable: Boolean): Dialog {
     val dialog = Dialog(context)
     // Feature 1 is no-title; it must be requested before setContentView, or the request throws.
@@ -100,7 +102,7 @@ fun showInputDialog(context: Context?, onConfirm: (Dialog, String) -> Unit) {
     val confirmView = dialog.findViewById(R.id.txt_dialog_ok) as TextView
     val cancelView = dialog.findViewById(R.id.txt_dialog_cancel) as TextView
     editText.requestFocus()
-    editText.showIme()
+    showIme(editText)
 
     // Input is trimmed; a blank name shows a toast and keeps the dialog open. Confirm never
     // dismisses here; onConfirm receives the open dialog.
@@ -158,7 +160,7 @@ fun showRenameDialog(context: Context?, fileModel: FileModel, onConfirm: (Dialog
         if (!hasExtension) editText.setText(fileModel.getName())
     }
     editText.requestFocus()
-    editText.showIme()
+    showIme(editText)
 
     confirmView.setThrottledClickListener(object : (Any?) -> Any? {
         override fun invoke(view: Any?): Any? {
@@ -199,7 +201,7 @@ fun showFolderPicker(
     if (context == null) return
     val dialog = createDialog(context, R.layout.dialog_folder_list, true)
     val recyclerView = dialog.findViewById(R.id.recycler_list) as RecyclerView
-    recyclerView.setLayoutManager(LinearLayoutManager(1))
+    recyclerView.setLayoutManager(LinearLayoutManager(context))
     recyclerView.setHasFixedSize(true)
     val titleView = dialog.findViewById(R.id.txt_dialog_title) as TextView
     val closeButton = dialog.findViewById(R.id.toolbar_close_button) as ImageView
@@ -210,16 +212,16 @@ fun showFolderPicker(
 
     // The loading animation is shown and m() called only while it is GONE (8), so a visible one is
     // left alone.
-    if (hasNoPendingFiles(context)) {
+    if (context.hasNoPendingFiles()) {
         if (animLoading.visibility == 8) {
             animLoading.showView()
-            animLoading.m()
+            animLoading.playAnimation()
         }
     }
     titleView.text = context.getString(title)
 
     // Holds the folder picked in the list until the confirm button is pressed
-    val fileRef = Ref.ObjectRef<FileModel>()
+    val fileRef = Ref.ObjectRef<FileModel?>()
     val chosenCallback = FileChosenHandler(fileRef, confirmView, animLoading, context, animRightArrow)
     recyclerView.setAdapter(FolderAdapter(context, folders, chosenCallback))
     confirmView.setThrottledClickListener(FileSelectHandler(dialog, fileRef, animRightArrow, onFolder, context))
@@ -246,7 +248,7 @@ fun showUnhideDialog(context: Context?, fileCount: Int, onOk: (Boolean) -> Unit)
     // label.
     descView.text = tos.replace(privacy, tosPrivacy, false)
     // The radio starts from the saved unhide-to-original-path setting.
-    radioButton.setChecked(MyApplication.getInstance().getAppSettingsModel().getShouldUnhideToOriginalPath())
+    radioButton.setChecked(MyApplication.getInstance().appSettingsModel.getShouldUnhideToOriginalPath())
     confirmView.setThrottledClickListener(object : (Any?) -> Any? {
         override fun invoke(v: Any?): Any? {
             val d = dialog
@@ -267,4 +269,11 @@ fun showUnhideDialog(context: Context?, fileCount: Int, onOk: (Boolean) -> Unit)
         }
     })
     if (!dialog.isShowing()) dialog.show()
+}
+
+// The picker lists folders with the vault's folder adapter: a row tap chooses the folder and the
+// row menu actions do nothing.
+@Suppress("UNCHECKED_CAST")
+private fun FolderAdapter(context: Context, folders: ArrayList<*>, onFolderChosen: (FileModel) -> Unit): FolderAdapter =
+    FolderAdapter(context.findActivity()!!, folders as ArrayList<FileModel>, onFolderChosen, {}, {}, {}, {})
 }

@@ -24,8 +24,8 @@ internal class FileChosenHandler(
         fileHolder.element = file
         buttonOk.setTextColorRes(R.color.colorPrimary)
         if (folderAnimation.visibility == View.VISIBLE) {
-            folderAnimation.l()
-            folderAnimation.j()
+            folderAnimation.cancelAnimation()
+            folderAnimation.pauseAnimation()
             folderAnimation.hideView()
         }
         // The add animation is shown only when no files are pending, and only when it is GONE, so
@@ -33,7 +33,7 @@ internal class FileChosenHandler(
         if (context.hasNoPendingFiles()) {
             if (addAnimation.visibility == View.GONE) {
                 addAnimation.showView()
-                addAnimation.m()
+                addAnimation.playAnimation()
             }
         }
     }

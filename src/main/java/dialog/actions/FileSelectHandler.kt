@@ -26,8 +26,8 @@ internal class FileSelectHandler(
             val file = fileHolder.element
             if (file != null) {
                 if (animationView.visibility == View.VISIBLE) {
-                    animationView.l()
-                    animationView.j()
+                    animationView.cancelAnimation()
+                    animationView.pauseAnimation()
                     animationView.hideView()
                 }
                 // The callback runs before dismiss. Without a chosen file the dialog stays open

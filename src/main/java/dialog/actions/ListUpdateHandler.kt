@@ -7,6 +7,7 @@ import com.jalleria.videophoto.data.mapper.isImage
 import com.jalleria.videophoto.data.mapper.isVideo
 import com.jalleria.videophoto.data.model.EventAppSettingsModel
 import com.jalleria.videophoto.data.model.FileModel
+import helpers.PreferenceStore.save as saveString
 import ui.files.FileListAdapter
 import ui.files.FileSelectionState
 
