@@ -12,8 +12,8 @@ class AnimatedDismissAction(val kind: Int, val target: Any, val payload: Any) : 
             val d = target as Dialog
             if (d.isShowing()) {
                 val animView = payload as LottieAnimationView
-                animView.l()
-                animView.j()
+                animView.cancelAnimation()
+                animView.pauseAnimation()
                 d.dismiss()
             }
             Unit
