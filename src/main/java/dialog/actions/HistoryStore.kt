@@ -1,12 +1,17 @@
 package dialog.actions
 
 import android.content.Context
+import androidx.annotation.DimenRes
 import java.io.File
 
 /** Files the app keeps its lists in. */
 object HistoryStore {
     /** The locked packages, stored as one comma-separated line. */
     fun getLockFile(context: Context): File = File(context.filesDir, "locked_apps")
+
+    fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
+
+    fun getDimensionSum(context: Context, @DimenRes dimenId: Int): Int = context.resources.getDimensionPixelSize(dimenId)
 
     fun getLockedPackages(context: Context): MutableList<String> {
         val lockFile = getLockFile(context)

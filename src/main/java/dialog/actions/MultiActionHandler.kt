@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.view.KeyEvent
 import android.view.View
 import com.jalleria.videophoto.widget.LayoutLoginPassword
-import viewer.TouchInterceptListener
+import widget.TouchInterceptListener
 import viewer.ViewPagerHolder
 
 internal class MultiActionHandler(
@@ -36,7 +36,7 @@ internal class MultiActionHandler(
                 arg as Boolean
                 val holder = target as ViewPagerHolder
                 // true installs the shared intercept listener; false clears it.
-                holder.viewPager.setOnInterceptTouchEventListener(if (arg) TouchInterceptListener.instance else null)
+                holder.viewPager.setOnInterceptTouchEventListener(if (arg) TouchInterceptListener else null)
             }
         }
     }
