@@ -96,7 +96,8 @@ public abstract class BaseActivity<V, P extends BasePresenter<?>> extends AppCom
 
     public void setToolbarTitle(CharSequence title) {
         showToolbarInUse();
-        toolbarInUse.setTitle(title);
+        // The toolbar in use is the support action bar, which takes its title from the activity.
+        setTitle(title);
     }
 
     /** Shows the back arrow; a tap runs {@code onBack}. */
