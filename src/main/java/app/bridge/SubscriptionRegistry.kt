@@ -3,7 +3,7 @@ package app.bridge
 import android.database.Cursor
 import checks.Checker
 import database.QueryRunner
-import com.google.android.exoplayer2.util.ExoFlags
+import com.google.android.exoplayer2.util.FlagSet
 import com.google.android.exoplayer2.util.ListenerSet
 import handles.Subscription
 import listeners.EventListener
@@ -42,7 +42,7 @@ class SubscriptionRegistry(@JvmField val kind: Int) : Validator, ListValidator, 
      */
     override fun apply(cursor: Any): Any = (cursor as Cursor).count > 0
 
-    override fun invoke(listener: Any, flags: ExoFlags) {
+    override fun invoke(listener: Any, flags: FlagSet) {
         listener as EventListener?
     }
 
