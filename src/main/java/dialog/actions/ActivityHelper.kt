@@ -37,6 +37,14 @@ object ActivityHelper {
     fun isOnboardingCompleted(): Boolean =
         MyApplication.instance.preferences.getBoolean(KEY_ONBOARDING_COMPLETED, false)
 
+    /**
+     * Leaving a screen for another one of the app's: the next return to the foreground does not
+     * ask for the password again.
+     */
+    fun beforeLeave(activity: Activity) {
+        MyApplication.instance.appSettingsModel.isIgnoredAskingPassword = true
+    }
+
     fun hideKeyboard(activity: Activity) {
         activity.currentFocus?.hideIme()
     }

@@ -5,6 +5,7 @@ import com.jalleria.videophoto.data.mapper.convertToEntity
 import com.jalleria.videophoto.data.mapper.convertToModel
 import com.jalleria.videophoto.data.mapper.convertToModels
 import com.jalleria.videophoto.data.model.AuthModel
+import com.jalleria.videophoto.data.model.FileModel
 import com.jalleria.videophoto.data.model.IntruderModel
 import io.reactivex.Single
 
@@ -28,4 +29,7 @@ class DBInteractor(ctx: Context) : BaseInteractor(ctx) {
 
     fun getIntruders(): Single<ArrayList<IntruderModel>> =
         roomDB.intruderDao().getAllIntruder().map { it.convertToModels() }
+
+    fun getFilesInFolder(folderId: Long): Single<List<FileModel>> =
+        roomDB.fileDao().getFilesInFolder(folderId).map { files -> files.map { it.convertToModel() } }
 }

@@ -13,6 +13,8 @@ public class AppSettingsModel extends BaseModel {
     private boolean shouldCaptureIntruder = true;
     private boolean shouldUnhideToOriginalPath;
     private int countAddingFile;
+    private int sortType = 1;
+    private int sortDirection;
     private int layoutTypeFolder = 1;
     private Integer layoutTypeFile;
     private Integer layoutTypeNote;
@@ -104,6 +106,22 @@ public class AppSettingsModel extends BaseModel {
 
     public void setShouldUnhideToOriginalPath(boolean shouldUnhideToOriginalPath) {
         this.shouldUnhideToOriginalPath = shouldUnhideToOriginalPath;
+    }
+
+    public int getSortType() {
+        return sortType;
+    }
+
+    public void setSortType(int sortType) {
+        this.sortType = sortType;
+    }
+
+    public int getSortDirection() {
+        return sortDirection;
+    }
+
+    public void setSortDirection(int sortDirection) {
+        this.sortDirection = sortDirection;
     }
 
     public int getCountAddingFile() {

@@ -4,18 +4,19 @@ import base.ActivityView
 import base.BaseActivity
 import base.BasePresenter
 
-import helper.NavigationHelper
-import helper.PermissionPresenter
-import helper.RxBus
+import dialog.actions.ActivityHelper as NavigationHelper
+import dialog.actions.PermissionHost
+import dialog.actions.EventBusHelper as RxBus
 
 import playback.MediaPlayerPresenter
 import playback.MediaPlayerView
 import playback.PermissionCallback
 
-import util.OrientationUtils
-import util.hideView
-import util.setOnSafeClickListener
-import util.showView
+import app.media.util.hideSystemUi
+import app.media.util.toggleOrientationLock
+import app.media.util.hideView
+import app.media.util.setThrottledClickListener as setOnSafeClickListener
+import app.media.util.showView
 
 import android.content.Context
 import android.content.Intent
@@ -35,12 +36,12 @@ import com.jalleria.videophoto.data.model.EventAppStateChangeModel
 import com.jalleria.videophoto.data.model.FileModel
 import com.jalleria.videophoto.widget.ProgressWheel
 
-class MediaPlayerActivity : BaseActivity(), MediaPlayerView, StyledPlayerView.ControllerVisibilityListener {
+class MediaPlayerActivity : BaseActivity<MediaPlayerView, BasePresenter<*>>(), MediaPlayerView, StyledPlayerView.ControllerVisibilityListener {
     private var startIndex: Int = -1
     private var startPosition: Long = 0
     private var playWhenReady: Boolean = true
     private var mediaType: Int? = null
-    private var folderId: Long? = null
+    var folderId: Long? = null
     private var isMuted: Boolean = false
     private var savedVolume: Float = 0f
     private val mediaList by lazy { arrayListOf<FileModel>() }
@@ -50,12 +51,12 @@ class MediaPlayerActivity : BaseActivity(), MediaPlayerView, StyledPlayerView.Co
     private val toolbarPlayer: androidx.appcompat.widget.Toolbar by lazy { findViewById(R.id.toolbarPlayer) }
     private val playerView: StyledPlayerView by lazy { findViewById(R.id.playerView) }
     private val progressPlayer: ProgressWheel by lazy { findViewById(R.id.progressPlayer) }
-    private val imgFullScreen: ImageView by lazy { findViewById(R.id.img_full_screen) }
+    val imgFullScreen: ImageView by lazy { findViewById(R.id.img_full_screen) }
     private val imgMute: ImageView by lazy { findViewById(R.id.img_mute) }
     private val imgNext: ImageView by lazy { findViewById(R.id.img_next) }
     private val imgPrevious: ImageView by lazy { findViewById(R.id.img_previous) }
 
-    private val presenter = PermissionPresenter(getHostActivity())
+    private val permissionHost = PermissionHost(getHostActivity())
 
     override fun onStart() {
         super.onStart()
@@ -102,17 +103,16 @@ class MediaPlayerActivity : BaseActivity(), MediaPlayerView, StyledPlayerView.Co
         }
     }
 
-    override fun getLayoutResId(): Int? {
+    override fun getLayoutId(): Int? {
         return R.layout.activity_media_player
     }
 
     override fun initViews() {
         readIntentExtras(intent)
         setupToolbar(toolbarPlayer)
-        setOnBackClickListener { this.onBackPressed() }
+        setupBackButton { this.onBackPressed() }
         imgFullScreen.setOnSafeClickListener {
-            OrientationUtils.toggleFullScreen(
-                this,
+            toggleOrientationLock(
                 { imgFullScreen.setImageResource(R.drawable.ic_enter_full_screen) },
                 { imgFullScreen.setImageResource(R.drawable.ic_exit_full_screen) })
         }
@@ -147,10 +147,10 @@ class MediaPlayerActivity : BaseActivity(), MediaPlayerView, StyledPlayerView.Co
             }
         }
 
-        presenter.request(PermissionCallback(this))
+        permissionHost.request(PermissionCallback(this))
     }
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): BasePresenter<*> {
         return MediaPlayerPresenter(this)
     }
 
@@ -168,7 +168,7 @@ class MediaPlayerActivity : BaseActivity(), MediaPlayerView, StyledPlayerView.Co
             // Release before leaving so the decoder is freed even if onStop runs late.
             releasePlayer()
             RxBus.post(EventAppStateChangeModel())
-            NavigationHelper.onLeaveScreen(this)
+            NavigationHelper.beforeLeave(this)
             super.onBackPressed()
         }
     }
@@ -179,8 +179,8 @@ class MediaPlayerActivity : BaseActivity(), MediaPlayerView, StyledPlayerView.Co
         // list.
         if (mediaList.isNotEmpty()) {
             // Order the list the way the app settings ask for
-            val sortType = MyApplication.instance.preferences.sortType
-            val sortDirection = MyApplication.instance.preferences.sortDirection
+            val sortType = MyApplication.instance.appSettingsModel.sortType
+            val sortDirection = MyApplication.instance.appSettingsModel.sortDirection
             // sortType 2 orders by name, 3 by size, and any other value by lastModified;
             // sortDirection 1 is ascending and any other value descending.
             when (sortType) {
@@ -197,9 +197,9 @@ class MediaPlayerActivity : BaseActivity(), MediaPlayerView, StyledPlayerView.Co
                 }
 
                 else -> if (1 == sortDirection) {
-                    mediaList.sortBy { it.lastModified }
+                    mediaList.sortBy { it.modifiedDate }
                 } else {
-                    mediaList.sortByDescending { it.lastModified }
+                    mediaList.sortByDescending { it.modifiedDate }
                 }
             }
             // The start index is applied to the sorted list. It is clamped into range: with 5

@@ -5,7 +5,7 @@ import com.jalleria.videophoto.R
 class SetPlayIcon(private val activity: MediaPlayerActivity) : () -> Unit {
     override fun invoke() {
         // Shows the play drawable on imgFullScreen; SetPauseIcon is its counterpart.
-        activity.imgFullScreen.value.apply {
+        activity.imgFullScreen.apply {
             setImageResource(R.drawable.ic_play)
         }
     }
