@@ -40,4 +40,9 @@ object ActivityHelper {
     fun hideKeyboard(activity: Activity) {
         activity.currentFocus?.hideIme()
     }
+
+    /** Before a screen goes back: the keyboard closes with it. */
+    fun prepareForBack(activity: Activity) {
+        hideKeyboard(activity)
+    }
 }

@@ -7,6 +7,8 @@ import com.jalleria.videophoto.common.MyApplication
 import com.jalleria.videophoto.data.model.AuthModel
 import com.jalleria.videophoto.ui.security.question.QuestionActivity
 import dialog.actions.PermissionHost
+import io.reactivex.functions.Consumer as ErrorConsumer
+import io.reactivex.internal.observers.ConsumerSingleObserver as CallbackObserver
 
 class QuestionSaveCallback(private val activity: QuestionActivity, private val question: String, private val answer: String) : PermissionHost.PermissionCallback {
     override fun onGranted() {
@@ -31,6 +33,6 @@ class QuestionSaveCallback(private val activity: QuestionActivity, private val q
 
     override fun onDenied() {
         // On denial only a toast is shown, and the auth model is left untouched.
-        showToast(activity, R.string.file_permission, false)
+        activity.showToast(R.string.file_permission, false)
     }
 }

@@ -12,18 +12,19 @@ import com.jalleria.videophoto.data.model.EventAppStateChangeModel
 import emailsetup.ConfirmEmailAction
 import emailsetup.EmailPresenter
 import emailsetup.EmailView
-import extensions.backupDatabase
-import extensions.gone
-import extensions.setThrottledClickListener
-import extensions.showToast
+import app.media.util.backupDatabase
+import app.media.util.hideView as gone
+import app.media.util.setThrottledClickListener
+import app.media.util.showToast
 import dialog.actions.DismissAndRunAction
 import dialog.actions.DismissOrReportErrorAction
 import dialog.actions.PermissionHost
-import helpers.createDialog
+import dialog.actions.*
+import dialog.actions.DialogFactory.createDialog
 import helpers.finishDefaultAnim
-import helpers.publishEvent
+import dialog.actions.EventBusHelper.post as publishEvent
 
-class EmailActivity : BaseActivity(), EmailView {
+class EmailActivity : BaseActivity<EmailView, BasePresenter<*>>(), EmailView {
     companion object {
         const val DEFAULT_FLAG = 0
     }
@@ -31,18 +32,18 @@ class EmailActivity : BaseActivity(), EmailView {
     private val btnConfirm = lazy { findViewById<TextView>(R.id.btnConfirm) }
     private val llCurrentEmail = lazy { findViewById<LinearLayout>(R.id.llCurrentEmail) }
     private val lblCurrentEmail = lazy { findViewById<TextView>(R.id.lblCurrentEmail) }
-    override  fun getHostView(): ActivityView = this
-    override  fun getLayoutResId(): Int? {
+    override  fun getView(): ActivityView = this
+    override  fun getLayoutId(): Int? {
         return R.layout.activity_email
     }
-    override  fun createController(): BasePresenter {
+    override  fun createPresenter(): BasePresenter<*> {
         return EmailPresenter(this)
     }
     override  fun showError() {
         showToast(R.string.email_does_not_match, false)
     }
     override  fun initViews() {
-        leftIconContainer{
+        setupBackButton {
             onBackPressed()
         }
         val currentEmail = MyApplication.instance.authModel.email
@@ -92,7 +93,7 @@ class EmailActivity : BaseActivity(), EmailView {
         super.onStop()
         etEmail.value.removeTextChangedListener(emailWatcher.value)
     }
-    private val permissionHost = PermissionHost(getContext())
+    private val permissionHost = PermissionHost(hostActivity)
     private val emailWatcher = lazy {
         EmailWatcher(this)
     }

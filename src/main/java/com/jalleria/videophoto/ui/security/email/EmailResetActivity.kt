@@ -9,12 +9,12 @@ import com.jalleria.videophoto.R
 import com.jalleria.videophoto.data.model.AuthModel
 import com.jalleria.videophoto.ui.security.login.LoginActivity
 import emailsetup.EmailResetPresenter
-import extensions.gone
-import extensions.setThrottledClickListener
-import extensions.show
+import app.media.util.hideView as gone
+import app.media.util.setThrottledClickListener
+import app.media.util.showView as show
 import helpers.finishDefaultAnim
 
-class EmailResetActivity : BaseActivity() {
+class EmailResetActivity : BaseActivity<ActivityView, BasePresenter<*>>() {
     companion object {
         const val DEFAULT_FLAG = 0
     }
@@ -22,11 +22,11 @@ class EmailResetActivity : BaseActivity() {
     private val lblAnswerError = lazy { findViewById<TextView>(R.id.lblAnswerError) }
     private val btnConfirm = lazy { findViewById<TextView>(R.id.btnConfirm) }
     private var authModel: AuthModel? = null
-    override  fun getHostView(): ActivityView = this
-    override  fun getLayoutResId(): Int? {
+    override  fun getView(): ActivityView = this
+    override  fun getLayoutId(): Int? {
         return R.layout.activity_user_email_reset
     }
-    override  fun createController(): BasePresenter {
+    override  fun createPresenter(): BasePresenter<*> {
         return EmailResetPresenter(this)
     }
     override  fun initViews() {
@@ -36,18 +36,18 @@ class EmailResetActivity : BaseActivity() {
         if(extras != null && extras.containsKey("auth_model")){
             authModel = extras.getSerializable("auth_model") as AuthModel?
         }
-        leftIconContainer{
+        setupBackButton {
             onBackPressed()
         }
         updateConfirmState()
         btnConfirm.value.setThrottledClickListener block@{
-            // The answer is trimmed and lowercased, then compared exactly with the stored email as
-            // it is.
+            // The answer is trimmed and lowercased, then compared with the stored email lowercased
+            // too.
             val answer = etAnswer.value.text.toString().trim().lowercase()
-            if(authModel?.email != null && answer == authModel?.email){
+            if(authModel?.email != null && answer == authModel?.email?.lowercase()){
                 finishDefaultAnim()
                 // On a match, the login screen is launched with true and this screen is closed.
-                LoginActivity.launch(getContext(), true)
+                LoginActivity.LoginLauncher.launch(hostActivity, true)
                 finish()
                 return@block
             }
@@ -61,7 +61,7 @@ class EmailResetActivity : BaseActivity() {
      * The button background is disabled-looking only for zero untrimmed length; the error label is
      * hidden on each call.
      */
-    private fun updateConfirmState(){
+    fun updateConfirmState(){
         val answerLength : Int = etAnswer.value.text.toString().length
         if(answerLength == DEFAULT_FLAG){
             btnConfirm.value.setBackgroundResource(R.drawable.btn_confirm_primary_disabled)

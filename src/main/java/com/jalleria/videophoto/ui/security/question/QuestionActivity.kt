@@ -17,27 +17,29 @@ import com.jalleria.videophoto.R
 import com.jalleria.videophoto.common.MyApplication
 import com.jalleria.videophoto.data.model.EventAppStateChangeModel
 import com.jalleria.videophoto.ui.main.MainActivity
-import extensions.backupDatabase
-import extensions.hideView
-import extensions.setThrottledClickListener
-import extensions.showIme
-import extensions.showToast
-import extensions.showView
+import app.media.util.backupDatabase
+import app.media.util.hideView
+import app.media.util.setThrottledClickListener
+import app.media.util.showIme
+import app.media.util.showToast
+import app.media.util.showView
 import dialog.actions.ActivityHelper
 import dialog.actions.DialogFactory
 import dialog.actions.DialogUpdateAction
 import dialog.actions.DismissAndConfirmAction
 import dialog.actions.EventBusHelper
 import dialog.actions.PermissionHost
-import questions.QuestionPresenter
-import questions.QuestionView
+import app.security.question.QuestionPresenter
+import app.security.question.QuestionView
 import app.security.question.SubmitQuestionAction
+import base.BaseView
+import dialog.actions.*
 
 /**
  * Screen for setting a security question. The answer is read from txtCustomQuestion, and a typed
  * question from txtQuestion.
  */
-class QuestionActivity : BaseActivity(), QuestionView {
+class QuestionActivity : BaseActivity<QuestionView, QuestionPresenter>(), QuestionView {
 
     private val spinnerQuestion: AppCompatSpinner by lazy { findViewById(R.id.spinnerQuestion) }
     private val lblQuestionTitle: TextView by lazy { findViewById(R.id.lblQuestionTitle) }
@@ -46,21 +48,25 @@ class QuestionActivity : BaseActivity(), QuestionView {
     private val lblCharCount: TextView by lazy { findViewById(R.id.lblCharCount) }
     private val btnConfirm: TextView by lazy { findViewById(R.id.btnConfirm) }
 
-    private val questionHelper = PermissionHost(permissionOwner())
+    val questionHelper = PermissionHost(hostActivity)
 
-    override val layoutResId: Int?
+    val layoutResId: Int?
         get() = R.layout.activity_question
+
+    override fun getLayoutId(): Int? = layoutResId
 
     override fun showErrorToast() {
         showToast(R.string.error_or_broken_database, false)
     }
 
-    override fun createPresenter(): BasePresenter = QuestionPresenter(this)
+    override fun createPresenter(): QuestionPresenter = QuestionPresenter(this)
 
-    override val viewContract: ActivityView
+    val viewContract: ActivityView
         get() = this
 
-    override fun setupViews() {
+    override fun getView(): BaseView = viewContract
+
+    override fun initViews() {
         ArrayAdapter.createFromResource(this, R.array.array_questions, R.layout.spinner_item).also { adapter ->
             // Specify the layout to use when the list of choices appears
             adapter.setDropDownViewResource(R.layout.spinner_item)
@@ -98,7 +104,7 @@ class QuestionActivity : BaseActivity(), QuestionView {
             }
         }
 
-        setThrottledClickListener({
+        btnConfirm.setThrottledClickListener({
             // The same last-position rule decides the question's source. Typed text is trimmed, so
             // a question of only spaces counts as empty.
             val question = if (spinnerQuestion.selectedItemPosition == spinnerQuestion.adapter.count - 1){
@@ -119,8 +125,8 @@ class QuestionActivity : BaseActivity(), QuestionView {
                     val btnCancel = dialog.findViewById<TextView>(R.id.btnCancel)
                     lblMessage.text = question
                     lblDescription.text = result
-                    setThrottledClickListener(DismissAndConfirmAction(dialog, submitAction), btnOk)
-                    setThrottledClickListener(DialogUpdateAction(dialog, 0), btnCancel)
+                    btnOk.setThrottledClickListener(DismissAndConfirmAction(dialog, submitAction))
+                    btnCancel.setThrottledClickListener(DialogUpdateAction(dialog, 0))
                     // show() is called only on a dialog that is not already showing.
                     if (!dialog.isShowing) {
                         dialog.show()
@@ -133,7 +139,7 @@ class QuestionActivity : BaseActivity(), QuestionView {
                 showToast(R.string.security_questions_missing_question_message, false)
                 txtQuestion.requestFocus()
             }
-        }, btnConfirm)
+        })
     }
 
     override fun onBackPressed() {
@@ -152,7 +158,7 @@ class QuestionActivity : BaseActivity(), QuestionView {
         // When opened by the user, finish() is handed to withPermissionsAcquired, as on the login
         // screen.
         if (openedByUser){
-            withPermissionsAcquired { finish() }
+            setupBackButton { finish() }
         }
 
     }

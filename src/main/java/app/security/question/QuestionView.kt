@@ -1,0 +1,9 @@
+package app.security.question
+
+import base.ActivityView
+
+interface QuestionView : ActivityView {
+    fun handleSkip()
+
+    fun showErrorToast()
+}

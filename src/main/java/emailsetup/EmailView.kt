@@ -1,0 +1,9 @@
+package emailsetup
+
+import base.ActivityView
+
+interface EmailView : ActivityView {
+    fun showError()
+
+    fun finishWithResult()
+}
