@@ -10,12 +10,12 @@ import com.yandex.mobile.ads.impl.g30
 import deferred.DeferredSource
 import deferred.PendingSource
 import deferred.ReadyHandler
-import functions.ValueConsumer
+import io.reactivex.functions.Consumer as ValueConsumer
 import functions.ValueMapper
 import futures.FutureBridge
 import futureutil.AsyncTransform
 import futureutil.ImmediateFutures
-import listeners.Flags
+import com.google.android.exoplayer2.util.ExoFlags as Flags
 import listeners.ListenerGroup
 import proxy.DeferredProxy
 
@@ -34,8 +34,7 @@ class CallbackAdapter(val target: Any, val kind: Int) : FutureBridge.Attacher, D
         target.let {
             when (kind)
             {
-                // kind 2 drops the value; all other kinds call target as a function.
-                2 -> Unit
+                // Every kind calls target as a function.
                 3 -> (it as (Any?) -> Any?)(t)
                 else -> (it as (Any?) -> Any?)(t)
             }

@@ -1,6 +1,7 @@
 package com.jalleria.videophoto.data.interactor
 
 import android.content.Context
+import com.jalleria.videophoto.data.mapper.convertToEntities
 import com.jalleria.videophoto.data.mapper.convertToEntity
 import com.jalleria.videophoto.data.mapper.convertToModel
 import com.jalleria.videophoto.data.mapper.convertToModels
@@ -28,4 +29,13 @@ class DBInteractor(ctx: Context) : BaseInteractor(ctx) {
 
     fun getIntruders(): Single<ArrayList<IntruderModel>> =
         roomDB.intruderDao().getAllIntruder().map { it.convertToModels() }
+
+    fun deleteIntruders(intruderModels: List<IntruderModel>): Single<Int> =
+        roomDB.intruderDao().delete(*intruderModels.convertToEntities().toTypedArray())
+
+    companion object {
+        /** Runs a mapper function on a value (the mapping side of CallbackAdapter). */
+        @JvmStatic
+        fun invokeMapper(mapper: (Any?) -> Any?, value: Any?): Any? = mapper(value)
+    }
 }

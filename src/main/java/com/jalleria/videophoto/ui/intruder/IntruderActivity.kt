@@ -1,11 +1,11 @@
 package com.jalleria.videophoto.ui.intruder
 
-import util.addDisposable
-import util.backupDatabase
-import util.hideView
-import util.setThrottledClickListener
-import util.showToast
-import util.showView
+import app.media.util.RxSupport.addToComposite as addDisposable
+import app.media.util.backupDatabase
+import app.media.util.hideView
+import app.media.util.setThrottledClickListener
+import app.media.util.showToast
+import app.media.util.showView
 
 import common.CallbackAdapter
 
@@ -14,7 +14,7 @@ import consumer.ConsumerAdapter
 import dialog.actions.PermissionHost
 import dialog.actions.ActivityHelper
 import dialog.actions.EventBusHelper
-import helper.PreferenceStore
+import helpers.PreferenceStore
 
 import intruder.DeleteIntrudersRequest
 import intruder.IntruderAdapter
@@ -43,6 +43,11 @@ import com.jalleria.videophoto.common.MyApplication
 import com.jalleria.videophoto.data.model.EventAppStateChangeModel
 import com.jalleria.videophoto.data.model.IntruderModel
 import com.jalleria.videophoto.ui.slider.SliderActivity
+import io.reactivex.internal.functions.ObjectHelper
+import io.reactivex.internal.observers.ConsumerSingleObserver
+import io.reactivex.internal.operators.single.SingleFromCallable
+import io.reactivex.internal.operators.single.SingleSubscribeOn
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Lists intruder entries in a grid of 1 or 3 columns, saved in app settings, with a selection mode
@@ -61,17 +66,17 @@ class IntruderActivity : BaseActivity<IntruderView, IntruderPresenter>(), Intrud
     private var hasData = false
     private lateinit var intruderAdapter: IntruderAdapter
     private val intruderList: ArrayList<IntruderModel> by lazy { ArrayList<IntruderModel>() }
-    private val disposables = PermissionHost(getBaseActivity())
+    private val disposables = PermissionHost(getHostActivity())
 
     override fun getLayoutId(): Int? = R.layout.activity_intruder
 
     override fun createPresenter(): IntruderPresenter = IntruderPresenter(this)
 
-    override fun getActivityView(): IntruderView = this
+    override fun getView(): IntruderView = this
 
     override fun initViews() {
         setToolbarTitle(R.string.intruders)
-        setupToolbar { onBackPressed() }
+        setupBackButton { onBackPressed() }
 
         rclIntruder = findViewById(R.id.rcl_intruders)
         rclIntruder.layoutManager =
@@ -82,7 +87,7 @@ class IntruderActivity : BaseActivity<IntruderView, IntruderPresenter>(), Intrud
         rclIntruder.setHasFixedSize(true)
 
         intruderAdapter = IntruderAdapter(
-            getBaseActivity(),
+            getHostActivity(),
             intruderList,
             { model: IntruderModel ->
                 if (intruderAdapter.isSelectionMode) {
@@ -104,7 +109,7 @@ class IntruderActivity : BaseActivity<IntruderView, IntruderPresenter>(), Intrud
                 }
             },
             { model: IntruderModel ->
-                disposables.execute(
+                disposables.request(
                     DeleteIntrudersRequest(
                         this,
                         listOf(
@@ -122,9 +127,9 @@ class IntruderActivity : BaseActivity<IntruderView, IntruderPresenter>(), Intrud
         llAction = findViewById(R.id.ll_action)
         btnDelete = findViewById(R.id.btn_delete)
 
-        disposables.execute(IntruderPermissionRequest(this))
+        disposables.request(IntruderPermissionRequest(this))
 
-        setThrottledClickListener({
+        llSelect.setThrottledClickListener {
             if (!intruderAdapter.isSelectionMode) {
                 intruderAdapter.clearSelection()
                 updateSelectionState()
@@ -139,17 +144,17 @@ class IntruderActivity : BaseActivity<IntruderView, IntruderPresenter>(), Intrud
                 // Every row's check state may have changed, so all rows are rebound.
                 intruderAdapter.notifyDataSetChanged()
             }
-        }, llSelect)
+        }
 
-        setThrottledClickListener({
+        btnDelete.setThrottledClickListener {
             if (intruderList.any { it.isSelected }) {
                 val selectedList = intruderList.filter { item: IntruderModel -> item.isSelected }
                 // Bulk delete uses the same request type as the single-item delete above.
-                disposables.execute(DeleteIntrudersRequest(this, selectedList))
+                disposables.request(DeleteIntrudersRequest(this, selectedList))
             } else {
-                showToast(this, R.string.msg_no_item_selected, false)
+                showToast(R.string.msg_no_item_selected, false)
             }
-        }, btnDelete)
+        }
     }
 
     override fun onBackPressed() {
@@ -188,7 +193,7 @@ class IntruderActivity : BaseActivity<IntruderView, IntruderPresenter>(), Intrud
         if (MyApplication.instance.appSettingsModel.hasNewIntruder) {
             val appSettingsModel = MyApplication.instance.appSettingsModel
             appSettingsModel.hasNewIntruder = false
-            PreferenceStore.putString(
+            PreferenceStore.save(
                 "app_settings_model",
                 appSettingsModel.toJson(),
                 MyApplication.instance.preferences
@@ -201,15 +206,15 @@ class IntruderActivity : BaseActivity<IntruderView, IntruderPresenter>(), Intrud
         if (presenter.view != null) {
             // A reload runs only while the presenter still has a view; its observer is added to
             // the presenter's composite disposable.
-            val fromCallable = fa.c_2(IntrudersCallable())
-            val scheduler = la.a_2.b
-            ba.b_2.b(scheduler, "scheduler is null")
-            val subscribeOn = fa.g_2(fromCallable, scheduler)
-            val observer = da.c_2(
+            val fromCallable = SingleFromCallable(IntrudersCallable())
+            val scheduler = Schedulers.io()
+            ObjectHelper.requireNonNull(scheduler, "scheduler is null")
+            val subscribeOn = SingleSubscribeOn(fromCallable, scheduler)
+            val observer = ConsumerSingleObserver(
                 CallbackAdapter(IntruderSuccessHandler, 2),
                 ConsumerAdapter(IntruderErrorHandler)
             )
-            subscribeOn.a(observer)
+            subscribeOn.subscribe(observer)
             addDisposable(observer, presenter.compositeDisposable)
         }
         // Removal uses model equality, and the local list is updated at once without waiting for
@@ -224,7 +229,7 @@ class IntruderActivity : BaseActivity<IntruderView, IntruderPresenter>(), Intrud
         intruderAdapter.notifyDataSetChanged()
 
         // The database is backed up after every removal.
-        backupDatabase(this)
+        backupDatabase()
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
@@ -250,7 +255,7 @@ class IntruderActivity : BaseActivity<IntruderView, IntruderPresenter>(), Intrud
             // The in-memory setting always changes, but it is saved only when the adapter has a
             // context.
             if (intruderAdapter.context != null) {
-                PreferenceStore.putString(
+                PreferenceStore.save(
                     "app_settings_model", appSettingsModel.toJson(), MyApplication.instance.preferences
                 )
             }
