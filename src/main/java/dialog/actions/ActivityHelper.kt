@@ -37,20 +37,8 @@ object ActivityHelper {
     fun isOnboardingCompleted(): Boolean =
         MyApplication.instance.preferences.getBoolean(KEY_ONBOARDING_COMPLETED, false)
 
-    /**
-     * Leaving a screen for another one of the app's: the next return to the foreground does not
-     * ask for the password again.
-     */
-    fun beforeLeave(activity: Activity) {
-        MyApplication.instance.appSettingsModel.isIgnoredAskingPassword = true
-    }
-
+    /** Before a screen opens another one or closes: the keyboard must not stay up. */
     fun hideKeyboard(activity: Activity) {
         activity.currentFocus?.hideIme()
-    }
-
-    /** Before a screen goes back: the keyboard closes with it. */
-    fun prepareForBack(activity: Activity) {
-        hideKeyboard(activity)
     }
 }

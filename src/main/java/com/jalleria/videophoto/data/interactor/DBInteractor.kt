@@ -1,6 +1,7 @@
 package com.jalleria.videophoto.data.interactor
 
 import android.content.Context
+import com.jalleria.videophoto.data.mapper.convertToEntities
 import com.jalleria.videophoto.data.mapper.convertToEntity
 import com.jalleria.videophoto.data.mapper.convertToModel
 import com.jalleria.videophoto.data.mapper.convertToModels
@@ -32,4 +33,12 @@ class DBInteractor(ctx: Context) : BaseInteractor(ctx) {
 
     fun getFilesInFolder(folderId: Long): Single<List<FileModel>> =
         roomDB.fileDao().getFilesInFolder(folderId).map { files -> files.map { it.convertToModel() } }
+    fun deleteIntruders(intruderModels: List<IntruderModel>): Single<Int> =
+        roomDB.intruderDao().delete(*intruderModels.convertToEntities().toTypedArray())
+
+    companion object {
+        /** Runs a mapper function on a value (the mapping side of CallbackAdapter). */
+        @JvmStatic
+        fun invokeMapper(mapper: (Any?) -> Any?, value: Any?): Any? = mapper(value)
+    }
 }

@@ -168,7 +168,7 @@ class MediaPlayerActivity : BaseActivity<MediaPlayerView, BasePresenter<*>>(), M
             // Release before leaving so the decoder is freed even if onStop runs late.
             releasePlayer()
             RxBus.post(EventAppStateChangeModel())
-            NavigationHelper.beforeLeave(this)
+            NavigationHelper.hideKeyboard(this)
             super.onBackPressed()
         }
     }

@@ -147,7 +147,7 @@ class QuestionActivity : BaseActivity<QuestionView, QuestionPresenter>(), Questi
         if (!openedByUser) {
             MyApplication.getInstance().authModel.logOut()
         }
-        ActivityHelper.prepareForBack(this)
+        ActivityHelper.hideKeyboard(this)
         super.onBackPressed()
     }
 
