@@ -24,17 +24,25 @@ import java.text.SimpleDateFormat
  * onMenuThird comes before onMenuSecond in the parameter list.
  */
 internal class FileListAdapter(
-    private val ctx: BaseActivity,
-    private val arrNotes: ArrayList<FileModel>,
-    private val onItemClick: (FileModel) -> Unit,
-    private val onSelectionChanged: (FileModel) -> Unit,
-    private val onMenuFirst: (FileModel) -> Unit,
-    private val onMenuThird: (FileModel) -> Unit,
-    private val onMenuSecond: (FileModel) -> Unit,
-    private val onMenuFourth: (FileModel) -> Unit
+    val activity: BaseActivity<*, *>,
+    val files: ArrayList<FileModel>,
+    onClick: (FileModel) -> Unit,
+    onLongClick: (FileModel) -> Unit,
+    onCopyClick: (FileModel) -> Unit,
+    onEditClick: (FileModel) -> Unit,
+    onRemoveClick: (FileModel) -> Unit,
+    onExportClick: (FileModel) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    private val ctx = activity
+    private val arrNotes = files
+    private val onItemClick = onClick
+    private val onSelectionChanged = onLongClick
+    private val onMenuFirst = onCopyClick
+    private val onMenuThird = onEditClick
+    private val onMenuSecond = onRemoveClick
+    private val onMenuFourth = onExportClick
 
-    private lateinit var recyclerView: RecyclerView
+    lateinit var recyclerView: RecyclerView
     private val typeNormal = 0x01
     /**
      * Any value other than modeSelect acts as normal mode. Assigning it directly does not rebind
@@ -47,7 +55,7 @@ internal class FileListAdapter(
      * Read once, so a changed setting only applies to a new adapter. A null setting falls back to
      * 1, which gives detail rows.
      */
-    private var layoutType = MyApplication.getInstance().appSettingsModel.layoutTypeNote
+    var layoutType = MyApplication.getInstance().appSettingsModel.layoutTypeNote
         ?: 1
     private val typeCompact = 0x02
 
@@ -98,7 +106,7 @@ internal class FileListAdapter(
                 actionLongClick(item, holder.bindingAdapterPosition)
                 true
             }
-            setThrottledClickListener({
+            holder.menuButton.setThrottledClickListener {
                 holder.menuButton.showPopupMenu(R.menu.menu_action_list_file) {
                     when (it.itemId) {
                         // Menu mapping: bookmark goes to onMenuFirst, delete to onMenuSecond,
@@ -109,7 +117,7 @@ internal class FileListAdapter(
                         R.id.action_rename -> onMenuFourth(item)
                     }
                 }
-            }, holder.menuButton)
+            }
         } else if (holder is DetailViewHolder) {
             if (!item.title.isNullOrEmpty()) {
                 holder.titleView.showView()
@@ -137,7 +145,7 @@ internal class FileListAdapter(
             } else {
                 holder.dividerView.hideView()
             }
-            setThrottledClickListener({
+            holder.menuButton.setThrottledClickListener {
                 holder.menuButton.showPopupMenu(R.menu.menu_action_list_file) {
                     when (it.itemId) {
                         R.id.action_book_mark -> onMenuFirst(item)
@@ -146,7 +154,7 @@ internal class FileListAdapter(
                         R.id.action_rename -> onMenuFourth(item)
                     }
                 }
-            }, holder.menuButton)
+            }
             holder.itemView.setOnClickListener { actionClick(holder, item) }
             holder.itemView.setOnLongClickListener {
                 actionLongClick(item, holder.bindingAdapterPosition)
@@ -188,6 +196,9 @@ internal class FileListAdapter(
     }
 
     fun isSelectMode() = mode == modeSelect
+
+    @get:JvmName("getSelectMode")
+    val isSelectMode: Boolean get() = isSelectMode()
 
     /**
      * Leaving select mode clears every selection. Entering it keeps any flags already set.

@@ -40,4 +40,9 @@ object ActivityHelper {
     fun hideKeyboard(activity: Activity) {
         activity.currentFocus?.hideIme()
     }
+
+    /** Before the screen opens another of the app's screens: the keyboard goes. */
+    fun beforeStartActivity(activity: Activity) {
+        hideKeyboard(activity)
+    }
 }

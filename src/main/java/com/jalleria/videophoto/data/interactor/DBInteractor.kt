@@ -5,6 +5,7 @@ import com.jalleria.videophoto.data.mapper.convertToEntity
 import com.jalleria.videophoto.data.mapper.convertToModel
 import com.jalleria.videophoto.data.mapper.convertToModels
 import com.jalleria.videophoto.data.model.AuthModel
+import com.jalleria.videophoto.data.model.FileModel
 import com.jalleria.videophoto.data.model.IntruderModel
 import io.reactivex.Single
 
@@ -28,4 +29,16 @@ class DBInteractor(ctx: Context) : BaseInteractor(ctx) {
 
     fun getIntruders(): Single<ArrayList<IntruderModel>> =
         roomDB.intruderDao().getAllIntruder().map { it.convertToModels() }
+
+    /** The notes, last modified first. */
+    fun getNotes(): Single<List<FileModel>> =
+        roomDB.fileDao().getNotes().map { list -> list.map { it.convertToModel() } }
+
+    fun insertFile(fileModel: FileModel): Single<Long> = roomDB.fileDao().insert(fileModel.convertToEntity())
+
+    fun updateFiles(fileModels: List<FileModel>): Single<Int> =
+        roomDB.fileDao().update(*fileModels.map { it.convertToEntity() }.toTypedArray())
+
+    fun deleteFiles(fileModels: List<FileModel>): Single<Int> =
+        roomDB.fileDao().delete(*fileModels.map { it.convertToEntity() }.toTypedArray())
 }

@@ -11,6 +11,7 @@ import base.BasePresenter
 import com.jalleria.videophoto.R
 import com.jalleria.videophoto.data.model.EventAppStateChangeModel
 import com.jalleria.videophoto.ui.language.LanguageActivity
+import com.jalleria.videophoto.ui.note.NoteActivity
 import com.jalleria.videophoto.ui.security.login.LoginActivity
 import dialog.actions.EventBusHelper
 
@@ -29,6 +30,7 @@ class MainActivity : BaseActivity<ActivityView, BasePresenter<ActivityView>>() {
     override fun initViews() {
         setToolbarTitle(R.string.app_name)
         openOnClick(R.id.btnLanguage, Intent(this, LanguageActivity::class.java).putExtra("opened_by_user", true))
+        openOnClick(R.id.btnNotes, Intent(this, NoteActivity::class.java))
         RxSupport.addToComposite(
             RxSupport.observeOnBuffered(EventBusHelper.listen(EventAppStateChangeModel::class.java))
                 .filter { it.event == "go_foreground" }

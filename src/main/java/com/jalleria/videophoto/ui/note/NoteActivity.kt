@@ -22,13 +22,12 @@ import com.jalleria.videophoto.data.model.EventNoteModel
 import com.jalleria.videophoto.data.model.FileModel
 import com.zipoapps.premiumhelper.PremiumHelper
 import constants.UrlConstants
-import extensions.applySchedulers
-import extensions.backupDatabase
-import extensions.hideView
-import extensions.setThrottledClickListener
-import extensions.showToast
-import extensions.showView
-import extensions.until
+import app.media.util.RxSupport
+import app.media.util.backupDatabase
+import app.media.util.hideView
+import app.media.util.setThrottledClickListener
+import app.media.util.showToast
+import app.media.util.showView
 import helpers.wrapList
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -41,7 +40,7 @@ import notes.NoteStorageAction
 import dialog.actions.ActivityHelper
 import dialog.actions.EventBusHelper
 import dialog.actions.PermissionHost
-import utils.PreferenceStore
+import helpers.PreferenceStore
 
 class NoteActivity : BaseActivity<EventNoteHandler, NotePresenter>(), EventNoteHandler {
     private val btnSelect: LinearLayout by lazy { findViewById(R.id.btnSelect) }
@@ -52,7 +51,7 @@ class NoteActivity : BaseActivity<EventNoteHandler, NotePresenter>(), EventNoteH
     private val cstActionNote: ConstraintLayout by lazy { findViewById(R.id.cstActionNote) }
     private val btnDelete: LinearLayout by lazy { findViewById(R.id.btnDelete) }
     private val btnExport: LinearLayout by lazy { findViewById(R.id.btnExport) }
-    private val dispatcher = PermissionHost(currentActivity)
+    private val dispatcher = PermissionHost(hostActivity)
     /**
      * This list is handed to FileListAdapter as its files, so every change made here must be
      * followed by a matching notify call.
@@ -61,12 +60,12 @@ class NoteActivity : BaseActivity<EventNoteHandler, NotePresenter>(), EventNoteH
     private lateinit var noteAdapter: FileListAdapter
     private var layoutMenuItem: MenuItem? = null
 
-    override fun getNoteView(): ActivityView = this
+    override fun getView(): ActivityView = this
 
     override fun getLayoutId(): Int? = R.layout.activity_note
 
-    override fun setupViews() {
-        initToolbar {
+    override fun initViews() {
+        setupBackButton {
             onBackPressed()
         }
         setToolbarTitle(R.string.notes)
@@ -79,7 +78,7 @@ class NoteActivity : BaseActivity<EventNoteHandler, NotePresenter>(), EventNoteH
             )
             setHasFixedSize(true)
             noteAdapter = FileListAdapter(
-                activity = currentActivity,
+                activity = hostActivity,
                 files = notes,
                 onClick = { note ->
                     if (noteAdapter.isSelectMode) {
@@ -101,22 +100,22 @@ class NoteActivity : BaseActivity<EventNoteHandler, NotePresenter>(), EventNoteH
                     val clipboard = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
                     val clip = ClipData.newPlainText("note", file.title + "\n" + file.content)
                     clipboard.setPrimaryClip(clip)
-                    showToast(this@NoteActivity, R.string.text_copied, isLongLength = false)
+                    showToast(R.string.text_copied, isLongLength = false)
                 },
                 onEditClick = { note ->
                     ActivityHelper.beforeStartActivity(this@NoteActivity)
                     AddingNoteActivity.start(context, note, true)
                 },
                 onRemoveClick = { note ->
-                    dispatcher.dispatch(NoteDeleteAction(this@NoteActivity, note.wrapList()))
+                    dispatcher.request(NoteDeleteAction(this@NoteActivity, note.wrapList()))
                 },
                 onExportClick = { note ->
-                    dispatcher.dispatch(NoteExportAction(this@NoteActivity, note.wrapList()))
+                    dispatcher.request(NoteExportAction(this@NoteActivity, note.wrapList()))
                 }
             )
             adapter = noteAdapter
             val storageAction = NoteStorageAction(this@NoteActivity)
-            dispatcher.dispatch(storageAction)
+            dispatcher.request(storageAction)
         }
         btnSelect.setThrottledClickListener {
             if (!noteAdapter.isSelectMode) {
@@ -139,17 +138,17 @@ class NoteActivity : BaseActivity<EventNoteHandler, NotePresenter>(), EventNoteH
             val selectedVideos = notes.filter { it.isSelected }
             // An empty selection shows a toast instead of dispatching an action with no notes.
             if (selectedVideos.isEmpty()) {
-                showToast(this, R.string.no_item_selected, isLongLength = false)
+                showToast(R.string.no_item_selected, isLongLength = false)
             } else {
-                dispatcher.dispatch(NoteDeleteAction(this, selectedVideos))
+                dispatcher.request(NoteDeleteAction(this, selectedVideos))
             }
         }
         btnExport.setThrottledClickListener {
             val selectedVideos = notes.filter { it.isSelected }
             if (selectedVideos.isEmpty()) {
-                showToast(this, R.string.no_item_selected, isLongLength = false)
+                showToast(R.string.no_item_selected, isLongLength = false)
             } else {
-                dispatcher.dispatch(NoteExportAction(this, selectedVideos))
+                dispatcher.request(NoteExportAction(this, selectedVideos))
             }
         }
         lblNoData.setThrottledClickListener {
@@ -161,9 +160,9 @@ class NoteActivity : BaseActivity<EventNoteHandler, NotePresenter>(), EventNoteH
         // listening. Nothing subscribes when no view is attached. An error is printed and ends the
         // stream, so later events are not received.
         notePresenter.view?.let { view ->
-            EventBusHelper.listen(EventNoteModel::class.java).applySchedulers()
+            RxSupport.addToComposite(RxSupport.observeOnBuffered(EventBusHelper.listen(EventNoteModel::class.java))
                 .subscribe({ view.onNoteEvent(it) }, { it.printStackTrace() })
-                .until(notePresenter.compositeDisposable)
+                , notePresenter.compositeDisposable)
         }
     }
 
@@ -226,10 +225,9 @@ class NoteActivity : BaseActivity<EventNoteHandler, NotePresenter>(), EventNoteH
             updateSelectionUi()
         }
         showToast(
-            this,
             getString(R.string.text_moved_to_trash_n_note).format(
                 UrlConstants.NOTE_FOLDER_PATH.replace(
-                    UrlConstants.ROOT_PATH,
+                    UrlConstants.rootPath,
                     getString(R.string.internal_storage)
                 )
             ),
@@ -255,7 +253,7 @@ class NoteActivity : BaseActivity<EventNoteHandler, NotePresenter>(), EventNoteH
         }
         noteAdapter.notifyDataSetChanged()
         updateSelectionUi()
-        showToast(this, R.string.note_deleted, isLongLength = false)
+        showToast(R.string.note_deleted, isLongLength = false)
         backupDatabase()
     }
 
@@ -296,7 +294,7 @@ class NoteActivity : BaseActivity<EventNoteHandler, NotePresenter>(), EventNoteH
                 // while the adapter has an activity. The in-memory value is updated regardless.
                 if (noteAdapter.activity != null) {
                     val preferences = MyApplication.instance.preferences
-                    PreferenceStore.putString("app_settings_model", settings.toJson(), preferences)
+                    PreferenceStore.save("app_settings_model", settings.toJson(), preferences)
                 }
                 updateLayoutIcon()
             }
