@@ -41,4 +41,15 @@ class DBInteractor(ctx: Context) : BaseInteractor(ctx) {
         @JvmStatic
         fun invokeMapper(mapper: (Any?) -> Any?, value: Any?): Any? = mapper(value)
     }
+    /** The notes, last modified first. */
+    fun getNotes(): Single<List<FileModel>> =
+        roomDB.fileDao().getNotes().map { list -> list.map { it.convertToModel() } }
+
+    fun insertFile(fileModel: FileModel): Single<Long> = roomDB.fileDao().insert(fileModel.convertToEntity())
+
+    fun updateFiles(fileModels: List<FileModel>): Single<Int> =
+        roomDB.fileDao().update(*fileModels.map { it.convertToEntity() }.toTypedArray())
+
+    fun deleteFiles(fileModels: List<FileModel>): Single<Int> =
+        roomDB.fileDao().delete(*fileModels.map { it.convertToEntity() }.toTypedArray())
 }

@@ -14,6 +14,7 @@ import com.jalleria.videophoto.ui.intruder.IntruderActivity
 import com.jalleria.videophoto.ui.language.LanguageActivity
 import com.jalleria.videophoto.ui.security.email.EmailActivity
 import com.jalleria.videophoto.ui.security.question.QuestionActivity
+import com.jalleria.videophoto.ui.note.NoteActivity
 import com.jalleria.videophoto.ui.security.login.LoginActivity
 import dialog.actions.EventBusHelper
 
@@ -35,6 +36,7 @@ class MainActivity : BaseActivity<ActivityView, BasePresenter<ActivityView>>() {
         openOnClick(R.id.btnQuestion, Intent(this, QuestionActivity::class.java).putExtra("opened_by_user", true))
         openOnClick(R.id.btnEmail, Intent(this, EmailActivity::class.java))
         openOnClick(R.id.btnIntruders, Intent(this, IntruderActivity::class.java))
+        openOnClick(R.id.btnNotes, Intent(this, NoteActivity::class.java))
         RxSupport.addToComposite(
             RxSupport.observeOnBuffered(EventBusHelper.listen(EventAppStateChangeModel::class.java))
                 .filter { it.event == "go_foreground" }
