@@ -40,4 +40,9 @@ object ActivityHelper {
     fun hideKeyboard(activity: Activity) {
         activity.currentFocus?.hideIme()
     }
+
+    /** Before a screen opens another one or closes: the keyboard goes away. */
+    fun beforeLeaveScreen(activity: Activity) {
+        hideKeyboard(activity)
+    }
 }

@@ -95,6 +95,16 @@ fun showTextDialog(
     if (!dialog.isShowing()) dialog.show()
 }
 
+// The named form the browser lists use: the title is the question, with no message below it.
+fun showTextDialog(
+    activity: Context?,
+    title: Any?,
+    negativeCaption: Any?,
+    positiveCaption: Any,
+    positiveCallback: (() -> Any?)?,
+    isCancelable: Boolean
+) = showTextDialog(activity, title, null, positiveCaption, negativeCaption, positiveCallback?.let { { it(); Unit } }, isCancelable)
+
 fun showInputDialog(context: Context?, onConfirm: (Dialog, String) -> Unit) {
     if (context == null) return
     val dialog = createDialog(context, R.layout.dialog_input, true)

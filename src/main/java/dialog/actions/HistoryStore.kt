@@ -2,6 +2,10 @@ package dialog.actions
 
 import android.content.Context
 import androidx.annotation.DimenRes
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.jalleria.videophoto.common.MyApplication
+import com.jalleria.videophoto.data.model.WebAddressModel
 import java.io.File
 
 /** Files the app keeps its lists in. */
@@ -10,6 +14,21 @@ object HistoryStore {
     fun getLockFile(context: Context): File = File(context.filesDir, "locked_apps")
 
     fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
+
+    fun getScreenHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
+
+    /** The browser's bookmarks, saved as JSON under "web_address_bookmarks". */
+    fun getBookmarks(context: Context): ArrayList<WebAddressModel> = readAddresses("web_address_bookmarks")
+
+    /** The browser's visited pages, saved as JSON under "web_address_history". */
+    fun getHistory(context: Context): ArrayList<WebAddressModel> = readAddresses("web_address_history")
+
+    private fun readAddresses(key: String): ArrayList<WebAddressModel> {
+        val json = MyApplication.getInstance().preferences.getString(key, null)
+        if (json.isNullOrBlank()) return arrayListOf()
+        val type = object : TypeToken<ArrayList<WebAddressModel>>() {}.type
+        return Gson().fromJson<ArrayList<WebAddressModel>>(json, type) ?: arrayListOf()
+    }
 
     fun getDimensionSum(context: Context, @DimenRes dimenId: Int): Int = context.resources.getDimensionPixelSize(dimenId)
 

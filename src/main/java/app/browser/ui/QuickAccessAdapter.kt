@@ -13,21 +13,21 @@ import app.media.util.setAspectRatioSize
 import app.media.util.setThrottledClickListener
 import app.media.util.showView
 import base.BaseActivity
-import com.google.android.play.core.appupdate.d_2
+import app.media.util.loadImage
 import com.jalleria.videophoto.R
 import com.jalleria.videophoto.data.model.WebAddressModel
 import com.jalleria.videophoto.ui.browser.AddressSelectHandler
 import com.jalleria.videophoto.ui.browser.QuickAccessRemoveHandler
 
 class QuickAccessAdapter(
-    val ctx: BaseActivity,
+    val ctx: BaseActivity<*, *>,
     val arrQuickAccess: ArrayList<WebAddressModel>,
     private val clickListener: AddressSelectHandler,
     private val longClickListener: QuickAccessRemoveHandler,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val selectableValue = "selectable"
-    val inflater by lazy(initializer = InitialValueSupplier(this, 0))
+    val inflater by lazy { LayoutInflater.from(ctx) }
     /**
      * Starts as normal; a long press on any icon switches the whole list to selectable, and
      * nothing here switches it back.
@@ -58,7 +58,7 @@ class QuickAccessAdapter(
                         null -> {
                             checkView.hideView()
                             iconView.setBackgroundResource(R.drawable.google_purple)
-                            d_2.g(iconView, item.icon, 0, 6)
+                            iconView.loadImage(item.icon)
                         }
 
                         else -> {
@@ -73,7 +73,7 @@ class QuickAccessAdapter(
                             // in for the icon.
                             if (iconRes != null) {
                                 iconView.showView()
-                                d_2.g(iconView, iconRes, 0, 6)
+                                iconView.loadImage(iconRes)
                                 letterView.makeInvisible()
                             } else {
                                 iconView.makeInvisible()
@@ -97,9 +97,9 @@ class QuickAccessAdapter(
                         true
                     }
                     // The check mark, not the icon, triggers the remove handler.
-                    setThrottledClickListener({
+                    checkView.setThrottledClickListener {
                         longClickListener.invoke(item)
-                    }, checkView)
+                    }
                 }
             }
         }

@@ -11,20 +11,27 @@ import app.media.util.hideView
 import app.media.util.makeInvisible
 import app.media.util.setThrottledClickListener
 import app.media.util.showView
-import com.google.android.play.core.appupdate.d_2
+import app.media.util.loadImage
 import com.jalleria.videophoto.R
 import com.jalleria.videophoto.data.model.WebAddressModel
-import dialog.actions.formatDate
+import dialog.actions.DateFormatUtils.formatDate
 import java.text.SimpleDateFormat
 import java.util.Calendar
-import ui.base.BaseActivity
+import base.BaseActivity
 
 class HistoryAdapter(
-    val ctx: BaseActivity,
-    val arrHistory: ArrayList<WebAddressModel>,
-    val onDeleteCallback: (WebAddressModel) -> Unit,
-    val onClickCallback: (WebAddressModel) -> Unit
+    context: BaseActivity<*, *>,
+    data: ArrayList<WebAddressModel>,
+    addressSelectHandler: (WebAddressModel) -> Unit,
+    deleteHandler: (WebAddressModel) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    val ctx = context
+    val arrHistory = data
+    // A row tap runs onDeleteCallback (ItemClickListener kind 0) and the menu icon onClickCallback,
+    // so a tap opens the address and the menu icon deletes the entry.
+    val onDeleteCallback = addressSelectHandler
+    val onClickCallback = deleteHandler
 
     val dateFormat = lazy { (android.text.format.DateFormat.getDateFormat(ctx) as SimpleDateFormat).toLocalizedPattern() }
     /**
@@ -82,10 +89,10 @@ class HistoryAdapter(
                 else if (date == formatDate(yesterdayCal.value.timeInMillis / 1000, dateFormat.value)) date = ctx.getString(R.string.yesterday)
                 holder.headerText.text = date
             } else if (holder is AddressViewHolder) {
-                val fileName = getFileIconRes(ctx, historyModel.address)
+                val fileName = ctx.getFileIconRes(historyModel.address)
                 if (fileName != null) {
                     holder.iconView.showView()
-                    d_2.g(holder.iconView, fileName, 0, 6)
+                    holder.iconView.loadImage(fileName)
                     holder.letterView.makeInvisible()
                 } else {
                     holder.iconView.makeInvisible()
@@ -104,9 +111,9 @@ class HistoryAdapter(
                 if (adapterPosition < lastIndex) holder.dividerView.showView() else holder.dividerView.hideView()
                 // The menu icon calls onClickCallback, while the whole row reaches
                 // onDeleteCallback through ItemClickListener kind 0.
-                setThrottledClickListener({
+                holder.menuView.setThrottledClickListener {
                     onClickCallback.invoke(historyModel)
-                }, holder.menuView)
+                }
                 holder.itemView.setOnClickListener(ItemClickListener(0, this, historyModel))
             }
         }

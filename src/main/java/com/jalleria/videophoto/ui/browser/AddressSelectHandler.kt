@@ -4,8 +4,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import com.jalleria.videophoto.R
 import com.jalleria.videophoto.data.model.WebAddressModel
-import extensions.setThrottledClickListener
-import extensions.showIme
+import app.media.util.setThrottledClickListener
+import app.media.util.showIme
 import helpers.AddressConfirmListener
 import dialog.actions.DialogFactory
 import helpers.DismissClickListener
@@ -35,7 +35,7 @@ class AddressSelectHandler(private val activity: BrowserActivity) : (WebAddressM
             // Focus goes to the field before the keyboard is shown, so typed input lands in this
             // field.
             edtAddress.requestFocus()
-            edtAddress.showIme()
+            showIme(edtAddress)
             btnConfirm.setThrottledClickListener(
                     AddressConfirmListener(dialog, edtAddress, activity, vaultView)
             )

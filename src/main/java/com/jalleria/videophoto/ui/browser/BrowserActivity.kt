@@ -47,19 +47,18 @@ import com.jalleria.videophoto.data.model.WebAddressModel
 import com.jalleria.videophoto.ui.browser.bookmarks.BookmarksActivity
 import com.jalleria.videophoto.ui.browser.history.HistoryActivity
 import config.AppConstants
-import extensions.addToDisposables
-import extensions.applySchedulers
-import extensions.gone
-import extensions.hideKeyboard
-import extensions.invisible
-import extensions.setSafeOnClickListener
-import extensions.show
-import extensions.showKeyboard
+import app.media.util.RxSupport
+import app.media.util.hideView as gone
+import app.media.util.hideIme as hideKeyboard
+import app.media.util.makeInvisible as invisible
+import app.media.util.setThrottledClickListener as setSafeOnClickListener
+import app.media.util.showView as show
+import app.media.util.showIme
 import kotlin.reflect.KClass
-import utils.ActivityUtils
-import utils.PreferenceUtils
-import utils.RxBus
-import utils.WebAddressStore
+import dialog.actions.ActivityHelper as ActivityUtils
+import helpers.PreferenceStore
+import dialog.actions.EventBusHelper as RxBus
+import dialog.actions.HistoryStore as WebAddressStore
 
 @Suppress("DEPRECATION")
 class BrowserActivity : BaseActivity<BrowserView, BrowserPresenter>(), BrowserView {
@@ -102,17 +101,12 @@ class BrowserActivity : BaseActivity<BrowserView, BrowserPresenter>(), BrowserVi
         }
     }
     private var menuItem: MenuItem? = null
-    private val quickAccessAdapter by lazy {
+    val quickAccessAdapter by lazy {
         QuickAccessAdapter(
-            baseActivity,
+            hostActivity,
             quickAccessList,
-            {
-                txtAddress.setText(it)
-                navigateToInput()
-            },
-            { webAddressModel, _ ->
-                quickAccessList.remove(webAddressModel)
-            }
+            AddressSelectHandler(this),
+            QuickAccessRemoveHandler(this)
         )
     }
 
@@ -146,7 +140,7 @@ class BrowserActivity : BaseActivity<BrowserView, BrowserPresenter>(), BrowserVi
         }
     }
 
-    override fun setupViews() {
+    override fun initViews() {
         setupToolbar(toolbarBrowser)
         toolbarBrowser.overflowIcon = ContextCompat.getDrawable(this, R.drawable.ic_more)
         toolbarInUse.setNavigationIcon(R.drawable.ic_back)
@@ -170,10 +164,10 @@ class BrowserActivity : BaseActivity<BrowserView, BrowserPresenter>(), BrowserVi
                 // saved index may no longer be valid.
                 if (currentIndex >= 0 && currentIndex < history.size) {
                     history[currentIndex].title = view?.title
-                    PreferenceUtils.putString(
+                    PreferenceStore.save(
                         "web_address_history",
                         Gson().toJson(history),
-                        MyApplication.getInstance().getPrefs()
+                        MyApplication.getInstance().preferences
                     )
                 }
                 if (isBookmarked(defaultAddress.address)) {
@@ -252,7 +246,7 @@ class BrowserActivity : BaseActivity<BrowserView, BrowserPresenter>(), BrowserVi
         if (browserPresenter.view != null) {
             val quickAccess = ArrayList<WebAddressModel>()
             if (browserPresenter.context != null) {
-                val preferences: SharedPreferences = MyApplication.getInstance().getPrefs()
+                val preferences: SharedPreferences = MyApplication.getInstance().preferences
                 val valueClass: KClass<*> = String::class
                 val string: String? = when (valueClass) {
                     String::class -> preferences.getString("web_address_quick_access", null)
@@ -385,14 +379,13 @@ class BrowserActivity : BaseActivity<BrowserView, BrowserPresenter>(), BrowserVi
         // Forward browser events to the view while the presenter is attached
         val eventPresenter = presenter
         eventPresenter.view?.let { browserView ->
-            RxBus.listen(EventBrowserModel::class.java)
-                .applySchedulers()
+            RxSupport.addToComposite(RxSupport.observeOnBuffered(RxBus.listen(EventBrowserModel::class.java))
                 .subscribe({ browserView.onBrowserEvent(it) }, { it.printStackTrace() })
-                .addToDisposables(eventPresenter.compositeDisposable)
+                , eventPresenter.compositeDisposable)
         }
 
         txtAddress.requestFocus()
-        txtAddress.showKeyboard()
+        showIme(txtAddress)
     }
 
     private fun insertText(searchString: String) {
@@ -471,10 +464,10 @@ class BrowserActivity : BaseActivity<BrowserView, BrowserPresenter>(), BrowserVi
                 if (existingBookmark != null) {
                     bookmarks.firstOrNull { it.address == defaultAddress.address }?.let {
                         bookmarks.remove(it)
-                        PreferenceUtils.putString(
+                        PreferenceStore.save(
                             "web_address_bookmarks",
                             Gson().toJson(bookmarks),
-                            MyApplication.getInstance().getPrefs()
+                            MyApplication.getInstance().preferences
                         )
                         updateBookmarkIcon(R.drawable.ic_bookmark_menu)
                     }
@@ -484,10 +477,10 @@ class BrowserActivity : BaseActivity<BrowserView, BrowserPresenter>(), BrowserVi
                         title = defaultAddress.title
                         time = (System.currentTimeMillis() / 1000).toInt()
                     })
-                    PreferenceUtils.putString(
+                    PreferenceStore.save(
                         "web_address_bookmarks",
                         Gson().toJson(bookmarks),
-                        MyApplication.getInstance().getPrefs()
+                        MyApplication.getInstance().preferences
                     )
                     updateBookmarkIcon(R.drawable.ic_bookmarked_menu)
                 }
@@ -598,8 +591,8 @@ class BrowserActivity : BaseActivity<BrowserView, BrowserPresenter>(), BrowserVi
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) { activityResult ->
-            val url = activityResult.data?.dataString
-            // The picked URL arrives as the result's data string and loads only on RESULT_OK with
+            val url = activityResult.data?.getStringExtra("web_address")
+            // The picked URL arrives in the "web_address" extra and loads only on RESULT_OK with
             // non-blank text.
             if (activityResult.resultCode == Activity.RESULT_OK && !url.isNullOrBlank()) {
                 webView.loadUrl(url)

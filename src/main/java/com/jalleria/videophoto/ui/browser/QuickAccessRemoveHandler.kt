@@ -16,12 +16,12 @@ class QuickAccessRemoveHandler(private val activity: BrowserActivity) : (WebAddr
         // position.
         val index = activity.quickAccessList.indexOf(model)
         activity.quickAccessList.removeAt(index)
-        val adapter = activity.quickAccessAdapter.value as QuickAccessAdapter
+        val adapter = activity.quickAccessAdapter
         adapter.notifyItemRemoved(index)
 
         // persist the list, leaving out its last item
         val list = activity.quickAccessList.take(activity.quickAccessList.size - 1)
         val data = Gson().toJson(list)
-        PreferenceStore.save("web_address_quick_access", data, MyApplication.getInstance().getPreferences())
+        PreferenceStore.save("web_address_quick_access", data, MyApplication.getInstance().preferences)
     }
 }

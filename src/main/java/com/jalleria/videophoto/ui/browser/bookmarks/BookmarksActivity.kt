@@ -17,11 +17,11 @@ import com.jalleria.videophoto.R
 import com.jalleria.videophoto.common.MyApplication
 import com.jalleria.videophoto.data.model.EventBrowserModel
 import com.jalleria.videophoto.data.model.WebAddressModel
-import extensions.hideView
-import extensions.showView
+import app.media.util.hideView
+import app.media.util.showView
 import dialog.actions.ActivityHelper
 import dialog.actions.DialogFactory
-import helpers.EventBus
+import dialog.actions.EventBusHelper as EventBus
 import dialog.actions.HistoryStore
 import helpers.PreferenceStore
 import utils.WebAddressGrouper
@@ -68,7 +68,7 @@ class BookmarksActivity : BaseActivity<ActivityView, BookmarkPresenter>(), Activ
             layoutManager = LinearLayoutManager(context)
             setHasFixedSize(true)
             bookmarkAdapter = BookmarkAdapter(
-                    context = getActivity(),
+                    context = hostActivity,
                     data = bookmarks,
                     addressSelectHandler = {
                         val result = Intent().apply {
@@ -118,7 +118,7 @@ class BookmarksActivity : BaseActivity<ActivityView, BookmarkPresenter>(), Activ
             val list = activity.bookmarks
             // The whole remaining list replaces the earlier JSON stored under the bookmarks key.
             val data = Gson().toJson(list)
-            PreferenceStore.save("web_address_bookmarks", data, MyApplication.getInstance().getPreferences())
+            PreferenceStore.save("web_address_bookmarks", data, MyApplication.getInstance().preferences)
 
             // update empty state
             activity.updateEmptyState()

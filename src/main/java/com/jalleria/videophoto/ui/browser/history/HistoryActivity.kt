@@ -14,17 +14,16 @@ import com.jalleria.videophoto.R
 import com.jalleria.videophoto.common.MyApplication
 import com.jalleria.videophoto.data.model.EventBrowserModel
 import com.jalleria.videophoto.data.model.WebAddressModel
-import extensions.hideView
-import extensions.showView
+import app.media.util.hideView
+import app.media.util.showView
 import dialog.actions.ActivityHelper
 import dialog.actions.DateFormatUtils
 import dialog.actions.DialogFactory
-import helpers.EventBus
+import dialog.actions.EventBusHelper as EventBus
 import dialog.actions.HistoryStore
 import helpers.PreferenceStore
 import app.history.ui.HistoryAdapter
 import app.history.ui.HistoryPresenter
-import app.history.ui.LazyProvider
 import utils.WebAddressGrouper
 import java.text.SimpleDateFormat
 
@@ -64,7 +63,7 @@ class HistoryActivity : BaseActivity<ActivityView, HistoryPresenter>(), Activity
         //
         val dateGroups = histories.distinctBy {
             val format = (android.text.format.DateFormat.getDateFormat(this) as SimpleDateFormat).toLocalizedPattern()
-            DateFormatUtils.formatTime(it.time, format)
+            DateFormatUtils.formatDate(it.time, format)
         }
         dateGroups.forEach { model ->
             val pattern = (android.text.format.DateFormat.getDateFormat(this) as SimpleDateFormat).toLocalizedPattern()
@@ -72,7 +71,7 @@ class HistoryActivity : BaseActivity<ActivityView, HistoryPresenter>(), Activity
             // directly above the group. Earlier inserts shift positions, so the index is looked up
             // again for each group.
             histories.indexOfFirst {
-                DateFormatUtils.formatTime(it.time, pattern) == DateFormatUtils.formatTime(model.time, pattern) && !it.isHeader
+                DateFormatUtils.formatDate(it.time, pattern) == DateFormatUtils.formatDate(model.time, pattern) && !it.isHeader
             }.let {
                 if (it >= 0) {
                     val header = WebAddressModel().also {
@@ -91,7 +90,7 @@ class HistoryActivity : BaseActivity<ActivityView, HistoryPresenter>(), Activity
             layoutManager = LinearLayoutManager(context)
             setHasFixedSize(true)
             historyAdapter = HistoryAdapter(
-                    context = getActivity(),
+                    context = hostActivity,
                     data = histories,
                     addressSelectHandler = {
                         val result = Intent().apply {
@@ -123,8 +122,9 @@ class HistoryActivity : BaseActivity<ActivityView, HistoryPresenter>(), Activity
             // Otherwise each item is removed at its index, looked up again because earlier
             // removals shift positions.
             if (toDelete.size == activity.histories.size) {
+                val count = toDelete.size
                 activity.histories.clear()
-                activity.historyAdapter.notifyItemRangeRemoved(0, toDelete.size)
+                activity.historyAdapter.notifyItemRangeRemoved(0, count)
             } else {
                 toDelete.forEach {
                     val index = activity.histories.indexOf(it)
@@ -142,9 +142,9 @@ class HistoryActivity : BaseActivity<ActivityView, HistoryPresenter>(), Activity
                 //
                 val items = activity.histories.filter {
                     val format = (android.text.format.DateFormat.getDateFormat(activity) as SimpleDateFormat).toLocalizedPattern()
-                    val currentItemText = DateFormatUtils.formatTime(it.time, format)
+                    val currentItemText = DateFormatUtils.formatDate(it.time, format)
                     val format1 = (android.text.format.DateFormat.getDateFormat(activity) as SimpleDateFormat).toLocalizedPattern()
-                    val headerText = DateFormatUtils.formatTime(headerModel.time, format1)
+                    val headerText = DateFormatUtils.formatDate(headerModel.time, format1)
                     currentItemText == headerText
                 }
                 if (items.size <= 1) {
@@ -160,7 +160,7 @@ class HistoryActivity : BaseActivity<ActivityView, HistoryPresenter>(), Activity
             // under "web_address_history".
             val list = activity.histories.filter { !it.isHeader }
             val data = Gson().toJson(list)
-            PreferenceStore.save("web_address_history", data, MyApplication.getInstance().getPreferences())
+            PreferenceStore.save("web_address_history", data, MyApplication.getInstance().preferences)
             activity.updateEmptyState()
             // notify observers
             EventBus.post(EventBrowserModel().apply {
@@ -186,7 +186,7 @@ class HistoryActivity : BaseActivity<ActivityView, HistoryPresenter>(), Activity
                         title = R.string.clear_history,
                         negativeCaption = R.string.cancel,
                         positiveCaption = R.string.yes,
-                        positiveCallback = LazyProvider(this, 0),
+                        positiveCallback = { removeHistories(this, histories) },
                         isCancelable = true
                 )
             }

@@ -1,0 +1,185 @@
+package com.jalleria.videophoto.ui
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.jalleria.videophoto.R
+import com.jalleria.videophoto.click
+import com.jalleria.videophoto.common.MyApplication
+import com.jalleria.videophoto.forgetDatabase
+import com.jalleria.videophoto.startHost
+import com.jalleria.videophoto.type
+import com.jalleria.videophoto.waitFor
+import com.jalleria.videophoto.ui.browser.BrowserActivity
+import com.jalleria.videophoto.ui.browser.bookmarks.BookmarksActivity
+import com.jalleria.videophoto.ui.browser.history.HistoryActivity
+import com.jalleria.videophoto.ui.main.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class BrowserTest {
+    @Before
+    fun setUp() = startHost()
+
+    @After
+    fun tearDown() = forgetDatabase()
+
+    private val prefs get() = MyApplication.getInstance().preferences
+
+    private fun openBrowser(): BrowserActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.click(R.id.btnBrowser)
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(BrowserActivity::class.java.name, intent.component?.className)
+        return Robolectric.buildActivity(BrowserActivity::class.java, intent).setup().get()
+    }
+
+    private fun BrowserActivity.go(text: String): String? {
+        type(R.id.txtAddress, text)
+        txtAddress.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        return shadowOf(webView).lastLoadedUrl
+    }
+
+    /** What the WebView reports for a visited page (Robolectric's WebView loads nothing itself). */
+    private fun BrowserActivity.visit(url: String) {
+        val client = shadowOf(webView).webViewClient
+        client.onPageStarted(webView, url, null)
+        client.onPageFinished(webView, url)
+    }
+
+    private fun RecyclerView.row(position: Int): View {
+        measure(1080, 1920)
+        layout(0, 0, 1080, 1920)
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun addressesLoadAndTextIsSearchedFor() {
+        val browser = openBrowser()
+        assertEquals("https://example.com/a", browser.go("https://example.com/a"))
+        assertEquals("https://www.google.com/search?q=cats%20and%20dogs", browser.go("  cats and dogs "))
+        browser.type(R.id.txtAddress, "")
+        listOf(R.id.btnWww, R.id.btnDot, R.id.btnCom, R.id.btnSlash).forEach { browser.click(it) }
+        assertEquals("www...com/", browser.txtAddress.text.toString())
+    }
+
+    @Test
+    fun quickAccessTileIsAddedAndRemoved() {
+        val browser = openBrowser()
+        val grid = browser.findViewById<RecyclerView>(R.id.rvQuickAccess)
+        val addTile = browser.quickAccessList.size - 1
+        grid.row(addTile).findViewById<View>(R.id.icon).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<TextView>(R.id.edtAddress).text = "https://news.example.org"
+        dialog.findViewById<View>(R.id.btnConfirm).performClick()
+        idle()
+        assertTrue(prefs.getString("web_address_quick_access", "")!!.contains("news.example.org"))
+        assertEquals(9, browser.quickAccessList.size)
+
+        val tile = grid.row(addTile)
+        tile.findViewById<View>(R.id.icon).performLongClick()
+        grid.row(addTile).findViewById<View>(R.id.check_image).performClick()
+        idle()
+        val saved = prefs.getString("web_address_quick_access", "")!!
+        assertFalse(saved.contains("news.example.org"))
+        assertTrue(saved.contains("www.google.com"))
+        assertEquals(8, browser.quickAccessList.size)
+    }
+
+    @Test
+    fun bookmarkMenuTogglesTheCurrentPage() {
+        val browser = openBrowser()
+        browser.visit("https://example.com/page")
+        assertTrue(prefs.getString("web_address_history", "")!!.contains("https://example.com/page"))
+        shadowOf(browser).clickMenuItem(R.id.menu_bookmark)
+        assertTrue(prefs.getString("web_address_bookmarks", "")!!.contains("https://example.com/page"))
+        assertTrue(browser.isBookmarked("https://example.com/page"))
+        shadowOf(browser).clickMenuItem(R.id.menu_bookmark)
+        assertFalse(browser.isBookmarked("https://example.com/page"))
+    }
+
+    /** Opens the list screen the menu item starts, taps row [position] and hands the result back. */
+    private fun pick(browser: BrowserActivity, menuId: Int, listId: Int, position: Int) {
+        shadowOf(browser).clickMenuItem(menuId)
+        val intent = shadowOf(browser).nextStartedActivityForResult.intent
+        val list = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent)
+            .setup().get()
+        list.findViewById<RecyclerView>(listId).row(position).performClick()
+        idle()
+        assertTrue(list.isFinishing)
+        shadowOf(browser).receiveResult(intent, shadowOf(list).resultCode, shadowOf(list).resultIntent)
+    }
+
+    @Test
+    fun pickingFromHistoryAndBookmarksLoadsTheAddress() {
+        val browser = openBrowser()
+        browser.visit("https://example.com/old")
+        shadowOf(browser).clickMenuItem(R.id.menu_bookmark)
+        browser.visit("https://example.com/new")
+        // history rows: the date header, then both pages
+        pick(browser, R.id.menu_history, R.id.rvHistories, 2)
+        assertEquals("https://example.com/new", shadowOf(browser.webView).lastLoadedUrl)
+        pick(browser, R.id.menu_bookmark_list, R.id.rvBookmarks, 0)
+        assertEquals("https://example.com/old", shadowOf(browser.webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun historyEntriesAreDeletedAndClearedAndTheBrowserIsTold() {
+        val browser = openBrowser()
+        browser.visit("https://example.com/one")
+        browser.visit("https://example.com/two")
+        val history = Robolectric.buildActivity(HistoryActivity::class.java).setup().get()
+        val rows = history.findViewById<RecyclerView>(R.id.rvHistories)
+        rows.row(1).findViewById<View>(R.id.menuView).performClick()
+        idle()
+        val saved = prefs.getString("web_address_history", "")!!
+        assertFalse(saved.contains("/one"))
+        assertTrue(saved.contains("/two"))
+        waitFor { browser.history.size == 1 }
+
+        shadowOf(history).clickMenuItem(R.id.menuClear)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.txt_dialog_ok).performClick()
+        idle()
+        assertEquals("[]", prefs.getString("web_address_history", ""))
+        assertEquals(0, rows.adapter!!.itemCount)
+        assertEquals(View.VISIBLE, history.findViewById<View>(R.id.imvNoData).visibility)
+        waitFor { browser.history.isEmpty() }
+    }
+
+    @Test
+    fun bookmarksAreDeletedAndCleared() {
+        val browser = openBrowser()
+        listOf("https://a.example", "https://b.example", "https://c.example").forEach {
+            browser.visit(it)
+            shadowOf(browser).clickMenuItem(R.id.menu_bookmark)
+        }
+        val screen = Robolectric.buildActivity(BookmarksActivity::class.java).setup().get()
+        screen.findViewById<RecyclerView>(R.id.rvBookmarks).row(0).findViewById<View>(R.id.menuView).performClick()
+        idle()
+        assertFalse(prefs.getString("web_address_bookmarks", "")!!.contains("a.example"))
+        assertEquals(2, screen.bookmarks.size)
+
+        shadowOf(screen).clickMenuItem(R.id.menuClear)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.txt_dialog_ok).performClick()
+        idle()
+        assertEquals("[]", prefs.getString("web_address_bookmarks", ""))
+        assertEquals(0, screen.bookmarkAdapter.itemCount)
+    }
+}
