@@ -2,7 +2,7 @@ package app.browser.ui
 
 import android.app.Activity.RESULT_OK
 import androidx.activity.result.ActivityResult
-import activityresult.ResultCallback
+import androidx.activity.result.ActivityResultCallback as ResultCallback
 import com.jalleria.videophoto.ui.browser.BrowserActivity
 
 class ActivityResultHandler(val activity: BrowserActivity): ResultCallback<ActivityResult> {

@@ -1,7 +1,7 @@
 package app.browser.ui
 
 import folder.ui.FolderScreen
-import reactive.Consumer
+import io.reactivex.functions.Consumer
 
 class CallbackConsumer(val target: Any, val mode: Int): Consumer<Any?> {
     override fun accept(value: Any?) {

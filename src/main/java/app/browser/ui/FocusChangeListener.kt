@@ -11,11 +11,11 @@ class FocusChangeListener(val activity: BrowserActivity): View.OnFocusChangeList
         // restores it and hides the clear button.
         if (hasFocus) {
             activity.scvWeb.hideView()
-            activity.bookmarkMenuItem?.isVisible = false
+            activity.menuItem?.isVisible = false
             activity.cstHomePage.showView()
             activity.btnCancel.showView()
         } else {
-            activity.bookmarkMenuItem?.isVisible = true
+            activity.menuItem?.isVisible = true
             activity.scvWeb.showView()
             activity.cstHomePage.hideView()
             activity.imgClear.hideView()

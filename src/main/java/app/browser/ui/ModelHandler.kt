@@ -7,7 +7,7 @@ class ModelHandler(val target: Any, val mode: Int): (Any?) -> Any? {
     override fun invoke(value: Any?): Any? {
         return when (mode) {
             0 -> {
-                (target as BrowserView).handleEvent(value as EventBrowserModel)
+                (target as BrowserView).onBrowserEvent(value as EventBrowserModel)
                 // Returns Unit so both branches fit the (Any?) -> Any? signature.
                 Unit
             }

@@ -19,6 +19,7 @@ import com.jalleria.videophoto.ui.browser.BrowserActivity
 import com.jalleria.videophoto.ui.browser.bookmarks.BookmarksActivity
 import com.jalleria.videophoto.ui.browser.history.HistoryActivity
 import com.jalleria.videophoto.ui.main.MainActivity
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -75,6 +76,8 @@ class BrowserTest {
         val browser = openBrowser()
         assertEquals("https://example.com/a", browser.go("https://example.com/a"))
         assertEquals("https://www.google.com/search?q=cats%20and%20dogs", browser.go("  cats and dogs "))
+        // blank input loads nothing
+        assertEquals("https://www.google.com/search?q=cats%20and%20dogs", browser.go("   "))
         browser.type(R.id.txtAddress, "")
         listOf(R.id.btnWww, R.id.btnDot, R.id.btnCom, R.id.btnSlash).forEach { browser.click(it) }
         assertEquals("www...com/", browser.txtAddress.text.toString())
@@ -87,6 +90,10 @@ class BrowserTest {
         val addTile = browser.quickAccessList.size - 1
         grid.row(addTile).findViewById<View>(R.id.icon).performClick()
         val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<View>(R.id.btnConfirm).performClick()
+        assertTrue(dialog.isShowing)
+        assertEquals(8, browser.quickAccessList.size)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
         dialog.findViewById<TextView>(R.id.edtAddress).text = "https://news.example.org"
         dialog.findViewById<View>(R.id.btnConfirm).performClick()
         idle()

@@ -65,12 +65,12 @@ class BrowserActivity : BaseActivity<BrowserView, BrowserPresenter>(), BrowserVi
 
     private val toolbarBrowser by lazy { findViewById<Toolbar>(R.id.toolbarBrowser) }
     val txtAddress by lazy { findViewById<EditText>(R.id.txtAddress) }
-    private val imgClear by lazy { findViewById<ImageView>(R.id.imgClear) }
-    private val btnCancel by lazy { findViewById<TextView>(R.id.btnCancel) }
+    val imgClear by lazy { findViewById<ImageView>(R.id.imgClear) }
+    val btnCancel by lazy { findViewById<TextView>(R.id.btnCancel) }
     private val progressBar by lazy { findViewById<ProgressBar>(R.id.progressBar) }
-    private val scvWeb by lazy { findViewById<NestedScrollView>(R.id.scvWeb) }
+    val scvWeb by lazy { findViewById<NestedScrollView>(R.id.scvWeb) }
     val webView by lazy { findViewById<WebView>(R.id.webView) }
-    private val cstHomePage by lazy { findViewById<ConstraintLayout>(R.id.cstHomePage) }
+    val cstHomePage by lazy { findViewById<ConstraintLayout>(R.id.cstHomePage) }
     private val rvQuickAccess by lazy { findViewById<RecyclerView>(R.id.rvQuickAccess) }
     private val btnWww by lazy { findViewById<TextView>(R.id.btnWww) }
     private val btnCom by lazy { findViewById<TextView>(R.id.btnCom) }
@@ -100,7 +100,7 @@ class BrowserActivity : BaseActivity<BrowserView, BrowserPresenter>(), BrowserVi
             it.addAll(WebAddressStore.getHistory(this))
         }
     }
-    private var menuItem: MenuItem? = null
+    var menuItem: MenuItem? = null
     val quickAccessAdapter by lazy {
         QuickAccessAdapter(
             hostActivity,
