@@ -11,6 +11,7 @@ import base.BasePresenter
 import com.jalleria.videophoto.R
 import com.jalleria.videophoto.data.model.EventAppStateChangeModel
 import com.jalleria.videophoto.ui.intruder.IntruderActivity
+import com.jalleria.videophoto.ui.browser.BrowserActivity
 import com.jalleria.videophoto.ui.language.LanguageActivity
 import com.jalleria.videophoto.ui.security.email.EmailActivity
 import com.jalleria.videophoto.ui.security.question.QuestionActivity
@@ -37,6 +38,7 @@ class MainActivity : BaseActivity<ActivityView, BasePresenter<ActivityView>>() {
         openOnClick(R.id.btnEmail, Intent(this, EmailActivity::class.java))
         openOnClick(R.id.btnIntruders, Intent(this, IntruderActivity::class.java))
         openOnClick(R.id.btnNotes, Intent(this, NoteActivity::class.java))
+        openOnClick(R.id.btnBrowser, Intent(this, BrowserActivity::class.java))
         RxSupport.addToComposite(
             RxSupport.observeOnBuffered(EventBusHelper.listen(EventAppStateChangeModel::class.java))
                 .filter { it.event == "go_foreground" }

@@ -86,7 +86,7 @@ class NoteActivity : BaseActivity<EventNoteHandler, NotePresenter>(), EventNoteH
                         // the toggle itself.
                         updateSelectionUi()
                     } else {
-                        ActivityHelper.beforeStartActivity(this@NoteActivity)
+                        ActivityHelper.hideKeyboard(this@NoteActivity)
                         AddingNoteActivity.start(context, note)
                     }
                 },
@@ -103,7 +103,7 @@ class NoteActivity : BaseActivity<EventNoteHandler, NotePresenter>(), EventNoteH
                     showToast(R.string.text_copied, isLongLength = false)
                 },
                 onEditClick = { note ->
-                    ActivityHelper.beforeStartActivity(this@NoteActivity)
+                    ActivityHelper.hideKeyboard(this@NoteActivity)
                     AddingNoteActivity.start(context, note, true)
                 },
                 onRemoveClick = { note ->
@@ -152,7 +152,7 @@ class NoteActivity : BaseActivity<EventNoteHandler, NotePresenter>(), EventNoteH
             }
         }
         lblNoData.setThrottledClickListener {
-            ActivityHelper.beforeStartActivity(this)
+            ActivityHelper.hideKeyboard(this)
             AddingNoteActivity.start(this)
         }
         val notePresenter = presenter
@@ -272,7 +272,7 @@ class NoteActivity : BaseActivity<EventNoteHandler, NotePresenter>(), EventNoteH
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.addNote -> {
-                ActivityHelper.beforeStartActivity(this)
+                ActivityHelper.hideKeyboard(this)
                 val intent = Intent(this, AddingNoteActivity::class.java)
                 // An existing AddingNoteActivity in the task is reused, and activities above it
                 // are finished, instead of stacking a new copy.
