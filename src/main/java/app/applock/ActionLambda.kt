@@ -27,10 +27,10 @@ class ActionLambda internal constructor(private val target: Any, private val typ
                 @Suppress("UNCHECKED_CAST")
                 val files = result as List<FileModel>
                 files.forEach {
-                    (target as FileRepository).dao().countFileByFolder(it.rowId)
+                    (target as FileRepository).dao().countFilesInFolder(it.rowId)
                         .subscribeOn(Schedulers.io())
                         .subscribe(
-                            DialogUpdateAction(it, 1),
+                            DialogUpdateAction(it, 1)::invoke,
                             ErrorConsumers.errorConsumer
                         )
                 }

@@ -2,20 +2,21 @@ package app.applock
 
 import android.hardware.camera2.CameraDevice
 import androidx.camera.camera2.internal.compat.CameraAccessExceptionCompat
-import callbacks.ValueLambda
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import io.reactivex.functions.Consumer
 import u.a0_2
 
 class ActionWrapper(
     val target: Any,
     val kind: Int,
-) : Z9.a_2<Any?>, Z.c_2.c_3<Any?> {
+) : Consumer<Any?>, CallbackToFutureAdapter.Resolver<Any?> {
 
     override fun accept(p0: Any?) {
-        // Kind 0 expects an ActionLambda target; any other kind expects a ValueLambda. A
-        // mismatched target throws ClassCastException.
+        // Kind 0 takes any one-argument function (the load's FolderListHandler); any other kind
+        // expects a ValueLambda.
         if (kind == 0x0) {
             val action = this.target
-            action as ActionLambda
+            action as (Any?) -> Any?
 
             action.invoke(p0)
             return
@@ -26,7 +27,7 @@ class ActionWrapper(
         callback.invoke(p0)
     }
 
-    override fun c(completer: Z.c_2.a_2<Any?>): Any {
+    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any {
         val camera = this.target
         camera as u.A_2
 
@@ -45,11 +46,11 @@ class ActionWrapper(
         } catch (e1: CameraAccessExceptionCompat) {
             val string = e1.message
             camera.u("Unable to open camera for configAndClose: $string", e1)
-            completer.b(e1)
+            completer.setException(e1)
         } catch (e1: SecurityException) {
             val string = e1.message
             camera.u("Unable to open camera for configAndClose: $string", e1)
-            completer.b(e1)
+            completer.setException(e1)
         }
         // This label is returned whether or not the open succeeded.
         return "configAndCloseTask"

@@ -1,8 +1,9 @@
 package app.applock
 
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 
-class AppLockResultCallback : f.a_2<ActivityResult> {
+class AppLockResultCallback : ActivityResultCallback<ActivityResult> {
 
     /**
      * Any result, including a cancelled one, is ignored.

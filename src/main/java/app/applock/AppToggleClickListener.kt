@@ -4,8 +4,8 @@ import android.view.View
 import com.jalleria.videophoto.common.MyApplication
 import com.jalleria.videophoto.data.model.BaseModel
 import com.jalleria.videophoto.data.model.InstalledAppModel
-import app.media.util.ViewExtensions
-import dialog.actions.PreferenceStore
+import app.media.util.hideView
+import helpers.PreferenceStore
 
 class AppToggleClickListener(
     val adapter: InstalledAppsAdapter,
@@ -21,9 +21,9 @@ class AppToggleClickListener(
         c.onToggle.invoke(d)
         val o = e.lottie
         if (o.getVisibility() == 0) {
-            o.l()
-            o.j()
-            ViewExtensions.gone(o)
+            o.cancelAnimation()
+            o.pauseAnimation()
+            o.hideView()
             // Remember that the guide was seen and persist the settings.
             MyApplication.getInstance().appSettingsModel.didShowAppLockGuide = true
             val model: BaseModel = MyApplication.getInstance().appSettingsModel
@@ -31,7 +31,7 @@ class AppToggleClickListener(
                 val preferences = MyApplication.getInstance().preferences
                 // The whole settings model is stored as JSON under one key, so this write also
                 // saves any other unsaved setting changes.
-                PreferenceStore.putString("app_settings_model", model.toJson(), preferences)
+                PreferenceStore.save("app_settings_model", model.toJson(), preferences)
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.applock
 
-import com.jalleria.videophoto.data.model.EventFolderModel
+import com.jalleria.videophoto.data.model.InstalledAppModel
 
 internal class FolderListHandler(
     private val store: FolderListStore,
@@ -8,8 +8,8 @@ internal class FolderListHandler(
 ) : (Any?) -> Unit {
     override fun invoke(result: Any?) {
         @Suppress("UNCHECKED_CAST")
-        val folders = result as List<EventFolderModel>
-        store.setFolders(folders)
+        val folders = result as List<InstalledAppModel>
+        store.showApps(folders)
         loadCallback.hideLoading()
     }
 }

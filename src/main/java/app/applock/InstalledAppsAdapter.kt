@@ -10,7 +10,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.jalleria.videophoto.common.MyApplication
 import com.jalleria.videophoto.data.model.InstalledAppModel
-import app.media.util.ViewExtensions
+import app.media.util.hideView
+import app.media.util.loadImage
+import app.media.util.setTextColorRes
+import app.media.util.showView
 
 class InstalledAppsAdapter(
     val context: Context?,
@@ -59,9 +62,9 @@ class InstalledAppsAdapter(
                 val m = a.divider
                 // A header at the very top has no divider above it.
                 if (absoluteAdapterPosition == 0) {
-                    ViewExtensions.gone(m)
+                    m.hideView()
                 } else {
-                    ViewExtensions.visible(m)
+                    m.showView()
                 }
                 a.title.setText(listItemHeaderModel.name)
             } else if (p0 is AppViewHolder) {
@@ -69,7 +72,7 @@ class InstalledAppsAdapter(
                 val o = model
                 val drawableResource = o.icon
 
-                com.google.android.play.core.appupdate.d_2.g(b.icon, drawableResource, 0, 6)
+                b.icon.loadImage(drawableResource)
 
                 b.name.setText(o.name)
 
@@ -77,16 +80,16 @@ class InstalledAppsAdapter(
                 val bindingAdapterPosition = b.bindingAdapterPosition
                 val n = b.divider
                 if (bindingAdapterPosition == apps.size - 1) {
-                    ViewExtensions.gone(n)
+                    n.hideView()
                 } else {
                     // indexOfLast rescans the list on every bind, so each bind costs O(n).
                     if (b.bindingAdapterPosition == apps.indexOfLast { it.isLocked }) {
-                        ViewExtensions.gone(n)
+                        n.hideView()
                     } else {
                         if (b.bindingAdapterPosition == apps.indexOfLast { it.isSuggestion }) {
-                            ViewExtensions.gone(n)
+                            n.hideView()
                         } else {
-                            ViewExtensions.visible(n)
+                            n.showView()
                         }
                     }
                 }
@@ -96,10 +99,10 @@ class InstalledAppsAdapter(
                     // context must be non-null here; a null context throws when an app row is
                     // bound.
                     actionText.setText(context!!.getString(2131952814))
-                    ViewExtensions.setTextColorRes(actionText, 2131100897)
+                    actionText.setTextColorRes(2131100897)
                 } else {
                     actionText.setText(context!!.getString(2131952284))
-                    ViewExtensions.setTextColorRes(actionText, 2131100894)
+                    actionText.setTextColorRes(2131100894)
                 }
 
                 // The guide animation is shown on the first app row until the guide was seen.
@@ -110,14 +113,14 @@ class InstalledAppsAdapter(
                     // 8 is View.GONE and 0 is View.VISIBLE. Visibility is only changed on a
                     // transition, so a recycled row does not restart the animation.
                     if (lottie.getVisibility() == 8) {
-                        ViewExtensions.visible(lottie)
-                        lottie.m()
+                        lottie.showView()
+                        lottie.playAnimation()
                     }
                 } else {
                     if (lottie.getVisibility() == 0) {
-                        lottie.l()
-                        lottie.j()
-                        ViewExtensions.gone(lottie)
+                        lottie.cancelAnimation()
+                        lottie.pauseAnimation()
+                        lottie.hideView()
                     }
                 }
 

@@ -25,7 +25,7 @@ import dialog.actions.AutoStartIntentSource
 import dialog.actions.HistoryStore
 
 class PermissionGuideSheet(
-    val ctx: BaseActivity,
+    val ctx: BaseActivity<*, *>,
     val overlayAction: OverlayPermissionAction,
     val usageAction: UsageAccessAction,
     val autoStartAction: AutoStartPermissionAction
@@ -45,7 +45,7 @@ class PermissionGuideSheet(
      * onCreate binds the views throws.
      */
     fun updateAutoStart() {
-        if (HistoryStore.isAutoStartEnabled(ctx)) {
+        if (HistoryStore.hasOfferedAutoStart(ctx)) {
             // 8 is View.GONE, so an already visible row keeps its finished animation.
             if (ltvAuto.visibility == 8) {
                 ltvAuto.showView()
@@ -107,7 +107,7 @@ class PermissionGuideSheet(
         updateUsage()
         updateAutoStart()
         // The auto-start row is only shown when some vendor settings screen can handle one of the intents.
-        val autoStartIntents: List<Intent> by lazy(AutoStartIntentSource.instance)
+        val autoStartIntents: List<Intent> by lazy(AutoStartIntentSource)
         // Takes the first intent some activity can handle. If none match, the auto-start row keeps
         // its layout visibility.
         val intent = autoStartIntents.firstOrNull { intent ->

@@ -40,4 +40,13 @@ object ActivityHelper {
     fun hideKeyboard(activity: Activity) {
         activity.currentFocus?.hideIme()
     }
+
+    fun handleBackPressed(activity: Activity) {
+        hideKeyboard(activity)
+    }
+
+    /** Called before the app opens another app's screen: coming back must not ask the password. */
+    fun beginExternalLaunch() {
+        MyApplication.instance.appSettingsModel.isIgnoredAskingPassword = true
+    }
 }

@@ -2,6 +2,7 @@ package dialog.actions
 
 import android.content.Context
 import androidx.annotation.DimenRes
+import com.jalleria.videophoto.common.MyApplication
 import java.io.File
 
 /** Files the app keeps its lists in. */
@@ -20,4 +21,8 @@ object HistoryStore {
         }
         return lockFile.readText().split(",").filter { it.isNotBlank() }.toMutableList()
     }
+
+    /** Whether the vendor auto-start screen was offered (AutoStartPermissionAction saves it). */
+    fun hasOfferedAutoStart(context: Context): Boolean =
+        MyApplication.instance.preferences.getBoolean("has_requested_auto_start_permission", false)
 }

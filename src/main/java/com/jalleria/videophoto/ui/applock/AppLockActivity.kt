@@ -16,15 +16,18 @@ import app.applock.PermissionGuideLauncher
 import app.applock.PermissionGuideSheet
 import app.applock.ValueLambda
 import app.media.util.RxSupport
-import app.media.util.ViewExtensions
+import app.media.util.hideIme
+import app.media.util.hideView
+import app.media.util.setThrottledClickListener
+import app.media.util.showIme
+import app.media.util.showView
 import app.media.util.showToast
 import app.media.util.scheduleRestarter
 import app.media.util.notifyContentChanged
 import dialog.actions.ActivityHelper
-import dialog.actions.AppOpsHelper
 import dialog.actions.AutoStartIntentSource
 import dialog.actions.HistoryStore
-import dialog.actions.PreferenceStore
+import helpers.PreferenceStore
 import dialog.actions.MapperFunction
 import dialog.actions.SwitchMapperFunction
 import dialog.actions.SubjectTextWatcher
@@ -39,6 +42,7 @@ import android.os.Process
 import android.provider.Settings
 import android.view.Menu
 import android.view.MenuItem
+import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -67,7 +71,7 @@ class AppLockActivity : BaseActivity<FolderListStore, LoadCallback>(), FolderLis
     private val imgClear: ImageView by lazy { findViewById(R.id.clearImage) }
 
     private lateinit var appAdapter: InstalledAppsAdapter
-    private val activityResultLauncher =
+    val activityResultLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), AppLockResultCallback())
 
     private val allApps: ArrayList<InstalledAppModel> by lazy(PrimaryListFactory)
@@ -77,25 +81,27 @@ class AppLockActivity : BaseActivity<FolderListStore, LoadCallback>(), FolderLis
 
     private val permissionDialog: PermissionGuideSheet by lazy {
         PermissionGuideSheet(
-            activity = getHostActivity(),
-            onAllowOverlay = OverlayPermissionAction(this),
-            onAllowUsage = UsageAccessAction(this),
-            onAllowAutoStart = AutoStartPermissionAction(this),
+            ctx = getHostActivity(),
+            overlayAction = OverlayPermissionAction(this),
+            usageAction = UsageAccessAction(this),
+            autoStartAction = AutoStartPermissionAction(this),
         )
     }
     private var lockNoticeShown = false
+    // The screen's root view, which runs the delayed permission rechecks.
+    val binding: View get() = window.decorView
     private var delayedInitDone = false
 
-    override fun getLayoutResId(): Int? = R.layout.activity_app_lock
+    override fun getLayoutId(): Int? = R.layout.activity_app_lock
 
     override fun createPresenter(): LoadCallback = LoadCallback(this)
 
-    override fun getViewInterface(): ActivityView = this
+    override fun getView(): ActivityView = this
 
     override fun initViews() {
         setupToolbar(toolbarApps)
         setToolbarTitle(2131952285)
-        setupOnBackPressed {
+        setupBackButton {
             onBackPressed()
         }
 
@@ -113,21 +119,21 @@ class AppLockActivity : BaseActivity<FolderListStore, LoadCallback>(), FolderLis
 
         // Loading starts only while the presenter has a view. Both subscriptions are added to the
         // presenter's disposables.
-        val presenter = getViewModel() as LoadCallback
+        val presenter = getPresenter() as LoadCallback
         val view = presenter.view
         if (view != null) {
             presenter.showLoading()
-            RxSupport.addTo(
-                RxSupport.applySingleSchedulers(Single.fromCallable(InstalledAppsLoader(presenter)))
+            RxSupport.addToComposite(
+                RxSupport.observeOn(Single.fromCallable(InstalledAppsLoader(presenter)))
                     .subscribe(
                         ActionWrapper(FolderListHandler(view, presenter), 0),
                         FolderActionWrapper(ActionLambda(presenter, 0), 0)
                     ),
-                presenter.disposables
+                presenter.compositeDisposable
             )
         }
 
-        val searchPresenter = getViewModel() as LoadCallback
+        val searchPresenter = getPresenter() as LoadCallback
         val searchView = searchPresenter.view
         if (searchView != null) {
             val textChangeSubject = PublishSubject.create<String>()
@@ -138,23 +144,23 @@ class AppLockActivity : BaseActivity<FolderListStore, LoadCallback>(), FolderLis
                 .map(MapperFunction(TextToStringMapper, 0))
                 .distinctUntilChanged()
                 .switchMap(SwitchMapperFunction(QuerySwitchMapper, 0))
-            RxSupport.addTo(
-                RxSupport.applyObservableSchedulers(queries).subscribe(ValueLambda(searchView, 0)::invoke),
-                searchPresenter.disposables
+            RxSupport.addToComposite(
+                RxSupport.observeOnBuffered(queries).subscribe(ValueLambda(searchView, 0)::invoke),
+                searchPresenter.compositeDisposable
             )
         }
 
-        ViewExtensions.setThrottledClickListener({
+        imgClear.setThrottledClickListener({
             // Clearing the text also goes through the text watcher, so after the debounce an empty
             // query rebuilds the full list.
             with(txtSearch) {
-                ViewExtensions.hideIme(this)
+                this.hideIme()
                 setText("")
                 clearFocus()
             }
-            ViewExtensions.hideView(cstSearchBox)
+            cstSearchBox.hideView()
             searchMenuItem?.isVisible = true
-        }, imgClear)
+        })
     }
 
     /**
@@ -174,9 +180,9 @@ class AppLockActivity : BaseActivity<FolderListStore, LoadCallback>(), FolderLis
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.menu_search) {
-            ViewExtensions.showView(cstSearchBox)
+            cstSearchBox.showView()
             txtSearch.requestFocus()
-            ViewExtensions.showIme(txtSearch)
+            showIme(txtSearch)
             searchMenuItem?.isVisible = false
         }
         return super.onOptionsItemSelected(item)
@@ -193,6 +199,8 @@ class AppLockActivity : BaseActivity<FolderListStore, LoadCallback>(), FolderLis
         markGuideShown()
     }
 
+    // Its JVM name would clash with the displayList property's getter.
+    @JvmName("displayRows")
     private fun getDisplayList(): ArrayList<InstalledAppModel> = displayList
 
     /**
@@ -243,7 +251,7 @@ class AppLockActivity : BaseActivity<FolderListStore, LoadCallback>(), FolderLis
         if (overlay) {
             val appOps = getSystemService("appops") as AppOpsManager
             val usageMode = if (Build.VERSION.SDK_INT >= 29) {
-                AppOpsHelper.unsafeCheckOpNoThrow(appOps, Process.myUid(), packageName)
+                appOps.unsafeCheckOpNoThrow("android:get_usage_stats", Process.myUid(), packageName)
             } else {
                 appOps.checkOpNoThrow("android:get_usage_stats", Process.myUid(), packageName)
             }
@@ -280,11 +288,11 @@ class AppLockActivity : BaseActivity<FolderListStore, LoadCallback>(), FolderLis
                     if (!pkg.isBlank()) updatedList.append(pkg).append(",")
                 }
                 updatedList.append(packageName)
-                Ea.d_2.n(lockFile, updatedList.toString())
+                lockFile.writeText(updatedList.toString())
             } else {
-                Ea.d_2.n(lockFile, packageName)
+                lockFile.writeText(packageName)
             }
-            Ea.d_2.i(lockFile)
+            lockFile.readText()
 
             s.isLocked = true
             val history = HistoryStore.getLockedPackages(this)
@@ -325,11 +333,11 @@ class AppLockActivity : BaseActivity<FolderListStore, LoadCallback>(), FolderLis
                 }
             }
 
-            showToast(this, String.format(getString(R.string.applock_app_locked), s.name), false)
+            showToast(String.format(getString(R.string.applock_app_locked), s.name), false)
             // The restarter is scheduled only once until the last app is unlocked, which resets
             // this flag.
             if (!lockNoticeShown) {
-                scheduleRestarter(this)
+                scheduleRestarter()
                 lockNoticeShown = true
             }
 
@@ -337,7 +345,7 @@ class AppLockActivity : BaseActivity<FolderListStore, LoadCallback>(), FolderLis
             // too, so a later search shows the new state.
             pendingModel = null
             allApps.find { it.packageName == s.packageName }?.isLocked = true
-            notifyContentChanged(this)
+            notifyContentChanged()
             val premiumHelper = PremiumHelper.getInstance()
             premiumHelper.n.h = true
             lifecycleScope.launch(block = v_2(1000, premiumHelper, this, -1, null, null))
@@ -366,12 +374,12 @@ class AppLockActivity : BaseActivity<FolderListStore, LoadCallback>(), FolderLis
                     else updatedList.append(pkg)
                 }
             }
-            Ea.d_2.n(lockFile, updatedList.toString())
+            lockFile.writeText(updatedList.toString())
         } else {
-            Ea.d_2.n(lockFile, "")
+            lockFile.writeText("")
         }
 
-        Ea.d_2.i(lockFile)
+        lockFile.readText()
 
         model.isLocked = false
         val updatedHistory = HistoryStore.getLockedPackages(this)
@@ -416,7 +424,7 @@ class AppLockActivity : BaseActivity<FolderListStore, LoadCallback>(), FolderLis
                 appAdapter.notifyItemInserted(otherAppsHeaderIndex + 1)
             }
         }
-        showToast(this, String.format(getString(R.string.applock_app_unlocked), model.name), false)
+        showToast(String.format(getString(R.string.applock_app_unlocked), model.name), false)
         // The restarter service is stopped only after the last locked package is removed. Failures
         // while stopping it are printed and ignored.
         if (updatedHistory.size == 0) {
@@ -430,7 +438,7 @@ class AppLockActivity : BaseActivity<FolderListStore, LoadCallback>(), FolderLis
         }
 
         allApps.find { it.packageName == model.packageName }?.isLocked = false
-        notifyContentChanged(this)
+        notifyContentChanged()
     }
 
     override fun onResume() {
@@ -464,7 +472,7 @@ class AppLockActivity : BaseActivity<FolderListStore, LoadCallback>(), FolderLis
             // Guarded so the permission guide is scheduled only once per activity. The delay is
             // 1000 ms on devices whose manufacturer is "Oppo" and 300 ms on others.
             if (!activity.delayedInitDone) {
-                (activity.getViewModel() as LoadCallback).runDelayed(
+                (activity.getPresenter() as LoadCallback).runDelayed(
                     if (Build.MANUFACTURER.equals("Oppo", ignoreCase = true)) 1000L else 300L,
                     FunctionWrapperLambda(PermissionGuideLauncher(activity))
                 )
@@ -510,7 +518,7 @@ class AppLockActivity : BaseActivity<FolderListStore, LoadCallback>(), FolderLis
             val hostActivity = getHostActivity()
             val model: BaseModel = MyApplication.instance.appSettingsModel
             if (hostActivity != null) {
-                PreferenceStore.putString("app_settings_model", model.toJson(), MyApplication.instance.preferences)
+                PreferenceStore.save("app_settings_model", model.toJson(), MyApplication.instance.preferences)
             }
         }
     }

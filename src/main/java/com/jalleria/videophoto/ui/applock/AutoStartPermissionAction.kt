@@ -34,12 +34,12 @@ class AutoStartPermissionAction(private val activity: AppLockActivity) : () -> U
             }
         }
 
-        MyApplication.getInstance().appSettingsModel.ignoredAskingPassword = true
+        MyApplication.getInstance().appSettingsModel.isIgnoredAskingPassword = true
         // Written whether or not any screen opened.
         PreferenceStore.save(
             "has_requested_auto_start_permission",
             true,
-            MyApplication.getInstance().sharedPreferences
+            MyApplication.getInstance().preferences
         )
         AppLockActivity.runDelayedInit(activity)
     }

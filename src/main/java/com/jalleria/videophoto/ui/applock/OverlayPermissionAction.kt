@@ -35,7 +35,7 @@ class OverlayPermissionAction(private val activity: AppLockActivity) : () -> Uni
                 ActivityHelper.beginExternalLaunch()
                 launch(intent)
 
-                MyApplication.getInstance().appSettingsModel.ignoredAskingPassword = true
+                MyApplication.getInstance().appSettingsModel.isIgnoredAskingPassword = true
 
                 AppLockActivity.runDelayedInit(activity)
                 // Check the permission again shortly after the settings screen opens

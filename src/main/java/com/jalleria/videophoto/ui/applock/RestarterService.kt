@@ -8,5 +8,19 @@ import android.os.IBinder
 class RestarterService : Service() {
     override fun onBind(intent: Intent?): IBinder? = null
 
-    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int = START_STICKY
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        n = true
+        return START_STICKY
+    }
+
+    override fun onDestroy() {
+        n = false
+        super.onDestroy()
+    }
+
+    companion object {
+        // Whether the service is running.
+        @JvmStatic
+        var n = false
+    }
 }

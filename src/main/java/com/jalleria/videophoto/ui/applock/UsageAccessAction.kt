@@ -9,7 +9,6 @@ import com.jalleria.videophoto.common.MyApplication
 import app.applock.FunctionWrapperLambda
 import extensions.postDelayed
 import dialog.actions.ActivityHelper
-import dialog.actions.AppOpsHelper
 
 class UsageAccessAction(private val activity: AppLockActivity) : () -> Unit {
     override fun invoke() {
@@ -17,8 +16,8 @@ class UsageAccessAction(private val activity: AppLockActivity) : () -> Unit {
         // Covers checkOpNoThrow, which is used only below Q.
         @Suppress("DEPRECATION")
         val mode: Int = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            AppOpsHelper.checkOp(
-                appOpsManager,
+            appOpsManager.unsafeCheckOpNoThrow(
+                AppOpsManager.OPSTR_GET_USAGE_STATS,
                 android.os.Process.myUid(),
                 activity.packageName
             )
@@ -44,7 +43,7 @@ class UsageAccessAction(private val activity: AppLockActivity) : () -> Unit {
             )
 
             // Set only when settings were actually opened; with access granted nothing here runs.
-            MyApplication.getInstance().appSettingsModel.ignoredAskingPassword = true
+            MyApplication.getInstance().appSettingsModel.isIgnoredAskingPassword = true
 
             AppLockActivity.runDelayedInit(activity)
             // Check the permission again shortly after the settings screen opens

@@ -10,6 +10,7 @@ import base.BaseActivity
 import base.BasePresenter
 import com.jalleria.videophoto.R
 import com.jalleria.videophoto.data.model.EventAppStateChangeModel
+import com.jalleria.videophoto.ui.applock.AppLockActivity
 import com.jalleria.videophoto.ui.language.LanguageActivity
 import com.jalleria.videophoto.ui.security.login.LoginActivity
 import dialog.actions.EventBusHelper
@@ -29,6 +30,7 @@ class MainActivity : BaseActivity<ActivityView, BasePresenter<ActivityView>>() {
     override fun initViews() {
         setToolbarTitle(R.string.app_name)
         openOnClick(R.id.btnLanguage, Intent(this, LanguageActivity::class.java).putExtra("opened_by_user", true))
+        openOnClick(R.id.btnAppLock, Intent(this, AppLockActivity::class.java))
         RxSupport.addToComposite(
             RxSupport.observeOnBuffered(EventBusHelper.listen(EventAppStateChangeModel::class.java))
                 .filter { it.event == "go_foreground" }
