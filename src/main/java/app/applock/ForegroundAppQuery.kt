@@ -5,14 +5,15 @@ import android.app.usage.UsageStatsManager
 import com.jalleria.videophoto.common.MyApplication
 import com.jalleria.videophoto.ui.applock.RestarterService
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 
 class ForegroundAppQuery(
     val service: RestarterService,
     val manager: UsageStatsManager,
     val foregroundRef: Ref.ObjectRef<String>,
-) : suspend (Sa.D_2) -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(scope: Sa.D_2) {
+    override suspend fun invoke(scope: CoroutineScope) {
         val currentTimeMillis = System.currentTimeMillis()
         // The setting is in seconds, so a value of 5 looks back 5000 ms from now.
         val beginTime = currentTimeMillis - MyApplication.getInstance().appSettingsModel.durationToQueryForegroundApp * 1000

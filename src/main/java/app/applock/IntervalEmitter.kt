@@ -1,18 +1,21 @@
 package app.applock
 
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.FlowCollector
+
 class IntervalEmitter(
     val periodMillis: Long,
-) : suspend (Va.e_2<Long>) -> Unit {
+) : suspend (FlowCollector<Long>) -> Unit {
 
-    override suspend fun invoke(collector: Va.e_2<Long>) {
-        Sa.N_2.a(0L)
+    override suspend fun invoke(collector: FlowCollector<Long>) {
+        delay(0L)
         var tick = 0x0L
         // Emits 0, 1, 2, … and never completes on its own. It stops only when the collector is
         // cancelled.
         while (true) {
             collector.emit(tick)
             tick++
-            Sa.N_2.a(periodMillis)
+            delay(periodMillis)
         }
     }
 }

@@ -37,6 +37,33 @@ class LayoutLoginPassword @JvmOverloads constructor(
         fun onLoginSuccess(password: String?)
     }
 
+    /** The pad as the app-lock screen listens to it: a right password unlocks, back leaves. */
+    interface Listener {
+        fun onCancel()
+        fun onPasswordEntered(password: String)
+        fun onSuccess()
+        fun onModel(model: AuthModel)
+        fun onError(err: String?)
+        fun onVerified(model: AuthModel)
+        fun onMessage(msg: String?)
+    }
+
+    /** Checks a password against the stored one (never creates one) and tells listener; back is shown. */
+    fun setListener(listener: Listener) {
+        setup(false, ListenerCallback(listener))
+        imgBack.showView()
+    }
+
+    private class ListenerCallback(private val listener: Listener) : Callback {
+        override fun onDatabaseError() = listener.onCancel()
+        override fun onWrongPassword(password: String) = listener.onError(password)
+        override fun onBackClicked() = listener.onSuccess()
+        override fun onAuthModelReceived(model: AuthModel) = listener.onModel(model)
+        override fun onNewPasswordEntered(password: String?) = listener.onPasswordEntered(password ?: "")
+        override fun onAuthModelConfirmed(model: AuthModel) = listener.onVerified(model)
+        override fun onLoginSuccess(password: String?) = listener.onMessage(password)
+    }
+
     private val lblTitle: TextView
     private val txtPassword: EditText
     private val lblError: TextView

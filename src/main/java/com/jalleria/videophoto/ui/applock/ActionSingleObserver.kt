@@ -1,13 +1,13 @@
 package com.jalleria.videophoto.ui.applock
 
-import V9.i
-import X9.b_2
+import io.reactivex.SingleObserver
+import io.reactivex.disposables.Disposable
 import app.applock.ServiceOrDigestLambda
-import reactive.addToComposite
+import app.media.util.RxSupport
 
-class ActionSingleObserver(private val action: ServiceOrDigestLambda) : i<Any> {
-    override fun a(d: b_2) {
-        d.addToComposite(RestarterService.compositeDisposable.value)
+class ActionSingleObserver(private val action: ServiceOrDigestLambda) : SingleObserver<Any> {
+    override fun onSubscribe(d: Disposable) {
+        RxSupport.addToComposite(d, RestarterService.compositeDisposable.value)
     }
 
     override fun onSuccess(t: Any) {

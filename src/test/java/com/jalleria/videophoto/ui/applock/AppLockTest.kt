@@ -1,6 +1,8 @@
 package com.jalleria.videophoto.ui.applock
 
 import android.app.AppOpsManager
+import android.app.usage.UsageEvents
+import android.app.usage.UsageStatsManager
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -10,6 +12,8 @@ import android.content.pm.ResolveInfo
 import android.os.Looper
 import android.os.Process
 import android.view.View
+import android.view.WindowManager
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import app.applock.InstalledAppsAdapter
 import app.applock.PermissionGuideSheet
@@ -18,7 +22,11 @@ import com.jalleria.videophoto.click
 import com.jalleria.videophoto.forgetDatabase
 import com.jalleria.videophoto.startHost
 import com.jalleria.videophoto.type
+import com.jalleria.videophoto.data.interactor.DBInteractor
+import com.jalleria.videophoto.data.model.AuthModel
 import com.jalleria.videophoto.ui.main.MainActivity
+import com.jalleria.videophoto.widget.LayoutLoginPassword
+import io.reactivex.schedulers.Schedulers
 import com.jalleria.videophoto.waitFor
 import dialog.actions.HistoryStore
 import org.junit.After
@@ -33,7 +41,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowWindowManagerImpl
+import java.util.concurrent.TimeUnit
 import org.robolectric.shadows.ShadowSettings
 
 /** Three launcher apps of the test's own in the shadow package manager; WhatsApp is a suggestion. */
@@ -116,6 +128,7 @@ class AppLockTest {
         toggle(activity, "WhatsApp")
         assertEquals(listOf(suggested, "WhatsApp", other, "Notes", "Maps"), rows(activity))
         assertTrue(HistoryStore.getLockedPackages(activity).isEmpty())
+        assertEquals(RestarterService::class.java.name, shadowOf(activity).nextStoppedService.component?.className)
     }
 
     @Test
@@ -134,5 +147,31 @@ class AppLockTest {
         controller.pause().resume()
         assertFalse(sheet.isShowing)
         assertEquals(listOf("org.example.maps"), HistoryStore.getLockedPackages(activity))
+    }
+
+    @Test
+    fun lockedAppInFrontBringsUpThePasswordPadUntilTheRightPassword() {
+        val context = RuntimeEnvironment.getApplication()
+        DBInteractor(context).createUser(AuthModel().apply { password = "1234" }).subscribeOn(Schedulers.io()).blockingGet()
+        HistoryStore.getLockFile(context).writeText("org.example.notes")
+        val controller = Robolectric.buildService(RestarterService::class.java).create().startCommand(0, 1)
+        val service = controller.get()
+        val usage = shadowOf(context.getSystemService(UsageStatsManager::class.java))
+        val windows = Shadow.extract<ShadowWindowManagerImpl>(service.getSystemService(WindowManager::class.java))
+        fun pad() = windows.views.filterIsInstance<LayoutLoginPassword>().firstOrNull()
+
+        usage.addEvent("org.example.maps", System.currentTimeMillis() - 100, UsageEvents.Event.MOVE_TO_FOREGROUND)
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        assertEquals(null, pad())
+
+        usage.addEvent("org.example.notes", System.currentTimeMillis() - 50, UsageEvents.Event.MOVE_TO_FOREGROUND)
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        val pad = pad()!!
+        pad.findViewById<EditText>(R.id.txtPassword).setText("1234")
+        pad.findViewById<View>(R.id.btnPasswordConfirm).performClick()
+        waitFor { pad() == null }
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        assertEquals(null, pad())
+        controller.destroy()
     }
 }
