@@ -142,6 +142,9 @@ class AppLockTest {
 
         sheet.findViewById<View>(R.id.btnAllowOver)!!.performClick()
         assertEquals(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(activity).nextStartedActivityForResult.intent.action)
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+        val started = generateSequence { shadowOf(activity).nextStartedActivity }.map { it.component?.className }.toList()
+        assertTrue(started.contains(PermissionGuideActivity::class.java.name))
 
         grantPermissions(activity)
         controller.pause().resume()
