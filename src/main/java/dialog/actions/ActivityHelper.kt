@@ -41,4 +41,9 @@ object ActivityHelper {
     fun hideKeyboard(activity: Activity) {
         activity.currentFocus?.hideIme()
     }
+
+    /** Called before the app opens another app's screen: coming back must not ask the password. */
+    fun beginExternalLaunch() {
+        MyApplication.instance.appSettingsModel.isIgnoredAskingPassword = true
+    }
 }

@@ -39,4 +39,8 @@ object HistoryStore {
         }
         return lockFile.readText().split(",").filter { it.isNotBlank() }.toMutableList()
     }
+
+    /** Whether the vendor auto-start screen was offered (AutoStartPermissionAction saves it). */
+    fun hasOfferedAutoStart(context: Context): Boolean =
+        MyApplication.instance.preferences.getBoolean("has_requested_auto_start_permission", false)
 }

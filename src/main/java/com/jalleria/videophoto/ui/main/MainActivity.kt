@@ -12,6 +12,7 @@ import com.jalleria.videophoto.R
 import com.jalleria.videophoto.data.model.EventAppStateChangeModel
 import com.jalleria.videophoto.ui.intruder.IntruderActivity
 import com.jalleria.videophoto.ui.browser.BrowserActivity
+import com.jalleria.videophoto.ui.applock.AppLockActivity
 import com.jalleria.videophoto.ui.language.LanguageActivity
 import com.jalleria.videophoto.ui.security.email.EmailActivity
 import com.jalleria.videophoto.ui.security.question.QuestionActivity
@@ -39,6 +40,7 @@ class MainActivity : BaseActivity<ActivityView, BasePresenter<ActivityView>>() {
         openOnClick(R.id.btnIntruders, Intent(this, IntruderActivity::class.java))
         openOnClick(R.id.btnNotes, Intent(this, NoteActivity::class.java))
         openOnClick(R.id.btnBrowser, Intent(this, BrowserActivity::class.java))
+        openOnClick(R.id.btnAppLock, Intent(this, AppLockActivity::class.java))
         RxSupport.addToComposite(
             RxSupport.observeOnBuffered(EventBusHelper.listen(EventAppStateChangeModel::class.java))
                 .filter { it.event == "go_foreground" }
