@@ -1,7 +1,6 @@
 package folder.ui
 
-import app.media.util.addTo
-import app.media.util.applySingleSchedulers
+import app.media.util.RxSupport
 import com.jalleria.videophoto.data.model.FileModel
 import dialog.actions.PermissionHost
 
@@ -17,9 +16,9 @@ internal class FolderActionCallback(private val owner: FolderFragment, private v
         val presenter = owner.presenter
         // Loads the folder size before showing its info dialog
         presenter.view?.let { view ->
-            presenter.dbInteractor.getFolderSize(folder.rowId).applySingleSchedulers()
-                .subscribe({ view.showFolderInfo(folder, it) }, { view.showFolderInfo(folder, 0L) })
-                .addTo(presenter.compositeDisposable)
+            RxSupport.addToComposite(RxSupport.observeOn(presenter.dbInteractor.getFolderSize(folder.rowId))
+                .subscribe({ view.showFolderInfo(folder, it) }, { view.showFolderInfo(folder, 0L) }),
+                presenter.compositeDisposable)
         }
     }
 }

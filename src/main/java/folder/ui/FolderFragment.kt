@@ -6,8 +6,8 @@ import android.view.WindowManager
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.media.util.addTo
-import app.media.util.applySchedulers
+import app.media.util.RxSupport
+import dialog.actions.setThrottledClickListener
 import app.media.util.backupDatabase
 import app.media.util.hideView
 import app.media.util.notifyContentChanged
@@ -28,6 +28,8 @@ import dialog.actions.EventBusHelper
 import dialog.actions.FormatUtils
 import dialog.actions.PermissionHost
 import java.text.SimpleDateFormat
+import file.hide.callbacks.VaultPresenter
+import file.hide.callbacks.VaultView
 
 class FolderFragment : BaseFragment<VaultPresenter>(), VaultView {
 
@@ -67,9 +69,6 @@ class FolderFragment : BaseFragment<VaultPresenter>(), VaultView {
             { model ->
                 context?.let { VaultActivity.start(it, true, model) }
             },
-            { model ->
-                dialogHelper.request(FolderOpenCallback(this, model))
-            },
             {
                 if (it.itemQuantity > 0) {
                     dialogHelper.request(FolderShareCallback(this, it))
@@ -98,6 +97,9 @@ class FolderFragment : BaseFragment<VaultPresenter>(), VaultView {
                 }
             },
             { model ->
+                dialogHelper.request(FolderOpenCallback(this, model))
+            },
+            { model ->
                 dialogHelper.request(FolderActionCallback(this, model))
             }
         )
@@ -112,9 +114,9 @@ class FolderFragment : BaseFragment<VaultPresenter>(), VaultView {
         // Folder events are only heard if a view is attached at this point. Stream errors are
         // ignored.
         vaultPresenter.view?.let { vaultView ->
-            EventBusHelper.listen(EventFolderModel::class.java).applySchedulers()
-                .subscribe({ vaultView.onFolderAdded(it.folderModel) }, {})
-                .addTo(vaultPresenter.compositeDisposable)
+            RxSupport.addToComposite(RxSupport.observeOnBuffered(EventBusHelper.listen(EventFolderModel::class.java))
+                .subscribe({ vaultView.onFolderAdded(it.folderModel) }, {}),
+                vaultPresenter.compositeDisposable)
         }
     }
 
@@ -134,7 +136,7 @@ class FolderFragment : BaseFragment<VaultPresenter>(), VaultView {
         folderAdapter.notifyItemChanged(folders.indexOf(folder))
 
         EventBusHelper.post(EventAppStateChangeModel())
-        context?.showToast(R.string.message_delete_folder_failed, false)
+        context?.showToast(R.string.message_delete_folder_success, false)
         // Lets the screen turn off again.
         appCompatActivity.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         context?.notifyContentChanged()
@@ -158,7 +160,7 @@ class FolderFragment : BaseFragment<VaultPresenter>(), VaultView {
             val btnClose = dialog.findViewById<TextView>(R.id.btn_close)
 
             tvFolderName.text = folder.name
-            tvSize.text = FormatUtils.formatTime(context, totalSize)
+            tvSize.text = FormatUtils.formatSize(context, totalSize)
             if (folder.itemQuantity > 0) {
                 val count = folder.itemQuantity
                 tvCount.text = FormatUtils.formatCount(count, 0)

@@ -9,13 +9,13 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.media.util.gone
+import app.media.util.hideView as gone
 import app.media.util.setAspectRatioSize
 import app.media.util.setThrottledClickListener
 import app.media.util.showPopupMenu
-import app.media.util.visible
-import com.google.android.play.core.appupdate.f
-import com.google.android.play.core.appupdate.g
+import app.media.util.showView as visible
+import app.media.util.loadVideoThumbnail as f
+import app.media.util.loadImage as g
 import com.jalleria.videophoto.R
 import com.jalleria.videophoto.common.MyApplication
 import com.jalleria.videophoto.data.mapper.getThumbnail
@@ -24,8 +24,8 @@ import com.jalleria.videophoto.data.mapper.isImage
 import com.jalleria.videophoto.data.mapper.isVideo
 import com.jalleria.videophoto.data.model.FileModel
 import dialog.actions.FormatUtils
-import dialog.actions.PreferenceStore
-import dialog.actions.formatDate
+import helpers.PreferenceStore
+import dialog.actions.DateFormatUtils
 
 class FileListAdapter2(
     val activity: AppCompatActivity,
@@ -284,7 +284,7 @@ class FileListAdapter2(
                 holder.titleText.text = file.name
                 holder.detailText.text = String.format(
                     activity.getString(R.string.text_two_string_with_space),
-                    file.modifiedDate.formatDate(dateFormat.value),
+                    DateFormatUtils.formatDate(file.modifiedDate, dateFormat.value),
                     FormatUtils.formatSize(activity,file.size)
                 )
                 val isInSelectionMode = isSelectionMode()
@@ -357,7 +357,7 @@ class FileListAdapter2(
                 holder.titleText.text = file.name
                 holder.detailText.text = String.format(
                     activity.getString(R.string.text_two_string_with_space),
-                    file.modifiedDate.formatDate(dateFormat.value),
+                    DateFormatUtils.formatDate(file.modifiedDate, dateFormat.value),
                     FormatUtils.formatSize(activity,file.size)
                 )
                 val isInSelectionMode = isSelectionMode()
@@ -549,7 +549,7 @@ class FileListAdapter2(
     private fun showMoreMenu(view: View, file: FileModel) {
         // Passes the chosen menu item id to onMore along with the file. Dismissing the menu
         // without choosing calls nothing.
-        view.showPopupMenu(R.menu.menu_file_more) { itemId -> onMore(file, itemId) }
+        view.showPopupMenu(R.menu.menu_file_more) { item -> onMore(file, item.itemId) }
     }
 
     /**

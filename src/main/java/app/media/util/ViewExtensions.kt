@@ -80,6 +80,9 @@ fun View.setThrottledClickListener(clickListener: (View) -> Unit) {
     )
 }
 
+// The same, written with the view last.
+fun setThrottledClickListener(clickListener: (View) -> Unit, view: View) = view.setThrottledClickListener(clickListener)
+
 fun View.showPopupMenu(@MenuRes menuRes: Int, onItemClick: (MenuItem) -> Unit) {
     // Wrapping the context applies AppPopupMenuTheme to the popup without changing the anchor
     // view's own theme.

@@ -1,16 +1,22 @@
 package file.hide.callbacks
 
+import android.content.Context
 import android.net.Uri
 import app.media.util.RxSupport
 import base.BasePresenter
+import com.jalleria.videophoto.data.interactor.DBInteractor
 import com.jalleria.videophoto.data.model.FileModel
 import com.jalleria.videophoto.ui.main.MainActivity
 import factories.InteractorFactory
 import providers.RepositoryFactory
 
 class VaultPresenter(
-  val currentActivity: MainActivity
+  val currentActivity: Context
 ) : BasePresenter<VaultView>(currentActivity) {
+
+  val activity: Context get() = currentActivity
+
+  val dbInteractor by lazy { DBInteractor(currentActivity) }
 
   val repository: Lazy<Any?> = lazy(RepositoryFactory(this, 2))
 
@@ -23,8 +29,8 @@ class VaultPresenter(
     // Does nothing when no view is attached. Otherwise the callbacks keep using this captured
     // view.
     val view = view ?: return
-    val single = fa.c_2(FileLoadCallable(this, uri))
-    val observer = da.c_2(
+    val single = io.reactivex.internal.operators.single.SingleFromCallable(FileLoadCallable(this, uri))
+    val observer = io.reactivex.internal.observers.ConsumerSingleObserver<Any?>(
       ResultConsumer { result ->
         val selected = result as List<*>
         if (!selected.isEmpty()) {
@@ -40,8 +46,8 @@ class VaultPresenter(
         Unit
       }
     )
-    RxSupport.observeOn(single).a(observer)
+    RxSupport.observeOn(single).subscribe(observer)
     // Registered in disposables so the pending load can be disposed with them.
-    RxSupport.addToComposite(observer, disposables)
+    RxSupport.addToComposite(observer, compositeDisposable)
   }
 }

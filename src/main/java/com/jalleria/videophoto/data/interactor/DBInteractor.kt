@@ -3,7 +3,9 @@ package com.jalleria.videophoto.data.interactor
 import android.content.Context
 import com.jalleria.videophoto.data.mapper.convertToEntity
 import com.jalleria.videophoto.data.mapper.convertToModel
+import com.jalleria.videophoto.data.mapper.convertToFileModels
 import com.jalleria.videophoto.data.mapper.convertToModels
+import com.jalleria.videophoto.data.model.FileModel
 import com.jalleria.videophoto.data.model.AuthModel
 import com.jalleria.videophoto.data.model.IntruderModel
 import io.reactivex.Single
@@ -28,4 +30,29 @@ class DBInteractor(ctx: Context) : BaseInteractor(ctx) {
 
     fun getIntruders(): Single<ArrayList<IntruderModel>> =
         roomDB.intruderDao().getAllIntruder().map { it.convertToModels() }
+
+    /** Folders in creation order, each with its number of files. */
+    fun getFolders(): Single<ArrayList<FileModel>> =
+        roomDB.fileDao().getFolders().map { entities ->
+            entities.convertToFileModels().onEach {
+                it.itemQuantity = roomDB.fileDao().countFilesInFolder(it.rowId).blockingGet()
+            }
+        }
+
+    fun getFilesInFolder(folderId: Long): Single<ArrayList<FileModel>> =
+        roomDB.fileDao().getFilesInFolder(folderId).map { it.convertToFileModels() }
+
+    fun getFolderSize(folderId: Long): Single<Long> = roomDB.fileDao().getFolderSize(folderId)
+
+    fun countFilesInFolder(folderId: Long): Single<Int> = roomDB.fileDao().countFilesInFolder(folderId)
+
+    /** Inserts the row and gives the model its new row id. */
+    fun insertFile(fileModel: FileModel): Single<FileModel> =
+        roomDB.fileDao().insert(fileModel.convertToEntity()).map { fileModel.apply { rowId = it } }
+
+    fun updateFile(vararg fileModels: FileModel): Single<Int> =
+        roomDB.fileDao().update(*fileModels.map { it.convertToEntity() }.toTypedArray())
+
+    fun deleteFile(vararg fileModels: FileModel): Single<Int> =
+        roomDB.fileDao().delete(*fileModels.map { it.convertToEntity() }.toTypedArray())
 }

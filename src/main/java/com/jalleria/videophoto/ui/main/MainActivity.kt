@@ -12,7 +12,12 @@ import com.jalleria.videophoto.R
 import com.jalleria.videophoto.data.model.EventAppStateChangeModel
 import com.jalleria.videophoto.ui.language.LanguageActivity
 import com.jalleria.videophoto.ui.security.login.LoginActivity
+import com.jalleria.videophoto.data.interactor.DBInteractor
+import com.jalleria.videophoto.data.model.EventFolderModel
+import com.jalleria.videophoto.data.model.FileModel
+import dialog.actions.DialogFactory
 import dialog.actions.EventBusHelper
+import folder.ui.FolderFragment
 
 /**
  * The vault's main screen, with the entries to the app's other screens. When the app comes back
@@ -29,12 +34,36 @@ class MainActivity : BaseActivity<ActivityView, BasePresenter<ActivityView>>() {
     override fun initViews() {
         setToolbarTitle(R.string.app_name)
         openOnClick(R.id.btnLanguage, Intent(this, LanguageActivity::class.java).putExtra("opened_by_user", true))
+        if (supportFragmentManager.findFragmentById(R.id.folderContainer) == null) {
+            supportFragmentManager.beginTransaction().replace(R.id.folderContainer, FolderFragment()).commitNow()
+        }
+        findViewById<View>(R.id.btnAddFolder).setThrottledClickListener { showAddFolderDialog() }
         RxSupport.addToComposite(
             RxSupport.observeOnBuffered(EventBusHelper.listen(EventAppStateChangeModel::class.java))
                 .filter { it.event == "go_foreground" }
                 .subscribe { LoginActivity.LoginLauncher.launch(this, false, true) },
             presenter.compositeDisposable
         )
+    }
+
+    /** A new folder is saved, then announced to the folder tab. */
+    private fun showAddFolderDialog() {
+        DialogFactory.showInputDialog(this) { dialog, name ->
+            val now = System.currentTimeMillis() / 1000
+            val folder = FileModel().apply {
+                this.name = name
+                isDirectory = true
+                addedDate = now
+                modifiedDate = now
+            }
+            RxSupport.addToComposite(
+                RxSupport.observeOn(DBInteractor(this).insertFile(folder)).subscribe({
+                    EventBusHelper.post(EventFolderModel().apply { folderModel = it })
+                    dialog.dismiss()
+                }, { it.printStackTrace() }),
+                presenter.compositeDisposable
+            )
+        }
     }
 
     private fun openOnClick(viewId: Int, intent: Intent) {

@@ -1,0 +1,147 @@
+package com.jalleria.videophoto.ui.vault
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.os.bundleOf
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.media.util.openFileWith
+import app.media.util.setThrottledClickListener
+import app.media.util.showToast
+import base.ActivityView
+import base.BaseFragment
+import com.google.gson.Gson
+import com.jalleria.videophoto.R
+import com.jalleria.videophoto.data.interactor.FileInteractor
+import com.jalleria.videophoto.data.mapper.isVideo
+import com.jalleria.videophoto.data.model.EventAppStateChangeModel
+import com.jalleria.videophoto.data.model.FileModel
+import dialog.actions.DialogFactory
+import dialog.actions.EventBusHelper
+import dialog.actions.PermissionHost
+import file.hide.callbacks.VaultPresenter
+import file.hide.callbacks.VaultView
+import file.hide.callbacks.runWithView
+import ui.files.FileListAdapter2
+
+/**
+ * A folder's hidden files: hide one picked by the user, open, unhide, delete or move one.
+ */
+class VaultFragment : BaseFragment<VaultPresenter>(), VaultView {
+
+    lateinit var folder: FileModel
+    val files = ArrayList<FileModel>()
+    lateinit var fileAdapter: FileListAdapter2
+    private val permissionHost = PermissionHost(this)
+    private val pickFile = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+        uri?.let { presenter.hideFile(it) }
+    }
+
+    override fun getLayoutId(): Int = R.layout.fragment_vault
+
+    override fun createPresenter(): VaultPresenter = VaultPresenter(requireContext())
+
+    override fun getMvpView(): ActivityView = this
+
+    override fun initViews(view: View) {
+        folder = Gson().fromJson(requireArguments().getString(VaultActivity.KEY_FOLDER), FileModel::class.java)
+        val rclFiles = view.findViewById<RecyclerView>(R.id.rclFiles)
+        fileAdapter = FileListAdapter2(appCompatActivity, files, ::openFile, {}, {}, {}, {}, ::onFileAction, {})
+        rclFiles.layoutManager = GridLayoutManager(rclFiles.context, fileAdapter.layoutType)
+        rclFiles.adapter = fileAdapter
+        view.findViewById<View>(R.id.btnHideFile).setThrottledClickListener { whenPermitted { pickFile.launch("*/*") } }
+        whenPermitted {
+            presenter.runWithView({ presenter.dbInteractor.getFilesInFolder(folder.rowId).blockingGet() }) { _, loaded ->
+                files.clear()
+                files.addAll(loaded)
+                fileAdapter.notifyDataSetChanged()
+            }
+        }
+    }
+
+    private fun whenPermitted(action: () -> Unit) {
+        permissionHost.request(object : PermissionHost.PermissionCallback {
+            override fun onGranted() = action()
+            override fun onDenied() {}
+        })
+    }
+
+    private val fileInteractor get() = presenter.fileInteractor.value as FileInteractor
+
+    /** The picked file, read from its Uri: move it into this folder. */
+    override fun onFileSelected(file: FileModel) {
+        presenter.runWithView({ fileInteractor.hideFile(file, folder.rowId) }) { _, hidden ->
+            files.add(hidden)
+            fileAdapter.notifyItemInserted(files.size - 1)
+            context?.showToast(R.string.message_hide_success)
+            EventBusHelper.post(EventAppStateChangeModel())
+        }
+    }
+
+    override fun discardCapture(uri: Uri) {
+        context?.showToast(R.string.could_not_hide_file)
+    }
+
+    override fun onFileRemoved(file: FileModel) {
+        val index = files.indexOf(file)
+        if (index < 0) return
+        files.removeAt(index)
+        fileAdapter.notifyItemRemoved(index)
+    }
+
+    /** Videos go to the player, in this folder's order; other files to the app that opens them. */
+    private fun openFile(file: FileModel) {
+        if (fileAdapter.isSelectionMode()) return
+        val ctx = context ?: return
+        if (file.isVideo()) {
+            ctx.startActivity(
+                Intent().setClassName(ctx, "com.jalleria.videophoto.ui.player.MediaPlayerActivity")
+                    .putExtra("media_type", 1)
+                    .putExtra("position", files.filter { it.isVideo() }.indexOf(file))
+                    .putExtra("folder_id", folder.rowId)
+            )
+        } else {
+            ctx.openFileWith(file)
+        }
+    }
+
+    private fun onFileAction(file: FileModel, itemId: Int) {
+        when (itemId) {
+            R.id.action_unhide -> DialogFactory.showUnhideDialog(context, 1) { toOriginalPath ->
+                presenter.runWithView({ fileInteractor.unhideFile(file, toOriginalPath) }) { view, _ ->
+                    view.onFileRemoved(file)
+                    context?.showToast(R.string.message_unhide_success)
+                }
+            }
+            R.id.action_delete_file -> DialogFactory.showTextDialog(
+                context, R.string.action_delete, R.string.message_confirm_delete_file,
+                cancelText = R.string.txt_cancel,
+                onConfirm = {
+                    presenter.runWithView({ fileInteractor.deleteFile(file) }) { view, _ ->
+                        view.onFileRemoved(file)
+                        context?.showToast(R.string.message_delete_file_success)
+                    }
+                }
+            )
+            R.id.action_move_file -> presenter.runWithView({ presenter.dbInteractor.getFolders().blockingGet() }) { _, folders ->
+                val others = ArrayList(folders.filter { it.rowId != folder.rowId })
+                DialogFactory.showFolderPicker(context, others, R.string.move_to_folder, { target -> moveFile(file, target) }, {})
+            }
+        }
+    }
+
+    private fun moveFile(file: FileModel, target: FileModel) {
+        presenter.runWithView({
+            file.parentId = target.rowId
+            presenter.dbInteractor.updateFile(file).blockingGet()
+        }) { view, _ -> view.onFileRemoved(file) }
+    }
+
+    companion object {
+        fun newInstance(folderJson: String, showAddingOption: Boolean) = VaultFragment().apply {
+            arguments = bundleOf(VaultActivity.KEY_FOLDER to folderJson, VaultActivity.KEY_SHOW_ADDING to showAddingOption)
+        }
+    }
+}
