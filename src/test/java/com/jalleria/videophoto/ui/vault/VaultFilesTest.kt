@@ -1,0 +1,104 @@
+package com.jalleria.videophoto.ui.vault
+
+import android.app.Activity
+import android.app.AppOpsManager
+import android.content.Intent
+import android.net.Uri
+import android.os.Environment
+import android.os.Looper
+import android.os.Process
+import android.view.View
+import android.widget.PopupMenu
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.jalleria.videophoto.R
+import com.jalleria.videophoto.click
+import com.jalleria.videophoto.common.MyApplication
+import com.jalleria.videophoto.forgetDatabase
+import com.jalleria.videophoto.startHost
+import com.jalleria.videophoto.ui.main.MainActivity
+import com.jalleria.videophoto.waitFor
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowPopupMenu
+import java.io.File
+import java.time.Duration
+
+/** A folder's files: hide two, see them, unhide one to where it was, delete the other. */
+@RunWith(RobolectricTestRunner::class)
+class VaultFilesTest {
+    @Before
+    fun setUp() {
+        startHost()
+        ShadowEnvironment.addExternalDir("sdcard")
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(AppOpsManager::class.java))
+            .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
+    }
+
+    @After
+    fun tearDown() = forgetDatabase()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun Activity.rows(): RecyclerView =
+        findViewById<RecyclerView>(R.id.rclFiles).apply { measure(0, 0); layout(0, 0, 1080, 1920) }
+
+    private fun Activity.hide(file: File) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the click throttle
+        click(R.id.btnHideFile)
+        val request = shadowOf(this).nextStartedActivityForResult
+        shadowOf(this).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+    }
+
+    private fun Activity.pick(position: Int, itemId: Int) {
+        rows().findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.iv_more).performClick()
+        val popup: PopupMenu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(itemId))
+        idle()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.txt_dialog_ok).performClick()
+        idle()
+    }
+
+    @Test
+    fun hidesListsUnhidesAndDeletesFilesOfAFolder() {
+        MyApplication.instance.appSettingsModel.shouldUnhideToOriginalPath = true
+        val sources = listOf("a.txt", "b.txt").map { name ->
+            File(Environment.getExternalStorageDirectory(), "Documents/$name").apply { parentFile!!.mkdirs(); writeText(name) }
+        }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val folders = main.findViewById<RecyclerView>(R.id.rclFolder)
+        waitFor { folders.adapter!!.itemCount == 1 }
+        folders.measure(0, 0); folders.layout(0, 0, 1080, 1920)
+        folders.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val open = shadowOf(main).nextStartedActivity
+        assertEquals(VaultActivity::class.java.name, open.component!!.className)
+
+        val vault = Robolectric.buildActivity(VaultActivity::class.java, open).setup().get()
+        sources.forEach { vault.hide(it) }
+        waitFor { vault.rows().adapter!!.itemCount == 2 }
+        assertTrue(sources.none { it.exists() })
+        val titles = (0..1).map { vault.rows().findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tv_title).text }
+        assertEquals(listOf("a.txt", "b.txt"), titles)
+
+        vault.pick(0, R.id.action_unhide)
+        waitFor { vault.rows().adapter!!.itemCount == 1 }
+        assertEquals("a.txt", sources[0].readText())
+
+        vault.pick(0, R.id.action_delete_file)
+        waitFor { vault.rows().adapter!!.itemCount == 0 }
+        assertFalse(sources[1].exists())
+        assertEquals(0, File(Environment.getExternalStorageDirectory(), ".VideoPhotoVault/1").list()!!.size)
+    }
+}
