@@ -1,8 +1,8 @@
 package com.jalleria.videophoto.ui.disguise
 
 import disguise.DisguiseItemClickListener
-import util.hideView
-import util.showView
+import app.media.util.hideView
+import app.media.util.showView
 
 import android.content.Context
 import android.view.LayoutInflater
@@ -12,7 +12,7 @@ import android.widget.ImageView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.google.android.play.core.appupdate.g
+import app.media.util.loadImage as g
 import com.jalleria.videophoto.R
 import com.jalleria.videophoto.data.model.DisguiseModel
 
@@ -22,7 +22,7 @@ import com.jalleria.videophoto.data.model.DisguiseModel
  */
 class DisguiseAdapter(
     private val context: Context,
-    private val models: List<DisguiseModel>
+    val models: List<DisguiseModel>
 ) : RecyclerView.Adapter<DisguiseAdapter.ItemViewHolder>() {
     private val layoutInflaterLazy by lazy { LayoutInflater.from(context) }
 

@@ -18,6 +18,8 @@ import com.jalleria.videophoto.data.model.FileModel
 import dialog.actions.DialogFactory
 import dialog.actions.EventBusHelper
 import folder.ui.FolderFragment
+import com.jalleria.videophoto.ui.disguise.DisguiseDialog
+import app.media.util.showToast
 
 /**
  * The vault's main screen, with the entries to the app's other screens. When the app comes back
@@ -38,6 +40,14 @@ class MainActivity : BaseActivity<ActivityView, BasePresenter<ActivityView>>() {
             supportFragmentManager.beginTransaction().replace(R.id.folderContainer, FolderFragment()).commitNow()
         }
         findViewById<View>(R.id.btnAddFolder).setThrottledClickListener { showAddFolderDialog() }
+        findViewById<View>(R.id.btnDisguise).setThrottledClickListener {
+            DisguiseDialog.show(this) { model ->
+                if (model != null) {
+                    DisguiseDialog.apply(this, model)
+                    showToast(R.string.message_disguise_changed)
+                }
+            }
+        }
         RxSupport.addToComposite(
             RxSupport.observeOnBuffered(EventBusHelper.listen(EventAppStateChangeModel::class.java))
                 .filter { it.event == "go_foreground" }

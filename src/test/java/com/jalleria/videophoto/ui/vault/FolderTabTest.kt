@@ -29,16 +29,21 @@ import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 
+/** A storage volume (Robolectric has none until one is added) with all-files access granted. */
+internal fun grantStorage() {
+    ShadowEnvironment.addExternalDir("sdcard")
+    val app = RuntimeEnvironment.getApplication()
+    shadowOf(app.getSystemService(AppOpsManager::class.java))
+        .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
+}
+
 /** The main screen's folder tab: add, rename, info, delete, and the refusals. */
 @RunWith(RobolectricTestRunner::class)
 class FolderTabTest {
     @Before
     fun setUp() {
         startHost()
-        ShadowEnvironment.addExternalDir("sdcard")
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.getSystemService(AppOpsManager::class.java))
-            .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
+        grantStorage()
     }
 
     @After

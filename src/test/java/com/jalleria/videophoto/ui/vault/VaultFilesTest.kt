@@ -1,12 +1,10 @@
 package com.jalleria.videophoto.ui.vault
 
 import android.app.Activity
-import android.app.AppOpsManager
 import android.content.Intent
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
-import android.os.Process
 import android.view.View
 import android.widget.PopupMenu
 import android.widget.TextView
@@ -27,10 +25,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowPopupMenu
 import java.io.File
 import java.time.Duration
@@ -41,10 +37,7 @@ class VaultFilesTest {
     @Before
     fun setUp() {
         startHost()
-        ShadowEnvironment.addExternalDir("sdcard")
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.getSystemService(AppOpsManager::class.java))
-            .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
+        grantStorage()
     }
 
     @After
@@ -86,8 +79,10 @@ class VaultFilesTest {
         assertEquals(VaultActivity::class.java.name, open.component!!.className)
 
         val vault = Robolectric.buildActivity(VaultActivity::class.java, open).setup().get()
-        sources.forEach { vault.hide(it) }
-        waitFor { vault.rows().adapter!!.itemCount == 2 }
+        sources.forEachIndexed { i, file ->
+            vault.hide(file)
+            waitFor { vault.rows().adapter!!.itemCount == i + 1 }
+        }
         assertTrue(sources.none { it.exists() })
         val titles = (0..1).map { vault.rows().findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tv_title).text }
         assertEquals(listOf("a.txt", "b.txt"), titles)
@@ -99,6 +94,6 @@ class VaultFilesTest {
         vault.pick(0, R.id.action_delete_file)
         waitFor { vault.rows().adapter!!.itemCount == 0 }
         assertFalse(sources[1].exists())
-        assertEquals(0, File(Environment.getExternalStorageDirectory(), ".VideoPhotoVault/1").list()!!.size)
+        assertEquals(0, File(constants.UrlConstants.rootPath, "1").list()!!.size)
     }
 }
