@@ -3,7 +3,7 @@ package file.hide.callbacks
 import com.jalleria.videophoto.common.MyApplication
 import com.jalleria.videophoto.data.model.FileModel
 import kotlin.jvm.internal.Lambda
-import support.PreferenceStore
+import helpers.PreferenceStore
 
 class AddFilesResultLambda(
   val presenter: VaultPresenter,
@@ -17,7 +17,7 @@ class AddFilesResultLambda(
     // reported and the original files go back to the view.
     if (list.isNotEmpty()) {
       val firstLaunch = MyApplication.isInFirstLaunch
-      val appSettings = MyApplication.instance.getAppSettings()
+      val appSettings = MyApplication.instance.appSettingsModel
       appSettings.countAddingFile = appSettings.countAddingFile + 1
 
       if (presenter.currentActivity != null) {

@@ -3,6 +3,7 @@ package file.hide.callbacks
 import android.content.Context
 import android.net.Uri
 import app.media.util.RxSupport
+import app.media.util.notifyContentChanged
 import base.BasePresenter
 import com.jalleria.videophoto.data.interactor.DBInteractor
 import com.jalleria.videophoto.data.model.FileModel
@@ -24,6 +25,11 @@ class VaultPresenter(
    * Created on first read, for example by FileLoadCallable.
    */
   val fileInteractor: Lazy<Any?> = lazy(InteractorFactory(this, 1))
+
+  // The hide run is over: the screens that count files reload.
+  fun onHideFinished() {
+    currentActivity.notifyContentChanged()
+  }
 
   fun hideFile(uri: Uri) {
     // Does nothing when no view is attached. Otherwise the callbacks keep using this captured

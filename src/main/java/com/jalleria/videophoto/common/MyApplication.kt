@@ -104,6 +104,9 @@ class MyApplication : Application(), Application.ActivityLifecycleCallbacks,
          * Set by the process-level onStart and onStop, not per activity.
          */
         var isInForeground = false
+
+        // True until the first-launch flow (onboarding) is done.
+        val isInFirstLaunch get() = !dialog.actions.ActivityHelper.isOnboardingCompleted()
     }
 
     override fun onCreate(owner: LifecycleOwner) {
