@@ -1,0 +1,6 @@
+package dialogs
+
+/** Something shown that can be closed, such as a dialog or a sheet. */
+interface Dismissable {
+    fun dismiss()
+}
