@@ -24,7 +24,7 @@ class NotePresenter(context: Context) : BasePresenter<EventNoteHandler>(context)
 
     fun deleteNotes(notes: List<FileModel>) {
         RxSupport.addToComposite(
-            RxSupport.observeOn(dbInteractor.deleteFiles(notes))
+            RxSupport.observeOn(dbInteractor.deleteFile(*notes.toTypedArray()))
                 .subscribe({ view?.removeNotes(notes) }, { it.printStackTrace() }),
             compositeDisposable
         )

@@ -8,13 +8,15 @@ import com.jalleria.videophoto.data.AppDatabase
 import androidx.startup.InitializationProvider
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * What Android does for the app before its screens run and Robolectric leaves out: create the
- * manifest's start-up provider, which sets up WorkManager and the process lifecycle.
+ * What a device gives the app before its screens run and Robolectric leaves out: a shared storage
+ * volume, and the manifest's start-up provider, which sets up WorkManager and the process lifecycle.
  */
 fun startHost() {
+    ShadowEnvironment.addExternalDir("sdcard")
     Robolectric.setupContentProvider(InitializationProvider::class.java, "com.jalleria.videophoto.androidx-startup")
 }
 

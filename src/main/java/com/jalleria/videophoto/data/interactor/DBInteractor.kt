@@ -4,6 +4,7 @@ import android.content.Context
 import com.jalleria.videophoto.data.mapper.convertToEntities
 import com.jalleria.videophoto.data.mapper.convertToEntity
 import com.jalleria.videophoto.data.mapper.convertToModel
+import com.jalleria.videophoto.data.mapper.convertToFileModels
 import com.jalleria.videophoto.data.mapper.convertToModels
 import com.jalleria.videophoto.data.model.AuthModel
 import com.jalleria.videophoto.data.model.FileModel
@@ -31,25 +32,40 @@ class DBInteractor(ctx: Context) : BaseInteractor(ctx) {
     fun getIntruders(): Single<ArrayList<IntruderModel>> =
         roomDB.intruderDao().getAllIntruder().map { it.convertToModels() }
 
-    fun getFilesInFolder(folderId: Long): Single<List<FileModel>> =
-        roomDB.fileDao().getFilesInFolder(folderId).map { files -> files.map { it.convertToModel() } }
     fun deleteIntruders(intruderModels: List<IntruderModel>): Single<Int> =
         roomDB.intruderDao().delete(*intruderModels.convertToEntities().toTypedArray())
+
+    /** The notes, last modified first. */
+    fun getNotes(): Single<ArrayList<FileModel>> = roomDB.fileDao().getNotes().map { it.convertToFileModels() }
+
+    /** Folders in creation order, each with its number of files. */
+    fun getFolders(): Single<ArrayList<FileModel>> =
+        roomDB.fileDao().getFolders().map { entities ->
+            entities.convertToFileModels().onEach {
+                it.itemQuantity = roomDB.fileDao().countFilesInFolder(it.rowId).blockingGet()
+            }
+        }
+
+    fun getFilesInFolder(folderId: Long): Single<ArrayList<FileModel>> =
+        roomDB.fileDao().getFilesInFolder(folderId).map { it.convertToFileModels() }
+
+    fun getFolderSize(folderId: Long): Single<Long> = roomDB.fileDao().getFolderSize(folderId)
+
+    fun countFilesInFolder(folderId: Long): Single<Int> = roomDB.fileDao().countFilesInFolder(folderId)
+
+    /** Inserts the row and gives the model its new row id. */
+    fun insertFile(fileModel: FileModel): Single<FileModel> =
+        roomDB.fileDao().insert(fileModel.convertToEntity()).map { fileModel.apply { rowId = it } }
+
+    fun updateFile(vararg fileModels: FileModel): Single<Int> =
+        roomDB.fileDao().update(*fileModels.map { it.convertToEntity() }.toTypedArray())
+
+    fun deleteFile(vararg fileModels: FileModel): Single<Int> =
+        roomDB.fileDao().delete(*fileModels.map { it.convertToEntity() }.toTypedArray())
 
     companion object {
         /** Runs a mapper function on a value (the mapping side of CallbackAdapter). */
         @JvmStatic
         fun invokeMapper(mapper: (Any?) -> Any?, value: Any?): Any? = mapper(value)
     }
-    /** The notes, last modified first. */
-    fun getNotes(): Single<List<FileModel>> =
-        roomDB.fileDao().getNotes().map { list -> list.map { it.convertToModel() } }
-
-    fun insertFile(fileModel: FileModel): Single<Long> = roomDB.fileDao().insert(fileModel.convertToEntity())
-
-    fun updateFiles(fileModels: List<FileModel>): Single<Int> =
-        roomDB.fileDao().update(*fileModels.map { it.convertToEntity() }.toTypedArray())
-
-    fun deleteFiles(fileModels: List<FileModel>): Single<Int> =
-        roomDB.fileDao().delete(*fileModels.map { it.convertToEntity() }.toTypedArray())
 }

@@ -44,3 +44,5 @@ fun FileEntity.convertToModel(): FileModel {
         modifiedDate = this@convertToModel.modifiedDate
     }
 }
+
+fun List<FileEntity>.convertToFileModels(): ArrayList<FileModel> = ArrayList(map { it.convertToModel() })

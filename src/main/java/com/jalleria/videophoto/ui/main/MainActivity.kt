@@ -18,7 +18,14 @@ import com.jalleria.videophoto.ui.security.email.EmailActivity
 import com.jalleria.videophoto.ui.security.question.QuestionActivity
 import com.jalleria.videophoto.ui.note.NoteActivity
 import com.jalleria.videophoto.ui.security.login.LoginActivity
+import com.jalleria.videophoto.data.interactor.DBInteractor
+import com.jalleria.videophoto.data.model.EventFolderModel
+import com.jalleria.videophoto.data.model.FileModel
+import dialog.actions.DialogFactory
 import dialog.actions.EventBusHelper
+import folder.ui.FolderFragment
+import com.jalleria.videophoto.ui.disguise.DisguiseDialog
+import app.media.util.showToast
 
 /**
  * The vault's main screen, with the entries to the app's other screens. When the app comes back
@@ -41,12 +48,44 @@ class MainActivity : BaseActivity<ActivityView, BasePresenter<ActivityView>>() {
         openOnClick(R.id.btnNotes, Intent(this, NoteActivity::class.java))
         openOnClick(R.id.btnBrowser, Intent(this, BrowserActivity::class.java))
         openOnClick(R.id.btnAppLock, Intent(this, AppLockActivity::class.java))
+        if (supportFragmentManager.findFragmentById(R.id.folderContainer) == null) {
+            supportFragmentManager.beginTransaction().replace(R.id.folderContainer, FolderFragment()).commitNow()
+        }
+        findViewById<View>(R.id.btnAddFolder).setThrottledClickListener { showAddFolderDialog() }
+        findViewById<View>(R.id.btnDisguise).setThrottledClickListener {
+            DisguiseDialog.show(this) { model ->
+                if (model != null) {
+                    DisguiseDialog.apply(this, model)
+                    showToast(R.string.message_disguise_changed)
+                }
+            }
+        }
         RxSupport.addToComposite(
             RxSupport.observeOnBuffered(EventBusHelper.listen(EventAppStateChangeModel::class.java))
                 .filter { it.event == "go_foreground" }
                 .subscribe { LoginActivity.LoginLauncher.launch(this, false, true) },
             presenter.compositeDisposable
         )
+    }
+
+    /** A new folder is saved, then announced to the folder tab. */
+    private fun showAddFolderDialog() {
+        DialogFactory.showInputDialog(this) { dialog, name ->
+            val now = System.currentTimeMillis() / 1000
+            val folder = FileModel().apply {
+                this.name = name
+                isDirectory = true
+                addedDate = now
+                modifiedDate = now
+            }
+            RxSupport.addToComposite(
+                RxSupport.observeOn(DBInteractor(this).insertFile(folder)).subscribe({
+                    EventBusHelper.post(EventFolderModel().apply { folderModel = it })
+                    dialog.dismiss()
+                }, { it.printStackTrace() }),
+                presenter.compositeDisposable
+            )
+        }
     }
 
     private fun openOnClick(viewId: Int, intent: Intent) {

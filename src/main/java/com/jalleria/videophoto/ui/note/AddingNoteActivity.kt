@@ -76,9 +76,9 @@ class AddingNoteActivity : BaseActivity<ActivityView, BasePresenter<ActivityView
         }
         val interactor = DBInteractor(this)
         val save = if (edited == null) {
-            interactor.insertFile(saved).map { saved.rowId = it; "event_add" }
+            interactor.insertFile(saved).map { "event_add" }
         } else {
-            interactor.updateFiles(listOf(saved)).map { "event_edit" }
+            interactor.updateFile(saved).map { "event_edit" }
         }
         RxSupport.addToComposite(
             RxSupport.observeOn(save).subscribe({ event ->
