@@ -15,9 +15,12 @@ import base.BaseFragment
 import com.google.gson.Gson
 import com.jalleria.videophoto.R
 import com.jalleria.videophoto.data.interactor.FileInteractor
+import com.jalleria.videophoto.data.mapper.isImage
 import com.jalleria.videophoto.data.mapper.isVideo
 import com.jalleria.videophoto.data.model.EventAppStateChangeModel
 import com.jalleria.videophoto.data.model.FileModel
+import com.jalleria.videophoto.ui.player.MediaPlayerActivity
+import com.jalleria.videophoto.ui.slider.SliderActivity
 import dialog.actions.DialogFactory
 import dialog.actions.EventBusHelper
 import dialog.actions.PermissionHost
@@ -91,16 +94,22 @@ class VaultFragment : BaseFragment<VaultPresenter>(), VaultView {
         fileAdapter.notifyItemRemoved(index)
     }
 
-    /** Videos go to the player, in this folder's order; other files to the app that opens them. */
+    /**
+     * Videos go to the player and images to the slider, each in this folder's order; other files to
+     * the app that opens them.
+     */
     private fun openFile(file: FileModel) {
         if (fileAdapter.isSelectionMode()) return
         val ctx = context ?: return
         if (file.isVideo()) {
+            MediaPlayerActivity.launch(ctx, 1, files.filter { it.isVideo() }.indexOf(file), folder.rowId)
+        } else if (file.isImage()) {
+            val images = files.filter { it.isImage() }
             ctx.startActivity(
-                Intent().setClassName(ctx, "com.jalleria.videophoto.ui.player.MediaPlayerActivity")
-                    .putExtra("media_type", 1)
-                    .putExtra("position", files.filter { it.isVideo() }.indexOf(file))
-                    .putExtra("folder_id", folder.rowId)
+                Intent(ctx, SliderActivity::class.java)
+                    .putExtra("slider_type", 1)
+                    .putExtra("position", images.indexOf(file))
+                    .putStringArrayListExtra("paths", ArrayList(images.map { it.encryptedPath }))
             )
         } else {
             ctx.openFileWith(file)

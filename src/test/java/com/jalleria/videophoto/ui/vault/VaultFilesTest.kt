@@ -29,6 +29,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import java.io.File
+import android.webkit.MimeTypeMap
+import com.jalleria.videophoto.ui.player.MediaPlayerActivity
+import com.jalleria.videophoto.ui.slider.SliderActivity
 import java.time.Duration
 
 /** A folder's files: hide two, see them, unhide one to where it was, delete the other. */
@@ -41,7 +44,11 @@ class VaultFilesTest {
     }
 
     @After
-    fun tearDown() = forgetDatabase()
+    fun tearDown() {
+        forgetDatabase()
+        // The vault root is kept for the whole run, like the app's process keeps it.
+        File(constants.UrlConstants.rootPath).deleteRecursively()
+    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -95,5 +102,31 @@ class VaultFilesTest {
         waitFor { vault.rows().adapter!!.itemCount == 0 }
         assertFalse(sources[1].exists())
         assertEquals(0, File(constants.UrlConstants.rootPath, "1").list()!!.size)
+    }
+
+    @Test
+    fun aVideoOpensInThePlayerAndAPhotoInTheSlider() {
+        // A device knows these types; Robolectric's type map starts empty.
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp4", "video/mp4")
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val folders = main.findViewById<RecyclerView>(R.id.rclFolder)
+        waitFor { folders.adapter!!.itemCount == 1 }
+        folders.measure(0, 0); folders.layout(0, 0, 1080, 1920)
+        folders.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val vault = Robolectric.buildActivity(VaultActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        listOf("clip.mp4", "photo.jpg").forEachIndexed { i, name ->
+            vault.hide(File(Environment.getExternalStorageDirectory(), "DCIM/$name").apply { parentFile!!.mkdirs(); writeText(name) })
+            waitFor { vault.rows().adapter!!.itemCount == i + 1 }
+        }
+
+        vault.rows().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val player = shadowOf(vault).nextStartedActivity
+        assertEquals(MediaPlayerActivity::class.java.name, player.component!!.className)
+        assertEquals(0, player.getIntExtra("position", -1))
+        vault.rows().findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val slider = shadowOf(vault).nextStartedActivity
+        assertEquals(SliderActivity::class.java.name, slider.component!!.className)
+        assertEquals(1, slider.getStringArrayListExtra("paths")!!.size)
     }
 }
