@@ -1,8 +1,8 @@
 package app.browser.ui
 
 import file.hide.callbacks.MenuOrErrorLambda
-import mapping.Mapper
-import reactive.Consumer
+import io.reactivex.functions.Function as Mapper
+import io.reactivex.functions.Consumer
 import transform.TransformLambda
 import transform.TransformResult
 
@@ -18,7 +18,7 @@ class ConsumerAdapter(val target: Any, val mode: Int): Consumer<Any?>, Mapper<An
      * Mapping ignores mode; the target must be a TransformLambda, and a non-TransformResult result
      * throws ClassCastException.
      */
-    override fun apply(value: Any?): Any? {
+    override fun apply(value: Any): Any? {
         return (target as TransformLambda).invoke(value) as TransformResult
     }
 }

@@ -57,16 +57,16 @@ class FolderMoveLambda(val target: BaseView, val argument: Any?, val kind: Int) 
 
             state.showProgress(BasePresenter.progressOf(selectedFiles.size, totalSize))
 
-            val single = RxSupport.observeOn(fa.c_2(MoveFilesCallable(state, selectedFiles)))
-            val observer = da.c_2(
+            val single = RxSupport.observeOn(io.reactivex.internal.operators.single.SingleFromCallable(MoveFilesCallable(state, selectedFiles)))
+            val observer = io.reactivex.internal.observers.ConsumerSingleObserver<Any?>(
               ListUpdateConsumer(ListUpdateHandler(1, state, listView)),
               ErrorConsumerWrapper(MoveFailureHandler(listView, selectedFiles, state), 0)
             )
-            single.a(observer)
+            single.subscribe(observer)
             RxSupport.addToComposite(observer, state.disposables)
           }
           // Runs whenever selecting, even when no list view was there to start the move.
-          keepScreenOn(fragment.requireHostActivity())
+          fragment.requireHostActivity().keepScreenOn()
         } else if (!selectedFiles.isEmpty() && !selectedFiles.all { it.parentId == folder.rowId }) {
           for (fileToMove in selectedFiles) {
             fileToMove.parentId = folder.rowId
@@ -76,7 +76,7 @@ class FolderMoveLambda(val target: BaseView, val argument: Any?, val kind: Int) 
         } else {
           val context = fragment.context
           if (context != null) {
-            showToast(context, R.string.folder_is_same, false)
+            context.showToast(R.string.folder_is_same, false)
           }
         }
         return Unit

@@ -2,8 +2,11 @@ package com.jalleria.videophoto.ui.vault
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -25,6 +28,7 @@ import file.hide.callbacks.VaultPresenter
 import file.hide.callbacks.VaultView
 import file.hide.callbacks.runWithView
 import ui.files.FileListAdapter2
+import ui.files.FileSelectionState
 
 /**
  * A folder's hidden files: hide one picked by the user, open, unhide, delete or move one.
@@ -38,6 +42,20 @@ class VaultFragment : BaseFragment<VaultPresenter>(), VaultView {
     private val pickFile = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         uri?.let { presenter.hideFile(it) }
     }
+
+    val handler = Handler(Looper.getMainLooper())
+
+    /** Files are being picked (a long press started it). */
+    val isSelecting: Boolean get() = ::fileAdapter.isInitialized && fileAdapter.isSelectionMode()
+
+    // This list is a FileListAdapter2, not a ui.files.FileListAdapter, so the state has no list view.
+    private val selection by lazy {
+        FileSelectionState(context, null, {}) { if (fileAdapter.isSelectionMode()) fileAdapter.toggleSelectionMode() }
+    }
+
+    fun selectionState(): Any = selection
+
+    fun requireHostActivity(): AppCompatActivity = requireActivity() as AppCompatActivity
 
     override fun getLayoutId(): Int = R.layout.fragment_vault
 

@@ -24,6 +24,7 @@ import dialog.actions.HistoryStore
 import helpers.PreferenceStore
 import app.history.ui.HistoryAdapter
 import app.history.ui.HistoryPresenter
+import app.history.ui.LazyProvider
 import utils.WebAddressGrouper
 import java.text.SimpleDateFormat
 
@@ -186,7 +187,7 @@ class HistoryActivity : BaseActivity<ActivityView, HistoryPresenter>(), Activity
                         title = R.string.clear_history,
                         negativeCaption = R.string.cancel,
                         positiveCaption = R.string.yes,
-                        positiveCallback = { removeHistories(this, histories) },
+                        positiveCallback = LazyProvider(this, 0),
                         isCancelable = true
                 )
             }

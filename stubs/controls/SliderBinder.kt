@@ -1,0 +1,8 @@
+// Stand-in for the unidentified binder that file/hide/callbacks/ActionLambda hands the slider to.
+package controls
+
+import widgets.RangeSlider
+
+interface SliderBinder {
+    fun bind(slider: RangeSlider)
+}
