@@ -18,7 +18,7 @@ class TaskRunnable(
         when (kind)
         {
             // A null target does nothing.
-            0 -> target.let { it as androidx.camera.core.g_2? }?.g()
+            0 -> target.let { it as androidx.camera.core.SafeCloseImageReaderProxy? }?.safeClose()
 
             1 -> {
                 target as com.airbnb.lottie.M_2

@@ -5,16 +5,16 @@ import B3.z_2
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
-import androidx.camera.core.impl.C0_2
-import androidx.camera.core.impl.O_2
-import com.google.android.exoplayer2.f_2
+import androidx.camera.core.impl.ReadableConfig as C0_2
+import androidx.camera.core.impl.Config as O_2
+import com.google.android.exoplayer2.Bundleable as f_2
 import com.google.android.exoplayer2.l_2
-import com.google.android.exoplayer2.r_2
-import com.google.android.exoplayer2.w_2
-import com.google.android.material.textfield.TextInputLayout
+import com.google.android.exoplayer2.PercentageRating as r_2
+import com.google.android.exoplayer2.util.Util
+import textfield.TextInputLayout
 import com.yandex.mobile.ads.impl.ri
 import com.yandex.mobile.ads.impl.sm
-import s4.a_2
+import com.google.android.exoplayer2.util.Assertions
 import z8.e_2
 import z8.k_2
 
@@ -23,36 +23,36 @@ import z8.k_2
  * only isValid.
  */
 class VariantAdapter(@JvmField val variant: Int) : k_2, e_2, TextInputLayout.e_2, ri.a_2,
-    f_2.a_2 {
+    f_2.Creator<f_2> {
 
     companion object {
         @JvmStatic
-        fun containsOption(readableConfig: C0_2, option: O_2.a_2): Boolean = readableConfig.config.e(option)
+        fun containsOption(readableConfig: C0_2, option: O_2.Option<*>): Boolean = readableConfig.config.containsOption(option)
 
         @JvmStatic
         fun findOptions(readableConfig: C0_2, matcher: i) {
-            readableConfig.config.t(matcher)
+            readableConfig.config.findOptions("", matcher)
         }
 
         @JvmStatic
-        fun getOptionPriority(readableConfig: C0_2, option: O_2.a_2): O_2.b_2 = readableConfig.config.E(option)
+        fun getOptionPriority(readableConfig: C0_2, option: O_2.Option<*>): O_2.OptionPriority = readableConfig.config.getOptionPriority(option)
 
         @JvmStatic
-        fun getPriorities(readableConfig: C0_2, option: O_2.a_2): Set<*> = readableConfig.config.m(option)
+        fun getPriorities(readableConfig: C0_2, option: O_2.Option<*>): Set<*> = readableConfig.config.getPriorities(option)
 
         @JvmStatic
-        fun listOptions(readableConfig: C0_2): Set<*> = readableConfig.config.h()
+        fun listOptions(readableConfig: C0_2): Set<*> = readableConfig.config.listOptions()
 
         @JvmStatic
-        fun retrieveOption(readableConfig: C0_2, option: O_2.a_2): Any? = readableConfig.config.a(option)
+        fun retrieveOption(readableConfig: C0_2, option: O_2.Option<Any?>): Any? = readableConfig.config.retrieveOption(option)
 
         @JvmStatic
-        fun retrieveOptionOrDefault(readableConfig: C0_2, option: O_2.a_2, defaultValue: Any?): Any? =
-            readableConfig.config.A(option, defaultValue)
+        fun retrieveOptionOrDefault(readableConfig: C0_2, option: O_2.Option<Any?>, defaultValue: Any?): Any? =
+            readableConfig.config.retrieveOption(option, defaultValue)
 
         @JvmStatic
-        fun retrieveOptionWithPriority(readableConfig: C0_2, option: O_2.a_2, priority: O_2.b_2): Any? =
-            readableConfig.config.g(option, priority)
+        fun retrieveOptionWithPriority(readableConfig: C0_2, option: O_2.Option<Any?>, priority: O_2.OptionPriority): Any? =
+            readableConfig.config.retrieveOptionWithPriority(option, priority)
 
         /**
          * The read uses the class loader of clazz, and !! throws NullPointerException when the
@@ -98,8 +98,8 @@ class VariantAdapter(@JvmField val variant: Int) : k_2, e_2, TextInputLayout.e_2
     override fun fromBundle(bundle: Bundle): f_2 {
         // The flag is true only when the stored int is exactly 1, so a missing key (read as -1)
         // gives false.
-        a_2.b(bundle.getInt(w_2.c, -1) == 1)
-        val speed = bundle.getFloat(r_2.f, -1f)
+        Assertions.checkArgument(bundle.getInt(Util.intToStringMaxRadix(0), -1) == 1)
+        val speed = bundle.getFloat(Util.intToStringMaxRadix(1), -1f)
         // -1 marks a missing speed, so the no-argument constructor is used instead of passing -1.
         return if (speed == -1f) r_2() else r_2(speed)
     }

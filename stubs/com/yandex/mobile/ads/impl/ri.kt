@@ -12,6 +12,11 @@ interface ri {
     }
 }
 
+object sm {
+    @JvmStatic
+    fun b(bundle: Bundle): ri = object : ri {}
+}
+
 class fp0 {
     object h_2 {
         @JvmStatic
