@@ -6,6 +6,11 @@ import android.graphics.ColorSpace
 import android.graphics.drawable.Drawable
 import android.os.Build.VERSION.SDK_INT
 import coil.request.NullRequestDataException
+import coil.request.CachePolicy
+import coil.size.Dimension
+import coil.size.Scale
+import coil.size.Size
+import coil.target.ViewTarget
 
 class RequestService internal constructor(imageLoader: ImageLoader, requestLock: RequestLock) {
     private val bitmapPolicy: BitmapPolicy
