@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import app.buffer.BufferUtils
 import app.future.FutureCallback
 import app.media.util.CommonUtils
+import app.serialization.CamcorderProfileProvider
 import app.util.JsonArrayValue
 import app.util.JsonTruncator
 import app.util.LazyValue
@@ -186,5 +187,13 @@ class ResidueTest {
         val activity = Robolectric.buildActivity(androidx.activity.ComponentActivity::class.java).setup().get()
         ActionRunnable(activity, 2).run()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun readLongFromBytesSwapsPairsForLittleEndian() {
+        val bytes = byteArrayOf(1, 2, 3, 4)
+        assertEquals(0x02010403L, CamcorderProfileProvider.readLongFromBytes(bytes, false))
+        assertEquals(0x01020304L, CamcorderProfileProvider.readLongFromBytes(bytes, true))
+        assertEquals(1, bytes[0].toInt())
     }
 }

@@ -78,7 +78,7 @@ class CamcorderProfileProvider : CamcorderProfileProviderImpl {
          */
         @JvmStatic
         fun checkPolymorphicKind(kind: SerialKind) {
-            if (kind is SerialKind.EnumKind) {
+            if (kind is kotlinx.serialization.descriptors.SerialKind.ENUM) {
                 throw IllegalStateException("Enums cannot be serialized polymorphically with 'type' parameter. You can use 'JsonBuilder.useArrayPolymorphism' instead")
             }
             if (kind is PrimitiveKind) {

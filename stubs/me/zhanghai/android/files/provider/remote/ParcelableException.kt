@@ -10,6 +10,9 @@ class ParcelableException : Parcelable {
     var value: Exception? = null
         private set
 
+    /** The obfuscated name ResultSupplier reads value by. */
+    val c: Exception? get() = value
+
     fun a(parcel: Parcel) {
         b(parcel.readSerializable() as Exception?)
     }
