@@ -1,12 +1,11 @@
 #!/usr/bin/env python3
 """Build step run by Maven at initialize (see pom.xml).
 
-1. Mirrors src/main/java into target/src-main, less the first-commit files left out of compilation.
-2. Unpacks every AAR that maven-dependency-plugin copied to target/aars: classes.jar and libs/*.jar
+1. Unpacks every AAR that maven-dependency-plugin copied to target/aars: classes.jar and libs/*.jar
    into target/classes, res/ into target/aar-res, rewritten for aapt v1 (see BUILD-FACTS).
-3. Links the app's res and the AARs' res with Debian's aapt against framework-res.apk: the app's
+2. Links the app's res and the AARs' res with Debian's aapt against framework-res.apk: the app's
    R.java, R.txt and target/resources.apk (which Robolectric reads).
-4. Writes one small R.java per library package from that AAR's R.txt, with the app's values.
+3. Writes one small R.java per library package from that AAR's R.txt, with the app's values.
 """
 import os
 import re
@@ -18,20 +17,6 @@ import zipfile
 base = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 target = os.path.join(base, "target")
 framework = sys.argv[1]
-left_out = set(" ".join(sys.argv[2:]).split())
-
-
-def mirror_sources():
-    src = os.path.join(base, "src", "main", "java")
-    dst = os.path.join(target, "src-main")
-    shutil.rmtree(dst, ignore_errors=True)
-    for root, _, files in os.walk(src):
-        for name in files:
-            rel = os.path.relpath(os.path.join(root, name), src)
-            if rel in left_out:
-                continue
-            os.makedirs(os.path.join(dst, os.path.dirname(rel)), exist_ok=True)
-            shutil.copy2(os.path.join(src, rel), os.path.join(dst, rel))
 
 
 def fix_values(text):
@@ -170,5 +155,4 @@ def link(libs):
             fh.write("}\n")
 
 
-mirror_sources()
 link(unpack_aars())
