@@ -25,13 +25,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 
-/** A storage volume (Robolectric has none until one is added) with all-files access granted. */
+/** All-files access granted to the app (startHost gives the storage volume). */
 internal fun grantStorage() {
-    ShadowEnvironment.addExternalDir("sdcard")
     val app = RuntimeEnvironment.getApplication()
     shadowOf(app.getSystemService(AppOpsManager::class.java))
         .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
