@@ -40,9 +40,4 @@ fun Activity.click(viewId: Int) {
 }
 
 /** Each test starts on a new database file: drop the one the app keeps open. */
-fun forgetDatabase() {
-    val field = AppDatabase::class.java.getDeclaredField("INSTANCE")
-    field.isAccessible = true
-    (field.get(null) as AppDatabase?)?.close()
-    field.set(null, null)
-}
+fun forgetDatabase() = AppDatabase.closeInstance()

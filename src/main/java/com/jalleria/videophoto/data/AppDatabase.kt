@@ -67,6 +67,12 @@ abstract class AppDatabase : RoomDatabase() {
             }
         }
 
+        /** Closes the shared database and forgets it, so the next getInstance opens the file anew. */
+        fun closeInstance() = synchronized(this) {
+            INSTANCE?.close()
+            INSTANCE = null
+        }
+
         /**
          * onCreate runs only when the database file is first created, not on later opens or
          * migrations, so the default folder is inserted once.

@@ -1,6 +1,7 @@
 package com.jalleria.videophoto.widget
 
 import android.content.Context
+import android.content.Intent
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.EditText
@@ -15,12 +16,14 @@ import com.jalleria.videophoto.common.MyApplication
 import com.jalleria.videophoto.data.interactor.DBInteractor
 import com.jalleria.videophoto.data.mapper.mergeWith
 import com.jalleria.videophoto.data.model.AuthModel
+import com.jalleria.videophoto.ui.security.email.EmailResetActivity
 import io.reactivex.disposables.CompositeDisposable
 
 /**
  * The password pad of the login screen. With no user stored it asks for a new password twice and
  * saves it; otherwise it checks the typed password against the stored one. A logged-in user who
- * opened the screen himself sets a new password the same way.
+ * opened the screen himself, or one whose recovery e-mail was just checked, sets a new password
+ * the same way.
  */
 class LayoutLoginPassword @JvmOverloads constructor(
     context: Context,
@@ -50,6 +53,7 @@ class LayoutLoginPassword @JvmOverloads constructor(
 
     /** Checks a password against the stored one (never creates one) and tells listener; back is shown. */
     fun setListener(listener: Listener) {
+        offersReset = false
         setup(false, ListenerCallback(listener))
         imgBack.showView()
     }
@@ -68,10 +72,13 @@ class LayoutLoginPassword @JvmOverloads constructor(
     private val txtPassword: EditText
     private val lblError: TextView
     private val imgBack: ImageView
+    private val lblForgot: TextView
     private val dbInteractor by lazy { DBInteractor(context) }
     private val disposables = CompositeDisposable()
     private var callback: Callback? = null
     private var openedByUser = false
+    /** Only the login screen offers the e-mail reset, not the app lock. */
+    private var offersReset = true
     private var creating = false
     /** The first entry of a new password, waiting for the same text again. */
     private var firstEntry: String? = null
@@ -82,6 +89,7 @@ class LayoutLoginPassword @JvmOverloads constructor(
         txtPassword = findViewById(R.id.txtPassword)
         lblError = findViewById(R.id.lblPasswordError)
         imgBack = findViewById(R.id.imgPasswordBack)
+        lblForgot = findViewById(R.id.lblForgotPassword)
         findViewById<TextView>(R.id.btnPasswordConfirm).setOnClickListener { submit(txtPassword.text.toString()) }
         imgBack.setOnClickListener { callback?.onBackClicked() }
     }
@@ -99,13 +107,29 @@ class LayoutLoginPassword @JvmOverloads constructor(
         firstEntry = null
         txtPassword.setText("")
         lblError.hideView()
+        lblForgot.hideView()
         if (openedByUser) imgBack.showView() else imgBack.hideView()
-        val changing = openedByUser && MyApplication.getInstance().authModel.hasLoggedInAlready()
+        // EmailResetActivity puts the checked user (row, no password) in the app's auth model.
+        val changing = openedByUser && MyApplication.getInstance().authModel.let { it.hasLoggedInAlready() || it.rowId != null }
         RxSupport.addToComposite(RxSupport.observeOn(dbInteractor.countUser()).subscribe({ count ->
             creating = changing || count == 0
             lblTitle.setText(if (creating) R.string.password_create else R.string.password_enter)
+            if (!creating && offersReset) offerReset()
             if (password != null) submit(password)
         }, { callback?.onDatabaseError() }), disposables)
+    }
+
+    /** A stored user with a recovery e-mail may reset a forgotten password through that e-mail. */
+    private fun offerReset() {
+        RxSupport.addToComposite(RxSupport.observeOn(dbInteractor.getBasicUserInfo()).subscribe({ user ->
+            if (user.email.isNullOrEmpty()) return@subscribe
+            // The password stays behind: the checked user is known to the login but not logged in.
+            user.password = null
+            lblForgot.showView()
+            lblForgot.setOnClickListener {
+                context.startActivity(Intent(context, EmailResetActivity::class.java).putExtra("auth_model", user))
+            }
+        }, { }), disposables)
     }
 
     fun release() {

@@ -1,5 +1,9 @@
 package com.jalleria.videophoto.ui
 
+import android.app.Activity
+import android.content.Intent
+import android.database.sqlite.SQLiteDatabase
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.jalleria.videophoto.R
@@ -24,6 +28,12 @@ import com.jalleria.videophoto.data.interactor.DBInteractor
 import com.jalleria.videophoto.data.model.AuthModel
 import io.reactivex.schedulers.Schedulers
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import com.jalleria.videophoto.ui.disguise.DisguiseZero
+import com.jalleria.videophoto.ui.security.email.EmailResetActivity
+import constants.UrlConstants
+import dialog.actions.ActivityHelper
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
@@ -36,6 +46,21 @@ class LoginTest {
     private fun enter(activity: LoginActivity, password: String) {
         activity.type(R.id.txtPassword, password)
         activity.click(R.id.btnPasswordConfirm)
+    }
+
+    private fun next(activity: Activity): Intent {
+        var intent: Intent? = null
+        waitFor { shadowOf(activity).nextStartedActivity?.also { intent = it } != null }
+        return intent!!
+    }
+
+    /** A first launch: the password typed twice opens the main screen (and makes a backup). */
+    private fun createPassword(password: String): Intent {
+        val first = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        waitFor { title(first) == first.getString(R.string.password_create) }
+        enter(first, password)
+        enter(first, password)
+        return next(first)
     }
 
     private fun title(activity: LoginActivity) = activity.findViewById<TextView>(R.id.lblPasswordTitle).text.toString()
@@ -75,5 +100,62 @@ class LoginTest {
         assertEquals(activity.getString(R.string.password_create), title(activity))
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.lblPasswordError).visibility)
         assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun afterBackOnMainTheLauncherAndTheRightPasswordOpenMainAgain() {
+        ActivityHelper.completeOnboarding()
+        Robolectric.buildActivity(MainActivity::class.java, createPassword("1234")).setup().get().onBackPressed()
+        val launcher = Robolectric.buildActivity(DisguiseZero::class.java).setup().get()
+        val login = Robolectric.buildActivity(LoginActivity::class.java, next(launcher)).setup().get()
+        waitFor { title(login) == login.getString(R.string.password_enter) }
+        enter(login, "1234")
+        assertEquals(MainActivity::class.java.name, next(login).component?.className)
+    }
+
+    @Test
+    fun backupButtonRestoresABrokenDatabaseAndTheOldPasswordOpensMain() {
+        createPassword("1234")
+        // A later process finds a database file of a newer schema version, which Room cannot open.
+        MyApplication.getInstance().authModel.logOut()
+        forgetDatabase()
+        val app = RuntimeEnvironment.getApplication()
+        app.deleteDatabase(UrlConstants.databaseName)
+        SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath(UrlConstants.databaseName), null).use { it.version = 99 }
+        val controller = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.txt_dialog_ok).performClick()
+        // The screen is recreated on the restored database.
+        waitFor { title(controller.get()) == app.getString(R.string.password_enter) }
+        val login = controller.get()
+        enter(login, "1234")
+        assertEquals(MainActivity::class.java.name, next(login).component?.className)
+    }
+
+    @Test
+    fun forgottenPasswordIsReplacedAfterTheRecoveryEmail() {
+        DBInteractor(RuntimeEnvironment.getApplication()).createUser(AuthModel().apply { password = "1234"; email = "Me@Mail.com" })
+            .subscribeOn(Schedulers.io()).blockingGet()
+        val controller = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        val login = controller.get()
+        waitFor { login.findViewById<View>(R.id.lblForgotPassword).visibility == View.VISIBLE }
+        login.click(R.id.lblForgotPassword)
+        val reset = Robolectric.buildActivity(EmailResetActivity::class.java, next(login)).setup().get()
+        reset.type(R.id.etEmail, "other@mail.com")
+        reset.click(R.id.btnConfirm)
+        assertEquals(View.VISIBLE, reset.findViewById<View>(R.id.lblAnswerError).visibility)
+        reset.type(R.id.etEmail, "me@mail.com")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)) // the throttled button takes a second click after 300 ms
+        reset.click(R.id.btnConfirm)
+        // CLEAR_TOP with SINGLE_TOP: the login screen under the reset screen receives the intent.
+        controller.newIntent(next(reset))
+        waitFor { title(login) == login.getString(R.string.password_create) }
+        enter(login, "5678")
+        enter(login, "5678")
+        assertEquals(MainActivity::class.java.name, next(login).component?.className)
+        val again = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        waitFor { title(again) == again.getString(R.string.password_enter) }
+        enter(again, "1234")
+        waitFor { again.findViewById<View>(R.id.lblPasswordError).visibility == View.VISIBLE }
     }
 }

@@ -23,6 +23,9 @@ class DBInteractor(ctx: Context) : BaseInteractor(ctx) {
 
     fun updateUser(authModel: AuthModel): Single<Int> = roomDB.authDao().updateUser(authModel.convertToEntity())
 
+    /** The stored user, read before any login; fails with EmptyResultSetException when there is none. */
+    fun getBasicUserInfo(): Single<AuthModel> = roomDB.authDao().getBasicUserInfo().map { it.convertToModel() }
+
     /** Fails with EmptyResultSetException when no user has this password. */
     fun login(password: String): Single<AuthModel> = roomDB.authDao().login(password).map { it.convertToModel() }
 

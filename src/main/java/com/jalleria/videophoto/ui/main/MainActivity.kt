@@ -26,6 +26,7 @@ import dialog.actions.EventBusHelper
 import folder.ui.FolderFragment
 import com.jalleria.videophoto.ui.disguise.DisguiseDialog
 import app.media.util.showToast
+import com.jalleria.videophoto.common.MyApplication
 
 /**
  * The vault's main screen, with the entries to the app's other screens. When the app comes back
@@ -66,6 +67,12 @@ class MainActivity : BaseActivity<ActivityView, BasePresenter<ActivityView>>() {
                 .subscribe { LoginActivity.LoginLauncher.launch(this, false, true) },
             presenter.compositeDisposable
         )
+    }
+
+    /** Leaving the main screen with Back leaves the app's flow: the auth model is logged out. */
+    override fun onBackPressed() {
+        super.onBackPressed()
+        if (isFinishing) MyApplication.getInstance().authModel.logOut()
     }
 
     /** A new folder is saved, then announced to the folder tab. */

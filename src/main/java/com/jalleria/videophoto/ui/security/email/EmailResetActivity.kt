@@ -6,6 +6,8 @@ import base.ActivityView
 import base.BaseActivity
 import base.BasePresenter
 import com.jalleria.videophoto.R
+import com.jalleria.videophoto.common.MyApplication
+import com.jalleria.videophoto.data.mapper.mergeWith
 import com.jalleria.videophoto.data.model.AuthModel
 import com.jalleria.videophoto.ui.security.login.LoginActivity
 import emailsetup.EmailResetPresenter
@@ -46,6 +48,8 @@ class EmailResetActivity : BaseActivity<ActivityView, BasePresenter<*>>() {
             val answer = etAnswer.value.text.toString().trim().lowercase()
             if(authModel?.email != null && answer == authModel?.email?.lowercase()){
                 finishDefaultAnim()
+                // The checked user goes on to the login screen, which then asks for a new password.
+                authModel?.let { MyApplication.getInstance().authModel.mergeWith(it) }
                 // On a match, the login screen is launched with true and this screen is closed.
                 LoginActivity.LoginLauncher.launch(hostActivity, true)
                 finish()
