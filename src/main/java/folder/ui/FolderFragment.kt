@@ -17,6 +17,7 @@ import base.ActivityView
 import base.BaseFragment
 import com.jalleria.videophoto.R
 import com.jalleria.videophoto.common.MyApplication
+import com.jalleria.videophoto.data.model.EventAppSettingsModel
 import com.jalleria.videophoto.data.model.EventAppStateChangeModel
 import com.jalleria.videophoto.data.model.EventFolderModel
 import com.jalleria.videophoto.data.model.FileModel
@@ -28,6 +29,7 @@ import dialog.actions.EventBusHelper
 import dialog.actions.FormatUtils
 import dialog.actions.PermissionHost
 import java.text.SimpleDateFormat
+import file.hide.callbacks.EventSettingsLambda
 import file.hide.callbacks.VaultPresenter
 import file.hide.callbacks.VaultView
 
@@ -117,6 +119,10 @@ class FolderFragment : BaseFragment<VaultPresenter>(), VaultView {
             RxSupport.addToComposite(RxSupport.observeOnBuffered(EventBusHelper.listen(EventFolderModel::class.java))
                 .subscribe({ vaultView.onFolderAdded(it.folderModel) }, {}),
                 vaultPresenter.compositeDisposable)
+            // A folder's contents changed ("change_content"): the counts are read again.
+            RxSupport.addToComposite(RxSupport.observeOnBuffered(EventBusHelper.listen(EventAppSettingsModel::class.java))
+                .subscribe({ EventSettingsLambda(vaultView)(it) }, {}),
+                vaultPresenter.compositeDisposable)
         }
     }
 
@@ -148,6 +154,10 @@ class FolderFragment : BaseFragment<VaultPresenter>(), VaultView {
         folderAdapter.notifyDataSetChanged()
         val job = FolderLoadCallback(this)
         dialogHelper.request(job)
+    }
+
+    override fun onSettingsChanged(event: EventAppSettingsModel) {
+        if (event.event == "change_content") clearFolders()
     }
 
     override fun showFolderInfo(folder: FileModel, totalSize: Long) {

@@ -193,7 +193,7 @@ public final class FileDao_Impl implements FileDao {
 
   @Override
   public Single<List<FileEntity>> getFolders() {
-    return queryList("SELECT " + COLUMNS + " FROM file_entity WHERE directory = 1 ORDER BY rowid", null);
+    return queryList("SELECT " + COLUMNS + " FROM file_entity WHERE directory = 1 ORDER BY rowid DESC", null);
   }
 
   @Override

@@ -10,6 +10,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.media.util.RxSupport
+import app.media.util.notifyContentChanged
 import app.media.util.openFileWith
 import app.media.util.setThrottledClickListener
 import app.media.util.showToast
@@ -20,13 +22,14 @@ import com.jalleria.videophoto.R
 import com.jalleria.videophoto.data.interactor.FileInteractor
 import com.jalleria.videophoto.data.mapper.isImage
 import com.jalleria.videophoto.data.mapper.isVideo
-import com.jalleria.videophoto.data.model.EventAppStateChangeModel
 import com.jalleria.videophoto.data.model.FileModel
 import com.jalleria.videophoto.ui.player.MediaPlayerActivity
 import com.jalleria.videophoto.ui.slider.SliderActivity
+import io.reactivex.Single
 import dialog.actions.DialogFactory
-import dialog.actions.EventBusHelper
 import dialog.actions.PermissionHost
+import file.hide.callbacks.AddFilesErrorLambda
+import file.hide.callbacks.AddFilesResultLambda
 import file.hide.callbacks.VaultPresenter
 import file.hide.callbacks.VaultView
 import file.hide.callbacks.runWithView
@@ -91,14 +94,25 @@ class VaultFragment : BaseFragment<VaultPresenter>(), VaultView {
 
     private val fileInteractor get() = presenter.fileInteractor.value as FileInteractor
 
-    /** The picked file, read from its Uri: move it into this folder. */
+    /** The picked file, read from its Uri: move it into this folder; the hide lambdas report back. */
     override fun onFileSelected(file: FileModel) {
-        presenter.runWithView({ fileInteractor.hideFile(file, folder.rowId) }) { _, hidden ->
-            files.add(hidden)
-            fileAdapter.notifyItemInserted(files.size - 1)
-            context?.showToast(R.string.message_hide_success)
-            EventBusHelper.post(EventAppStateChangeModel())
-        }
+        val picked = arrayListOf(file)
+        RxSupport.addToComposite(
+            RxSupport.observeOn(Single.fromCallable { listOf(fileInteractor.hideFile(file, folder.rowId)) })
+                .subscribe({ AddFilesResultLambda(presenter, this, picked)(it) }, { AddFilesErrorLambda(presenter, this, picked)(it) }),
+            presenter.compositeDisposable
+        )
+    }
+
+    /** The files now hidden in this folder (gone from where they were). */
+    override fun onFilesDeleted(files: List<FileModel>) {
+        this.files.addAll(files)
+        fileAdapter.notifyItemRangeInserted(this.files.size - files.size, files.size)
+        context?.showToast(R.string.message_hide_success)
+    }
+
+    override fun onLoadFailed(files: ArrayList<FileModel>) {
+        context?.showToast(R.string.could_not_hide_file)
     }
 
     override fun discardCapture(uri: Uri) {
@@ -139,6 +153,7 @@ class VaultFragment : BaseFragment<VaultPresenter>(), VaultView {
             R.id.action_unhide -> DialogFactory.showUnhideDialog(context, 1) { toOriginalPath ->
                 presenter.runWithView({ fileInteractor.unhideFile(file, toOriginalPath) }) { view, _ ->
                     view.onFileRemoved(file)
+                    context?.notifyContentChanged()
                     context?.showToast(R.string.message_unhide_success)
                 }
             }
@@ -148,6 +163,7 @@ class VaultFragment : BaseFragment<VaultPresenter>(), VaultView {
                 onConfirm = {
                     presenter.runWithView({ fileInteractor.deleteFile(file) }) { view, _ ->
                         view.onFileRemoved(file)
+                        context?.notifyContentChanged()
                         context?.showToast(R.string.message_delete_file_success)
                     }
                 }
@@ -163,7 +179,10 @@ class VaultFragment : BaseFragment<VaultPresenter>(), VaultView {
         presenter.runWithView({
             file.parentId = target.rowId
             presenter.dbInteractor.updateFile(file).blockingGet()
-        }) { view, _ -> view.onFileRemoved(file) }
+        }) { view, _ ->
+            view.onFileRemoved(file)
+            context?.notifyContentChanged()
+        }
     }
 
     companion object {

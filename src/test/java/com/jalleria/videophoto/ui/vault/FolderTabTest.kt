@@ -8,6 +8,13 @@ import android.os.Looper
 import android.widget.EditText
 import android.widget.PopupMenu
 import android.widget.TextView
+import android.content.Intent
+import android.net.Uri
+import android.os.Environment
+import android.view.View
+import com.jalleria.videophoto.data.interactor.DBInteractor
+import io.reactivex.schedulers.Schedulers
+import java.io.File
 import androidx.recyclerview.widget.RecyclerView
 import com.jalleria.videophoto.R
 import com.jalleria.videophoto.click
@@ -103,6 +110,7 @@ class FolderTabTest {
         waitFor { main.names() == listOf("Work", "Holidays", "My Folder") }
 
         main.pick(1, R.id.action_move)
+        assertEquals(main.getString(R.string.action_details), ShadowPopupMenu.getLatestPopupMenu().menu.findItem(R.id.action_move).title)
         waitFor { ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.name)?.text == "Holidays" }
 
         main.pick(0, R.id.action_delete)
@@ -122,5 +130,32 @@ class FolderTabTest {
         main.pick(0, R.id.action_delete)
         assertEquals(main.getString(R.string.can_not_delete_last_folder), ShadowToast.getTextOfLatestToast())
         assertEquals(listOf("My Folder"), main.names())
+    }
+
+    @Test
+    fun theFolderRowFollowsItsFilesAndDeletingItTakesThem() {
+        val main = start()
+        fun row() = main.findViewById<RecyclerView>(R.id.rclFolder).apply { measure(0, 0); layout(0, 0, 1080, 1920) }
+            .findViewHolderForAdapterPosition(0)?.itemView
+        fun count() = row()?.findViewById<TextView>(R.id.count)?.run { if (visibility == View.VISIBLE) text.toString() else "" }
+        row()!!.performClick()
+        val vault = Robolectric.buildActivity(VaultActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        listOf("a.txt", "b.txt").forEachIndexed { i, name ->
+            vault.hide(File(Environment.getExternalStorageDirectory(), "Documents/$name").apply { parentFile!!.mkdirs(); writeText(name) })
+            waitFor { vault.rows().adapter!!.itemCount == i + 1 }
+        }
+        waitFor { count() == "2" }
+        main.pick(0, R.id.action_share)
+        waitFor { shadowOf(main).peekNextStartedActivity() != null }
+        val shared = shadowOf(main).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(2, shared.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!.size)
+
+        vault.pick(0, R.id.action_unhide)
+        waitFor { count() == "1" }
+        main.pick(0, R.id.action_delete)
+        dialog().confirm()
+        waitFor { count() == "" }
+        assertEquals(0, DBInteractor(main).getFilesInFolder(1).subscribeOn(Schedulers.io()).blockingGet().size)
+        assertEquals(0, File(constants.UrlConstants.rootPath, "1").list()!!.size)
     }
 }

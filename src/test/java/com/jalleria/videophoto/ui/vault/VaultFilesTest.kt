@@ -34,6 +34,26 @@ import com.jalleria.videophoto.ui.player.MediaPlayerActivity
 import com.jalleria.videophoto.ui.slider.SliderActivity
 import java.time.Duration
 
+internal fun Activity.rows(): RecyclerView =
+    findViewById<RecyclerView>(R.id.rclFiles).apply { measure(0, 0); layout(0, 0, 1080, 1920) }
+
+internal fun Activity.hide(file: File) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the click throttle
+    click(R.id.btnHideFile)
+    val request = shadowOf(this).nextStartedActivityForResult
+    shadowOf(this).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+}
+
+/** Picks a file row's menu item and confirms its dialog. */
+internal fun Activity.pick(position: Int, itemId: Int) {
+    rows().findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.iv_more).performClick()
+    val popup: PopupMenu = ShadowPopupMenu.getLatestPopupMenu()
+    shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(itemId))
+    shadowOf(Looper.getMainLooper()).idle()
+    ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.txt_dialog_ok).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
 /** A folder's files: hide two, see them, unhide one to where it was, delete the other. */
 @RunWith(RobolectricTestRunner::class)
 class VaultFilesTest {
@@ -48,27 +68,6 @@ class VaultFilesTest {
         forgetDatabase()
         // The vault root is kept for the whole run, like the app's process keeps it.
         File(constants.UrlConstants.rootPath).deleteRecursively()
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun Activity.rows(): RecyclerView =
-        findViewById<RecyclerView>(R.id.rclFiles).apply { measure(0, 0); layout(0, 0, 1080, 1920) }
-
-    private fun Activity.hide(file: File) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the click throttle
-        click(R.id.btnHideFile)
-        val request = shadowOf(this).nextStartedActivityForResult
-        shadowOf(this).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
-    }
-
-    private fun Activity.pick(position: Int, itemId: Int) {
-        rows().findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.iv_more).performClick()
-        val popup: PopupMenu = ShadowPopupMenu.getLatestPopupMenu()
-        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(itemId))
-        idle()
-        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.txt_dialog_ok).performClick()
-        idle()
     }
 
     @Test
