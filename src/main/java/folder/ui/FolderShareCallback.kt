@@ -1,5 +1,6 @@
 package folder.ui
 
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import app.media.util.RxSupport
@@ -14,11 +15,7 @@ internal class FolderShareCallback(private val owner: FolderFragment, private va
         val presenter = owner.presenter
         RxSupport.addToComposite(
             RxSupport.observeOn(presenter.dbInteractor.getFilesInFolder(folder.rowId)).subscribe({ files ->
-                val uris = ArrayList<Uri>(files.mapNotNull { it.encryptedPath }.map { Uri.fromFile(File(it)) })
-                val intent = Intent(Intent.ACTION_SEND_MULTIPLE).setType("*/*")
-                    .putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris)
-                    .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                owner.context?.let { it.startActivity(Intent.createChooser(intent, it.getString(R.string.action_share))) }
+                owner.context?.shareFiles(files)
             }, { it.printStackTrace() }),
             presenter.compositeDisposable
         )
@@ -26,4 +23,13 @@ internal class FolderShareCallback(private val owner: FolderFragment, private va
 
     override fun onDenied() {
     }
+}
+
+/** Shares hidden files through the system chooser. */
+fun Context.shareFiles(files: List<FileModel>) {
+    val uris = ArrayList<Uri>(files.mapNotNull { it.encryptedPath }.map { Uri.fromFile(File(it)) })
+    val intent = Intent(Intent.ACTION_SEND_MULTIPLE).setType("*/*")
+        .putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris)
+        .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+    startActivity(Intent.createChooser(intent, getString(R.string.action_share)))
 }

@@ -2,6 +2,8 @@ package com.jalleria.videophoto.ui.main
 
 import android.app.Activity
 import android.content.Intent
+import android.view.Menu
+import android.view.MenuItem
 import android.view.View
 import app.media.util.RxSupport
 import app.media.util.setThrottledClickListener
@@ -26,6 +28,8 @@ import dialog.actions.EventBusHelper
 import folder.ui.FolderFragment
 import com.jalleria.videophoto.ui.disguise.DisguiseDialog
 import app.media.util.showToast
+import com.jalleria.videophoto.common.MyApplication
+import helpers.PreferenceStore
 
 /**
  * The vault's main screen, with the entries to the app's other screens. When the app comes back
@@ -86,6 +90,25 @@ class MainActivity : BaseActivity<ActivityView, BasePresenter<ActivityView>>() {
                 presenter.compositeDisposable
             )
         }
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.menu_intruders, menu)
+        menu.findItem(R.id.menu_item_change_layout)
+            .setIcon(if (MyApplication.instance.appSettingsModel.layoutTypeFolder == 1) R.drawable.ic_grid else R.drawable.ic_list)
+        return super.onCreateOptionsMenu(menu)
+    }
+
+    /** The folder tab shows list rows (1) or a two-column grid (2); the choice is saved and the tab made again. */
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == R.id.menu_item_change_layout) {
+            val settings = MyApplication.instance.appSettingsModel
+            settings.layoutTypeFolder = if (settings.layoutTypeFolder == 1) 2 else 1
+            PreferenceStore.save("app_settings_model", settings.toJson(), MyApplication.instance.preferences)
+            supportFragmentManager.beginTransaction().replace(R.id.folderContainer, FolderFragment()).commitNow()
+            invalidateOptionsMenu()
+        }
+        return super.onOptionsItemSelected(item)
     }
 
     private fun openOnClick(viewId: Int, intent: Intent) {

@@ -34,6 +34,8 @@ import com.jalleria.videophoto.R
 import com.jalleria.videophoto.common.MyApplication
 import com.jalleria.videophoto.data.model.EventAppStateChangeModel
 import com.jalleria.videophoto.data.model.FileModel
+import com.jalleria.videophoto.data.mapper.isAudio
+import com.jalleria.videophoto.data.mapper.isVideo
 import com.jalleria.videophoto.widget.ProgressWheel
 
 class MediaPlayerActivity : BaseActivity<MediaPlayerView, BasePresenter<*>>(), MediaPlayerView, StyledPlayerView.ControllerVisibilityListener {
@@ -178,30 +180,6 @@ class MediaPlayerActivity : BaseActivity<MediaPlayerView, BasePresenter<*>>(), M
         // An empty result leaves the player uncreated; initPlayer also returns early on an empty
         // list.
         if (mediaList.isNotEmpty()) {
-            // Order the list the way the app settings ask for
-            val sortType = MyApplication.instance.appSettingsModel.sortType
-            val sortDirection = MyApplication.instance.appSettingsModel.sortDirection
-            // sortType 2 orders by name, 3 by size, and any other value by lastModified;
-            // sortDirection 1 is ascending and any other value descending.
-            when (sortType) {
-                2 -> if (1 == sortDirection) {
-                    mediaList.sortBy { it.name }
-                } else {
-                    mediaList.sortByDescending { it.name }
-                }
-
-                3 -> if (1 == sortDirection) {
-                    mediaList.sortBy { it.size }
-                } else {
-                    mediaList.sortByDescending { it.size }
-                }
-
-                else -> if (1 == sortDirection) {
-                    mediaList.sortBy { it.modifiedDate }
-                } else {
-                    mediaList.sortByDescending { it.modifiedDate }
-                }
-            }
             // The start index is applied to the sorted list. It is clamped into range: with 5
             // files, -1 becomes 0 and 9 becomes 4.
             if (startIndex < 0) {
@@ -341,6 +319,36 @@ class MediaPlayerActivity : BaseActivity<MediaPlayerView, BasePresenter<*>>(), M
         private const val KEY_MEDIA_TYPE = "media_type"
         private const val KEY_FOLDER_ID = "folder_id"
         const val INITIAL_INDEX = 0
+
+        /** A folder's files that the player plays, in the order it plays them. */
+        fun playOrder(files: List<FileModel>): ArrayList<FileModel> {
+            val mediaList = ArrayList(files.filter { it.isVideo() || it.isAudio() })
+            // Order the list the way the app settings ask for
+            val sortType = MyApplication.instance.appSettingsModel.sortType
+            val sortDirection = MyApplication.instance.appSettingsModel.sortDirection
+            // sortType 2 orders by name, 3 by size, and any other value by lastModified;
+            // sortDirection 1 is ascending and any other value descending.
+            when (sortType) {
+                2 -> if (1 == sortDirection) {
+                    mediaList.sortBy { it.name }
+                } else {
+                    mediaList.sortByDescending { it.name }
+                }
+
+                3 -> if (1 == sortDirection) {
+                    mediaList.sortBy { it.size }
+                } else {
+                    mediaList.sortByDescending { it.size }
+                }
+
+                else -> if (1 == sortDirection) {
+                    mediaList.sortBy { it.modifiedDate }
+                } else {
+                    mediaList.sortByDescending { it.modifiedDate }
+                }
+            }
+            return mediaList
+        }
 
         fun launch(context: Context, mediaType: Int, position: Int, folderId: Long?) {
             Intent(context, MediaPlayerActivity::class.java).apply {

@@ -2,6 +2,8 @@ package com.jalleria.videophoto.ui.vault
 
 import android.content.Context
 import android.content.Intent
+import android.view.Menu
+import android.view.MenuItem
 import base.ActivityView
 import base.BaseActivity
 import base.BasePresenter
@@ -26,6 +28,28 @@ class VaultActivity : BaseActivity<ActivityView, BasePresenter<ActivityView>>() 
                 .replace(R.id.vaultContainer, VaultFragment.newInstance(folderJson, intent.getBooleanExtra(KEY_SHOW_ADDING, false)))
                 .commitNow()
         }
+    }
+
+    private val vaultFragment get() = supportFragmentManager.findFragmentById(R.id.vaultContainer) as VaultFragment
+
+    override fun onBackPressed() {
+        // While selecting, back only leaves selection mode.
+        if (vaultFragment.isSelecting) vaultFragment.leaveSelection() else super.onBackPressed()
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.menu_intruders, menu)
+        menu.findItem(R.id.menu_item_change_layout)
+            .setIcon(if (vaultFragment.fileAdapter.layoutType == 1) R.drawable.ic_grid else R.drawable.ic_list)
+        return super.onCreateOptionsMenu(menu)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == R.id.menu_item_change_layout) {
+            vaultFragment.fileAdapter.toggleLayoutType()
+            invalidateOptionsMenu()
+        }
+        return super.onOptionsItemSelected(item)
     }
 
     companion object {

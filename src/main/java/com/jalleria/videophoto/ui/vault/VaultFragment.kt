@@ -5,12 +5,16 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.media.util.RxSupport
+import app.media.util.hideView
+import app.media.util.showView
 import app.media.util.notifyContentChanged
 import app.media.util.openFileWith
 import app.media.util.setThrottledClickListener
@@ -30,14 +34,18 @@ import dialog.actions.DialogFactory
 import dialog.actions.PermissionHost
 import file.hide.callbacks.AddFilesErrorLambda
 import file.hide.callbacks.AddFilesResultLambda
+import file.hide.callbacks.FolderMoveLambda
 import file.hide.callbacks.VaultPresenter
 import file.hide.callbacks.VaultView
 import file.hide.callbacks.runWithView
+import folder.ui.shareFiles
+import ui.files.FileListAdapter
 import ui.files.FileListAdapter2
 import ui.files.FileSelectionState
 
 /**
- * A folder's hidden files: hide one picked by the user, open, unhide, delete or move one.
+ * A folder's hidden files: hide one picked by the user, open, unhide, delete or move one; a long
+ * press selects files to move, share or unhide together.
  */
 class VaultFragment : BaseFragment<VaultPresenter>(), VaultView {
 
@@ -54,9 +62,24 @@ class VaultFragment : BaseFragment<VaultPresenter>(), VaultView {
     /** Files are being picked (a long press started it). */
     val isSelecting: Boolean get() = ::fileAdapter.isInitialized && fileAdapter.isSelectionMode()
 
-    // This list is a FileListAdapter2, not a ui.files.FileListAdapter, so the state has no list view.
+    private lateinit var llAction: View
+
+    /**
+     * A move of the selection hands the selection's list on as a ui.files.FileListAdapter
+     * (ListUpdateHandler, MoveFailureHandler); it is attached to no RecyclerView, the rows on
+     * screen are [fileAdapter]'s. Once the move is over the screen may sleep again and the
+     * folder's files are read again.
+     */
     private val selection by lazy {
-        FileSelectionState(context, null, {}) { if (fileAdapter.isSelectionMode()) fileAdapter.toggleSelectionMode() }
+        val list = object : FileListAdapter({}, {}, {}, {}, {}) {
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = fileAdapter.onCreateViewHolder(parent, viewType)
+            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) = fileAdapter.onBindViewHolder(holder, position)
+        }
+        FileSelectionState(context, list, {}) {
+            requireHostActivity().window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+            leaveSelection()
+            loadFiles()
+        }
     }
 
     fun selectionState(): Any = selection
@@ -72,17 +95,37 @@ class VaultFragment : BaseFragment<VaultPresenter>(), VaultView {
     override fun initViews(view: View) {
         folder = Gson().fromJson(requireArguments().getString(VaultActivity.KEY_FOLDER), FileModel::class.java)
         val rclFiles = view.findViewById<RecyclerView>(R.id.rclFiles)
-        fileAdapter = FileListAdapter2(appCompatActivity, files, ::openFile, {}, {}, {}, {}, ::onFileAction, {})
+        llAction = view.findViewById(R.id.llAction)
+        fileAdapter = FileListAdapter2(appCompatActivity, files, ::openFile, { llAction.showView() }, {}, {
+            context?.shareFiles(it)
+            leaveSelection()
+        }, {}, ::onFileAction, {})
         rclFiles.layoutManager = GridLayoutManager(rclFiles.context, fileAdapter.layoutType)
         rclFiles.adapter = fileAdapter
         view.findViewById<View>(R.id.btnHideFile).setThrottledClickListener { whenPermitted { pickFile.launch("*/*") } }
-        whenPermitted {
-            presenter.runWithView({ presenter.dbInteractor.getFilesInFolder(folder.rowId).blockingGet() }) { _, loaded ->
-                files.clear()
-                files.addAll(loaded)
-                fileAdapter.notifyDataSetChanged()
-            }
+        view.findViewById<View>(R.id.btnMove).setThrottledClickListener { withSelected(::moveFiles) }
+        view.findViewById<View>(R.id.btnShare).setThrottledClickListener { withSelected { fileAdapter.onShare(ArrayList(it)) } }
+        view.findViewById<View>(R.id.btnUnhide).setThrottledClickListener { withSelected(::unhideFiles) }
+        whenPermitted { loadFiles() }
+    }
+
+    private fun loadFiles() {
+        presenter.runWithView({ presenter.dbInteractor.getFilesInFolder(folder.rowId).blockingGet() }) { _, loaded ->
+            files.clear()
+            files.addAll(loaded)
+            fileAdapter.notifyDataSetChanged()
         }
+    }
+
+    /** Leaves selection mode; nothing stays selected. */
+    fun leaveSelection() {
+        if (isSelecting) fileAdapter.toggleSelectionMode()
+        llAction.hideView()
+    }
+
+    private fun withSelected(action: (List<FileModel>) -> Unit) {
+        val selected = files.filter { it.isSelected }
+        if (selected.isEmpty()) context?.showToast(R.string.msg_no_item_selected) else action(selected)
     }
 
     private fun whenPermitted(action: () -> Unit) {
@@ -134,7 +177,7 @@ class VaultFragment : BaseFragment<VaultPresenter>(), VaultView {
         if (fileAdapter.isSelectionMode()) return
         val ctx = context ?: return
         if (file.isVideo()) {
-            MediaPlayerActivity.launch(ctx, 1, files.filter { it.isVideo() }.indexOf(file), folder.rowId)
+            MediaPlayerActivity.launch(ctx, 1, MediaPlayerActivity.playOrder(files).indexOf(file), folder.rowId)
         } else if (file.isImage()) {
             val images = files.filter { it.isImage() }
             ctx.startActivity(
@@ -150,13 +193,7 @@ class VaultFragment : BaseFragment<VaultPresenter>(), VaultView {
 
     private fun onFileAction(file: FileModel, itemId: Int) {
         when (itemId) {
-            R.id.action_unhide -> DialogFactory.showUnhideDialog(context, 1) { toOriginalPath ->
-                presenter.runWithView({ fileInteractor.unhideFile(file, toOriginalPath) }) { view, _ ->
-                    view.onFileRemoved(file)
-                    context?.notifyContentChanged()
-                    context?.showToast(R.string.message_unhide_success)
-                }
-            }
+            R.id.action_unhide -> unhideFiles(listOf(file))
             R.id.action_delete_file -> DialogFactory.showTextDialog(
                 context, R.string.action_delete, R.string.message_confirm_delete_file,
                 cancelText = R.string.txt_cancel,
@@ -168,22 +205,26 @@ class VaultFragment : BaseFragment<VaultPresenter>(), VaultView {
                     }
                 }
             )
-            R.id.action_move_file -> presenter.runWithView({ presenter.dbInteractor.getFolders().blockingGet() }) { _, folders ->
-                val others = ArrayList(folders.filter { it.rowId != folder.rowId })
-                DialogFactory.showFolderPicker(context, others, R.string.move_to_folder, { target -> moveFile(file, target) }, {})
-            }
+            R.id.action_move_file -> moveFiles(listOf(file))
         }
     }
 
-    private fun moveFile(file: FileModel, target: FileModel) {
-        presenter.runWithView({
-            file.parentId = target.rowId
-            presenter.dbInteractor.updateFile(file).blockingGet()
-        }) { view, _ ->
-            view.onFileRemoved(file)
+    /** One dialog for all the files, then each goes back out of the vault. */
+    private fun unhideFiles(chosen: List<FileModel>) = DialogFactory.showUnhideDialog(context, chosen.size) { toOriginalPath ->
+        presenter.runWithView({ chosen.forEach { fileInteractor.unhideFile(it, toOriginalPath) } }) { view, _ ->
+            chosen.forEach { view.onFileRemoved(it) }
+            leaveSelection()
             context?.notifyContentChanged()
+            context?.showToast(R.string.message_unhide_success)
         }
     }
+
+    /** The files go to the folder picked among the others (FolderMoveLambda, kind 1). */
+    private fun moveFiles(chosen: List<FileModel>) =
+        presenter.runWithView({ presenter.dbInteractor.getFolders().blockingGet() }) { _, folders ->
+            val others = ArrayList(folders.filter { it.rowId != folder.rowId })
+            DialogFactory.showFolderPicker(context, others, R.string.move_to_folder, { target -> FolderMoveLambda(this, chosen, 1)(target) }, {})
+        }
 
     companion object {
         fun newInstance(folderJson: String, showAddingOption: Boolean) = VaultFragment().apply {
