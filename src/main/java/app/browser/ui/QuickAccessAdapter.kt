@@ -84,10 +84,10 @@ class QuickAccessAdapter(
                     }
                     // Listeners are reset on every bind so a recycled holder acts on its current
                     // item.
-                    iconView.setOnClickListener {
+                    itemView.setOnClickListener {
                         clickListener.invoke(item)
                     }
-                    iconView.setOnLongClickListener {
+                    itemView.setOnLongClickListener {
                         if (this@QuickAccessAdapter.mode != selectableValue) {
                             this@QuickAccessAdapter.mode = selectableValue
                             // A full refresh makes every holder redraw its check mark for the new

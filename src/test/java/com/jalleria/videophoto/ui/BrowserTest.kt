@@ -3,6 +3,7 @@ package com.jalleria.videophoto.ui
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
@@ -19,6 +20,7 @@ import com.jalleria.videophoto.ui.browser.BrowserActivity
 import com.jalleria.videophoto.ui.browser.bookmarks.BookmarksActivity
 import com.jalleria.videophoto.ui.browser.history.HistoryActivity
 import com.jalleria.videophoto.ui.main.MainActivity
+import config.AppConstants
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -88,7 +90,7 @@ class BrowserTest {
         val browser = openBrowser()
         val grid = browser.findViewById<RecyclerView>(R.id.rvQuickAccess)
         val addTile = browser.quickAccessList.size - 1
-        grid.row(addTile).findViewById<View>(R.id.icon).performClick()
+        grid.row(addTile).performClick()
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<View>(R.id.btnConfirm).performClick()
         assertTrue(dialog.isShowing)
@@ -101,7 +103,7 @@ class BrowserTest {
         assertEquals(9, browser.quickAccessList.size)
 
         val tile = grid.row(addTile)
-        tile.findViewById<View>(R.id.icon).performLongClick()
+        tile.performLongClick()
         grid.row(addTile).findViewById<View>(R.id.check_image).performClick()
         idle()
         val saved = prefs.getString("web_address_quick_access", "")!!
@@ -188,5 +190,66 @@ class BrowserTest {
         idle()
         assertEquals("[]", prefs.getString("web_address_bookmarks", ""))
         assertEquals(0, screen.bookmarkAdapter.itemCount)
+    }
+
+    @Test
+    fun bookmarksDeletedInTheListStayDeleted() {
+        val browser = openBrowser()
+        listOf("https://a.example", "https://b.example").forEach {
+            browser.visit(it)
+            shadowOf(browser).clickMenuItem(R.id.menu_bookmark)
+        }
+        val rows = Robolectric.buildActivity(BookmarksActivity::class.java).setup().get()
+            .findViewById<RecyclerView>(R.id.rvBookmarks)
+        repeat(2) { rows.row(0).findViewById<View>(R.id.menuView).performClick() }
+        waitFor { browser.bookmarks.isEmpty() }
+        shadowOf(browser).clickMenuItem(R.id.menu_bookmark)
+        assertTrue(browser.isBookmarked("https://b.example"))
+        assertFalse(browser.isBookmarked("https://a.example"))
+    }
+
+    @Test
+    fun pageRevisitedTodayIsListedUnderToday() {
+        val old = (System.currentTimeMillis() / 1000 - 2 * 86400).toInt()
+        val stored = """[{"address":"https://a.example","time":$old},{"address":"https://b.example","time":$old}]"""
+        prefs.edit().putString("web_address_history", stored).commit()
+        val browser = openBrowser()
+        browser.visit("https://a.example")
+        browser.visit("https://news.example")
+        shadowOf(browser).clickMenuItem(R.id.menu_history)
+        val intent = shadowOf(browser).nextStartedActivityForResult.intent
+        val rows = Robolectric.buildActivity(HistoryActivity::class.java, intent).setup().get().histories
+        // today's header with both of today's pages, then the older date's header and page
+        assertEquals(listOf(true, false, false, true, false), rows.map { it.isHeader })
+        assertEquals("https://b.example", rows.last().address)
+    }
+
+    /** A finger on the grid over tile [position], lifted after [holdMillis]. */
+    private fun RecyclerView.press(position: Int, holdMillis: Long) {
+        val tile = row(position)
+        val x = tile.left + tile.width / 2f
+        val y = tile.top + tile.height / 2f
+        dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis))
+        dispatchTouchEvent(MotionEvent.obtain(0, holdMillis, MotionEvent.ACTION_UP, x, y, 0))
+        idle()
+    }
+
+    @Test
+    fun quickAccessTilesAreTappedAndHeld() {
+        val browser = openBrowser()
+        val grid = browser.findViewById<RecyclerView>(R.id.rvQuickAccess)
+        grid.press(0, 0)
+        assertEquals(AppConstants.QUICK_ACCESS_URL_1, shadowOf(browser.webView).lastLoadedUrl)
+        grid.press(1, 1000)
+        assertEquals(View.VISIBLE, grid.row(0).findViewById<View>(R.id.check_image).visibility)
+    }
+
+    @Test
+    fun addressBarTakesAnAddressAfterHome() {
+        val browser = openBrowser()
+        browser.click(R.id.imgHome)
+        assertTrue(browser.txtAddress.isShown)
+        assertEquals("https://example.com/b", browser.go("https://example.com/b"))
     }
 }

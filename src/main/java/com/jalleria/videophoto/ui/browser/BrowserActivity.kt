@@ -87,8 +87,8 @@ class BrowserActivity : BaseActivity<BrowserView, BrowserPresenter>(), BrowserVi
     private var currentIndex = -1
     val quickAccessList by lazy { arrayListOf<WebAddressModel>() }
     /**
-     * This is read from the store once, on first use. isBookmarked reads the store on every call
-     * instead.
+     * This is read from the store on first use, and again when another screen deletes a bookmark.
+     * isBookmarked reads the store on every call instead.
      */
     val bookmarks by lazy {
         arrayListOf<WebAddressModel>().also {
@@ -123,6 +123,8 @@ class BrowserActivity : BaseActivity<BrowserView, BrowserPresenter>(), BrowserVi
     override fun onBrowserEvent(model: EventBrowserModel) {
         when (model.event) {
             "delete_web_bookmark" -> {
+                bookmarks.clear()
+                bookmarks.addAll(WebAddressStore.getBookmarks(this))
                 // The check reads the stored bookmarks through isBookmarked, because another
                 // screen deleted the entry.
                 if (isBookmarked(defaultAddress.address)) {
@@ -366,7 +368,7 @@ class BrowserActivity : BaseActivity<BrowserView, BrowserPresenter>(), BrowserVi
             if (webView.copyBackForwardList().currentIndex >= 0) {
                 webView.goForward()
             } else {
-                txtAddress.gone()
+                txtAddress.hideKeyboard()
                 txtAddress.setText(defaultAddress.address)
                 txtAddress.clearFocus()
                 scvWeb.gone()

@@ -58,6 +58,7 @@ class HistoryActivity : BaseActivity<ActivityView, HistoryPresenter>(), Activity
         // Load already visited histories
         val orignal = HistoryStore.getHistory(this)
         histories.addAll(orignal)
+        histories.sortByDescending { it.time }
 
         //
         // Detect date group position, and create header separator
