@@ -1,4 +1,5 @@
-// Stand-in for the future type a CameraX future step returns (common/CallbackAdapter).
+// The name common/CallbackAdapter gives the future a CameraX future step returns: Guava's
+// ListenableFuture, as CallbackToFutureAdapter (futures.FutureBridge) gives it.
 package async
 
-interface AsyncResult
+typealias AsyncResult = com.google.common.util.concurrent.ListenableFuture<Any>

@@ -24,7 +24,12 @@ interface ConfigActivator {
     }
 
     companion object {
+        // Each object of the array becomes the map of its keys to their string values.
         @JvmStatic
-        fun parseExperiments(experiments: JSONArray): List<Map<String, String>> = emptyList()
+        fun parseExperiments(experiments: JSONArray): List<Map<String, String>> =
+            (0 until experiments.length()).map { index ->
+                val experiment = experiments.getJSONObject(index)
+                experiment.keys().asSequence().associateWith { experiment.getString(it) }
+            }
     }
 }

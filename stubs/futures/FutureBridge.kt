@@ -1,6 +1,9 @@
-// Stand-in for a callback-to-future bridge, as common/CallbackAdapter calls it.
+// Stand-in for the name common/CallbackAdapter gives androidx.concurrent.futures'
+// CallbackToFutureAdapter: create() is getFuture, the attacher its resolver and the setter its
+// completer.
 package futures
 
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import async.AsyncResult
 
 object FutureBridge {
@@ -12,11 +15,11 @@ object FutureBridge {
         fun setRequestFuture(completer: ResultSetter): Any
     }
 
-    // Hands the attacher a setter; the future it returns never completes here.
-    fun create(attacher: Attacher): AsyncResult {
-        attacher.setRequestFuture(object : ResultSetter {
-            override fun set(value: Any?): Boolean = false
-        })
-        return object : AsyncResult {}
-    }
+    // The future completes with the value the attacher's setter is given.
+    fun create(attacher: Attacher): AsyncResult =
+        CallbackToFutureAdapter.getFuture<Any> { completer ->
+            attacher.setRequestFuture(object : ResultSetter {
+                override fun set(value: Any?): Boolean = completer.set(value)
+            })
+        }
 }

@@ -7,9 +7,11 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.os.Build
+import java.io.File
 import coil.request.CachePolicy
 import coil.size.Scale
 import coil.size.Size
+import coil.size.pxOrElse
 import coil.target.Target
 
 /** coil.ImageLoader: only passed to RequestService. */
@@ -26,10 +28,14 @@ interface BitmapPolicy {
     fun canUseHardware(): Boolean
 }
 
-/** coil.memory.LimitedFileDescriptorHardwareBitmapService. */
+/**
+ * coil.memory.LimitedFileDescriptorHardwareBitmapService: sizes over 100 px a side, while fewer
+ * than 800 file descriptors are open.
+ */
 class HardwareBitmapPolicy : BitmapPolicy {
-    override fun isSupported(size: Size): Boolean = true
-    override fun canUseHardware(): Boolean = true
+    override fun isSupported(size: Size): Boolean =
+        size.width.pxOrElse { Int.MAX_VALUE } > 100 && size.height.pxOrElse { Int.MAX_VALUE } > 100
+    override fun canUseHardware(): Boolean = (File("/proc/self/fd").list()?.size ?: 0) < 800
 }
 
 /** coil.memory.ImmutableHardwareBitmapService. */

@@ -6,6 +6,7 @@ import android.widget.FrameLayout
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.lifecycle.MutableLiveData
 import app.buffer.BufferUtils
+import app.filter.PredicateHolder
 import app.future.FutureCallback
 import app.media.util.CommonUtils
 import app.serialization.CamcorderProfileProvider
@@ -16,9 +17,17 @@ import app.util.MainThread
 import app.util.UriEncoding
 import app.util.WorkDbMigration
 import app.viewmodel.ViewModelFactory
+import camera.CapturePipeline
 import com.bumptech.glide.load.EncodeStrategy
 import com.bumptech.glide.load.Options
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+import common.CallbackAdapter
+import common.PendingRequest
+import common.ResultHandler
 import compat.SuppressingStrategy
+import config.ConfigActivator
+import configstore.ConfigContainer
 import gif.GifDrawableEncoder
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -195,5 +204,50 @@ class ResidueTest {
         assertEquals(0x02010403L, CamcorderProfileProvider.readLongFromBytes(bytes, false))
         assertEquals(0x01020304L, CamcorderProfileProvider.readLongFromBytes(bytes, true))
         assertEquals(1, bytes[0].toInt())
+    }
+
+    @Test
+    fun capturePipelineStepCompletesWithItsValue() {
+        val request = PendingRequest()
+        val step = object : CapturePipeline.Step {
+            override val isEnabled = true
+            override val owner = object : CapturePipeline.Owner {
+                override val controller: Any = CallbackAdapter(request, 0)
+            }
+        }
+        val future = CallbackAdapter(step, 0).apply(null)
+        assertFalse(future.isDone)
+        request.completer!!.set("captured")
+        assertEquals("captured", future.get(1, TimeUnit.SECONDS))
+    }
+
+    @Test
+    fun predicateHolderKind1RefusesFramesAsExoPlayer() {
+        // a COMM frame, which kind 0 takes
+        assertTrue(PredicateHolder(0).evaluate(3, 'C'.code, 'O'.code, 'M'.code, 'M'.code))
+        assertFalse(PredicateHolder(1).evaluate(3, 'C'.code, 'O'.code, 'M'.code, 'M'.code))
+    }
+
+    @Test
+    fun resultHandlerKind0HandsFetchedExperimentsOn() {
+        var replaced: List<Map<String, String>>? = null
+        val activator = object : ConfigActivator {
+            override val cache = object : ConfigActivator.ConfigCache {
+                override var cachedTask: Task<*>? = null
+                override val storage = object : ConfigActivator.Storage {
+                    override fun clear() {}
+                }
+            }
+            override val experimentUpdater = object : ConfigActivator.ExperimentUpdater {
+                override fun replaceAll(experiments: List<Map<String, String>>) {
+                    replaced = experiments
+                }
+            }
+        }
+        val fetched = object : ConfigContainer {
+            override val experiments = JSONArray("""[{"experimentId":"e1","variantId":2}]""")
+        }
+        assertTrue(ResultHandler(activator, 0).then(Tasks.forResult(fetched)))
+        assertEquals(listOf(mapOf("experimentId" to "e1", "variantId" to "2")), replaced)
     }
 }

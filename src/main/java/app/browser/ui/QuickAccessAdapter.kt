@@ -27,7 +27,7 @@ class QuickAccessAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val selectableValue = "selectable"
-    val inflater by lazy { LayoutInflater.from(ctx) }
+    val inflater by lazy(initializer = InitialValueSupplier(this, 0))
     /**
      * Starts as normal; a long press on any icon switches the whole list to selectable, and
      * nothing here switches it back.

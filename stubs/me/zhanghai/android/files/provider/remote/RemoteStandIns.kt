@@ -1,6 +1,6 @@
 // Stand-ins for Material Files' remote file service (another app's code, served by no registry):
 // RemoteFileSystemException, IRemoteFileService (obfuscated c_2, getRemotePosixFileStoreInterface
-// as j) and toParcelable (m_2.b), as app/util2/ResultSupplier.kt calls them.
+// as j) and toParcelable (m_2.b, which wraps the value), as app/util2/ResultSupplier.kt calls them.
 package me.zhanghai.android.files.provider.remote
 
 import android.os.RemoteException
@@ -14,5 +14,5 @@ interface c_2 {
 
 object m_2 {
     @JvmStatic
-    fun b(fileStore: T_2): ParcelableObject = ParcelableObject()
+    fun b(fileStore: T_2): ParcelableObject = ParcelableObject(fileStore)
 }

@@ -8,7 +8,7 @@ import app.media.util.setThrottledClickListener
 import app.media.util.showIme
 import helpers.AddressConfirmListener
 import dialog.actions.DialogFactory
-import helpers.DismissClickListener
+import dialog.actions.DismissDialogHandler
 import helpers.VaultView
 
 /**
@@ -39,7 +39,7 @@ class AddressSelectHandler(private val activity: BrowserActivity) : (WebAddressM
             btnConfirm.setThrottledClickListener(
                     AddressConfirmListener(dialog, edtAddress, activity, vaultView)
             )
-            btnCancel.setThrottledClickListener(DismissClickListener(dialog, 0))
+            btnCancel.setThrottledClickListener(DismissDialogHandler(dialog))
 
             // The dialog is shown only when it is not already visible.
             if (!dialog.isShowing)

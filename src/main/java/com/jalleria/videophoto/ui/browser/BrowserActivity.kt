@@ -35,6 +35,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseActivity
+import app.browser.ui.ActivityResultHandler
 import app.browser.ui.BrowserPresenter
 import app.browser.ui.BrowserView
 import app.browser.ui.QuickAccessAdapter
@@ -591,15 +592,8 @@ class BrowserActivity : BaseActivity<BrowserView, BrowserPresenter>(), BrowserVi
 
     private val activityResultLauncher =
         registerForActivityResult(
-            ActivityResultContracts.StartActivityForResult()
-        ) { activityResult ->
-            val url = activityResult.data?.getStringExtra("web_address")
-            // The picked URL arrives in the "web_address" extra and loads only on RESULT_OK with
-            // non-blank text.
-            if (activityResult.resultCode == Activity.RESULT_OK && !url.isNullOrBlank()) {
-                webView.loadUrl(url)
-            }
-        }
+            ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this)
+        )
 
     fun updateBookmarkIcon(resId: Int) {
         // menuItem stays null until the options menu is created, so calls before that change
