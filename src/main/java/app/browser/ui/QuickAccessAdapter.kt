@@ -27,7 +27,7 @@ class QuickAccessAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val selectableValue = "selectable"
-    val inflater by lazy { LayoutInflater.from(ctx) }
+    val inflater by lazy(initializer = InitialValueSupplier(this, 0))
     /**
      * Starts as normal; a long press on any icon switches the whole list to selectable, and
      * nothing here switches it back.
@@ -84,10 +84,10 @@ class QuickAccessAdapter(
                     }
                     // Listeners are reset on every bind so a recycled holder acts on its current
                     // item.
-                    iconView.setOnClickListener {
+                    itemView.setOnClickListener {
                         clickListener.invoke(item)
                     }
-                    iconView.setOnLongClickListener {
+                    itemView.setOnLongClickListener {
                         if (this@QuickAccessAdapter.mode != selectableValue) {
                             this@QuickAccessAdapter.mode = selectableValue
                             // A full refresh makes every holder redraw its check mark for the new

@@ -35,6 +35,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseActivity
+import app.browser.ui.ActivityResultHandler
 import app.browser.ui.BrowserPresenter
 import app.browser.ui.BrowserView
 import app.browser.ui.QuickAccessAdapter
@@ -87,8 +88,8 @@ class BrowserActivity : BaseActivity<BrowserView, BrowserPresenter>(), BrowserVi
     private var currentIndex = -1
     val quickAccessList by lazy { arrayListOf<WebAddressModel>() }
     /**
-     * This is read from the store once, on first use. isBookmarked reads the store on every call
-     * instead.
+     * This is read from the store on first use, and again when another screen deletes a bookmark.
+     * isBookmarked reads the store on every call instead.
      */
     val bookmarks by lazy {
         arrayListOf<WebAddressModel>().also {
@@ -123,6 +124,8 @@ class BrowserActivity : BaseActivity<BrowserView, BrowserPresenter>(), BrowserVi
     override fun onBrowserEvent(model: EventBrowserModel) {
         when (model.event) {
             "delete_web_bookmark" -> {
+                bookmarks.clear()
+                bookmarks.addAll(WebAddressStore.getBookmarks(this))
                 // The check reads the stored bookmarks through isBookmarked, because another
                 // screen deleted the entry.
                 if (isBookmarked(defaultAddress.address)) {
@@ -366,7 +369,7 @@ class BrowserActivity : BaseActivity<BrowserView, BrowserPresenter>(), BrowserVi
             if (webView.copyBackForwardList().currentIndex >= 0) {
                 webView.goForward()
             } else {
-                txtAddress.gone()
+                txtAddress.hideKeyboard()
                 txtAddress.setText(defaultAddress.address)
                 txtAddress.clearFocus()
                 scvWeb.gone()
@@ -589,15 +592,8 @@ class BrowserActivity : BaseActivity<BrowserView, BrowserPresenter>(), BrowserVi
 
     private val activityResultLauncher =
         registerForActivityResult(
-            ActivityResultContracts.StartActivityForResult()
-        ) { activityResult ->
-            val url = activityResult.data?.getStringExtra("web_address")
-            // The picked URL arrives in the "web_address" extra and loads only on RESULT_OK with
-            // non-blank text.
-            if (activityResult.resultCode == Activity.RESULT_OK && !url.isNullOrBlank()) {
-                webView.loadUrl(url)
-            }
-        }
+            ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this)
+        )
 
     fun updateBookmarkIcon(resId: Int) {
         // menuItem stays null until the options menu is created, so calls before that change
