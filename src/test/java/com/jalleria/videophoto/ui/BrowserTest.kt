@@ -124,13 +124,13 @@ class BrowserTest {
         assertFalse(browser.isBookmarked("https://example.com/page"))
     }
 
-    /** Opens the list screen the menu item starts, taps row [position] and hands the result back. */
-    private fun pick(browser: BrowserActivity, menuId: Int, listId: Int, position: Int) {
+    /** Opens the list screen the menu item starts, taps the row [position] gives and hands the result back. */
+    private fun pick(browser: BrowserActivity, menuId: Int, listId: Int, position: (Activity) -> Int) {
         shadowOf(browser).clickMenuItem(menuId)
         val intent = shadowOf(browser).nextStartedActivityForResult.intent
         val list = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent)
             .setup().get()
-        list.findViewById<RecyclerView>(listId).row(position).performClick()
+        list.findViewById<RecyclerView>(listId).row(position(list)).performClick()
         idle()
         assertTrue(list.isFinishing)
         shadowOf(browser).receiveResult(intent, shadowOf(list).resultCode, shadowOf(list).resultIntent)
@@ -142,10 +142,12 @@ class BrowserTest {
         browser.visit("https://example.com/old")
         shadowOf(browser).clickMenuItem(R.id.menu_bookmark)
         browser.visit("https://example.com/new")
-        // history rows: the date header, then both pages
-        pick(browser, R.id.menu_history, R.id.rvHistories, 2)
+        // history rows: the date header, then both pages, in an order that depends on the clock's seconds
+        pick(browser, R.id.menu_history, R.id.rvHistories) { list ->
+            (list as HistoryActivity).histories.indexOfFirst { it.address == "https://example.com/new" }
+        }
         assertEquals("https://example.com/new", shadowOf(browser.webView).lastLoadedUrl)
-        pick(browser, R.id.menu_bookmark_list, R.id.rvBookmarks, 0)
+        pick(browser, R.id.menu_bookmark_list, R.id.rvBookmarks) { 0 }
         assertEquals("https://example.com/old", shadowOf(browser.webView).lastLoadedUrl)
     }
 
@@ -156,7 +158,8 @@ class BrowserTest {
         browser.visit("https://example.com/two")
         val history = Robolectric.buildActivity(HistoryActivity::class.java).setup().get()
         val rows = history.findViewById<RecyclerView>(R.id.rvHistories)
-        rows.row(1).findViewById<View>(R.id.menuView).performClick()
+        rows.row(history.histories.indexOfFirst { it.address == "https://example.com/one" })
+            .findViewById<View>(R.id.menuView).performClick()
         idle()
         val saved = prefs.getString("web_address_history", "")!!
         assertFalse(saved.contains("/one"))
