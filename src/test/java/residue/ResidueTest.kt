@@ -137,6 +137,8 @@ class ResidueTest {
     fun commonUtils() {
         assertArrayEquals(byteArrayOf(10, -1), CommonUtils.hexToBytes("0aFF"))
         assertEquals("0aff", CommonUtils.bytesToHex(byteArrayOf(10, -1)))
+        // the high word of 1 * 0xFFFFFFFF is 0, with no carry added
+        assertEquals(0, CommonUtils.mulHighShift(1, -1, 32))
         val descriptor = buildClassSerialDescriptor("T") {
             element<Int>("a")
             element<Int>("b")

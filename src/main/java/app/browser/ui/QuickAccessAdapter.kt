@@ -58,7 +58,9 @@ class QuickAccessAdapter(
                         null -> {
                             checkView.hideView()
                             iconView.setBackgroundResource(R.drawable.google_purple)
+                            iconView.showView()
                             iconView.loadImage(item.icon)
+                            letterView.makeInvisible()
                         }
 
                         else -> {

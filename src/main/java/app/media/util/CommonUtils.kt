@@ -62,7 +62,7 @@ object CommonUtils {
     @JvmStatic
     fun mulHighShift(multiplier: Int, multiplicand: Int, shift: Int): Int {
         var unsignedMultiplicand = multiplicand.toLong()
-        var resultHi = 1
+        var resultHi = 0
         var resultLo = unsignedMultiplicand
 
         var offsetShift = shift

@@ -48,7 +48,7 @@ fun Uri.getRealPath(ctx: Context): String? {
                 fullPath =
                     if (split.size > 1) UrlConstants.rootPath + File.separator + split[1] else UrlConstants.rootPath
             } else {
-                fullPath = "storage" + File.separator + docId.replace(":", File.separator)
+                fullPath = File.separator + "storage" + File.separator + docId.replace(":", File.separator)
             }
             return fullPath
         } else if ("com.android.providers.downloads.documents" == authority) {

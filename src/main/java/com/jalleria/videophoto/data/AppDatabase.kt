@@ -60,6 +60,14 @@ abstract class AppDatabase : RoomDatabase() {
                                 "'password' TEXT, 'added_date' INTEGER," +
                                 "PRIMARY KEY('rowid'))")
                     }
+                }, object : Migration(2, 3) {
+                    override fun migrate(database: SupportSQLiteDatabase) {
+                        // The upgrade from version 2 only creates activity_entity, with the columns
+                        // of ActivityEntity.
+                        database.execSQL("CREATE TABLE IF NOT EXISTS `activity_entity` (`rowid` INTEGER, `installed_time` INTEGER," +
+                                "`last_logged_in` INTEGER, `last_added_content` TEXT, `failed_reset_times` INTEGER NOT NULL," +
+                                "`last_time_ad_clicked` INTEGER NOT NULL, `ad_clicked_number` INTEGER NOT NULL, PRIMARY KEY(`rowid`))")
+                    }
                 }).addCallback(dbCallback)
                     .build()
                 INSTANCE = instance

@@ -103,6 +103,13 @@ class BrowserTest {
         assertEquals(9, browser.quickAccessList.size)
 
         val tile = grid.row(addTile)
+        // the new tile's holder, recycled for the add tile, shows the add icon and no letter
+        val holder = grid.getChildViewHolder(tile)
+        assertEquals(View.VISIBLE, tile.findViewById<View>(R.id.letter).visibility)
+        grid.adapter!!.onBindViewHolder(holder, addTile + 1)
+        assertEquals(View.VISIBLE, tile.findViewById<View>(R.id.icon).visibility)
+        assertEquals(View.INVISIBLE, tile.findViewById<View>(R.id.letter).visibility)
+        grid.adapter!!.onBindViewHolder(holder, addTile)
         tile.performLongClick()
         grid.row(addTile).findViewById<View>(R.id.check_image).performClick()
         idle()
@@ -254,5 +261,27 @@ class BrowserTest {
         browser.click(R.id.imgHome)
         assertTrue(browser.txtAddress.isShown)
         assertEquals("https://example.com/b", browser.go("https://example.com/b"))
+        shadowOf(browser.webView).pushEntryToHistory("https://example.com/b")
+        // Home over a loaded page shows the home page
+        browser.click(R.id.imgHome)
+        assertEquals(View.VISIBLE, browser.cstHomePage.visibility)
+        assertEquals(View.GONE, browser.scvWeb.visibility)
+        // Go loads what was typed and stays on the screen
+        browser.type(R.id.txtAddress, "https://example.com/c")
+        browser.click(R.id.imgGo)
+        assertEquals("https://example.com/c", shadowOf(browser.webView).lastLoadedUrl)
+        assertFalse(browser.isFinishing)
+    }
+
+    @Test
+    fun aRecreatedScreenKeepsItsPages() {
+        val controller = Robolectric.buildActivity(BrowserActivity::class.java).setup()
+        listOf("https://example.com/a", "https://example.com/b").forEach {
+            controller.get().go(it)
+            shadowOf(controller.get().webView).pushEntryToHistory(it)
+        }
+        val pages = controller.recreate().get().webView.copyBackForwardList()
+        assertEquals("https://example.com/b", pages.currentItem?.url)
+        assertEquals(1, pages.currentIndex)
     }
 }

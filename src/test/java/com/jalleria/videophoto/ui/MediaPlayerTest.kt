@@ -52,7 +52,8 @@ class MediaPlayerTest {
         }
 
         val intent = Intent(app, MediaPlayerActivity::class.java).putExtra("media_type", 1).putExtra("position", 1).putExtra("folder_id", folderId)
-        val activity = Robolectric.buildActivity(MediaPlayerActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(MediaPlayerActivity::class.java, intent).setup()
+        val activity = controller.get()
         val playerView = activity.findViewById<StyledPlayerView>(R.id.playerView)
         waitFor { playerView.player != null }
         val player: Player = playerView.player!!
@@ -75,6 +76,12 @@ class MediaPlayerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350))
         mute.performClick()
         assertEquals(0.6f, player.volume)
+        // muted, left and come back to: the new player is muted too
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350))
+        mute.performClick()
+        controller.pause().stop().start().resume()
+        waitFor { playerView.player != null }
+        assertEquals(0f, playerView.player!!.volume)
 
         // The manifest's sensorPortrait, which Robolectric does not apply by itself.
         activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT

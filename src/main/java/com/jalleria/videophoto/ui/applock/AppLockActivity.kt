@@ -297,10 +297,10 @@ class AppLockActivity : BaseActivity<FolderListStore, LoadCallback>(), FolderLis
             s.isLocked = true
             val history = HistoryStore.getLockedPackages(this)
             val index = getDisplayList().indexOfFirst { it.packageName == s.packageName }
-            // More than one stored package means the locked header already sits at row 0, so the
-            // app goes to row 1 under it. On the first lock the app is put at 0 and the header is
-            // then inserted above it, leaving the header at 0 and the app at 1.
-            if (history.size > 1) {
+            // Another locked row on screen means the locked header already sits at row 0, so the
+            // app goes to row 1 under it. Otherwise the app is put at 0 and the header is then
+            // inserted above it, leaving the header at 0 and the app at 1.
+            if (getDisplayList().count { it.isLocked } > 1) {
                 getDisplayList().removeAt(index)
                 appAdapter.notifyItemRemoved(index)
 
@@ -384,9 +384,9 @@ class AppLockActivity : BaseActivity<FolderListStore, LoadCallback>(), FolderLis
         model.isLocked = false
         val updatedHistory = HistoryStore.getLockedPackages(this)
         val index = getDisplayList().indexOfFirst { it.packageName == model.packageName }
-        // With no locked packages left, rows 0 and 1 can only be the locked header and this app,
-        // so both are removed from the top.
-        if (updatedHistory.size > 0) {
+        // With no other locked row on screen, rows 0 and 1 can only be the locked header and this
+        // app, so both are removed from the top.
+        if (getDisplayList().any { it.isLocked }) {
             getDisplayList().removeAt(index)
             appAdapter.notifyItemRemoved(index)
         } else {
@@ -501,7 +501,7 @@ class AppLockActivity : BaseActivity<FolderListStore, LoadCallback>(), FolderLis
                 // intent is started with no flags.
                 if (newTask) {
                     flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or
-                            Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY or
+                            Intent.FLAG_ACTIVITY_NEW_TASK or
                             Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
                 }
                 ctx.startActivity(this)

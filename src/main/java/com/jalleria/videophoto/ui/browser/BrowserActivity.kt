@@ -9,7 +9,6 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.util.Patterns
 import android.view.KeyEvent
 import android.view.Menu
@@ -363,20 +362,17 @@ class BrowserActivity : BaseActivity<BrowserView, BrowserPresenter>(), BrowserVi
             insertText(getString(R.string.word_dot))
         }
 
-        imgGo.setOnClickListener { onBackPressed() }
+        imgGo.setOnClickListener { navigateToInput() }
 
         imgHome.setOnClickListener {
-            if (webView.copyBackForwardList().currentIndex >= 0) {
-                webView.goForward()
-            } else {
-                txtAddress.hideKeyboard()
-                txtAddress.setText(defaultAddress.address)
-                txtAddress.clearFocus()
-                scvWeb.gone()
-                cstHomePage.show()
-                imgClear.gone()
-                btnCancel.gone()
-            }
+            // The home page replaces a loaded page too; the page stays in the WebView.
+            txtAddress.hideKeyboard()
+            txtAddress.setText(defaultAddress.address)
+            txtAddress.clearFocus()
+            scvWeb.gone()
+            cstHomePage.show()
+            imgClear.gone()
+            btnCancel.gone()
         }
 
         // Forward browser events to the view while the presenter is attached
@@ -500,8 +496,8 @@ class BrowserActivity : BaseActivity<BrowserView, BrowserPresenter>(), BrowserVi
         webView.restoreState(savedInstanceState)
     }
 
-    override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
-        super.onSaveInstanceState(outState, outPersistentState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         webView.saveState(outState)
     }
 

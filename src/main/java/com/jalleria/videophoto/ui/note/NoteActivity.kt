@@ -221,6 +221,7 @@ class NoteActivity : BaseActivity<EventNoteHandler, NotePresenter>(), EventNoteH
     override fun deleteNotes(list: List<FileModel>) {
         // Select mode is left first so the action bar hides before the toast and the ad appear.
         if (noteAdapter.isSelectMode) {
+            toolbarInUse.setNavigationIcon(R.drawable.ic_back_icon)
             noteAdapter.toggleSelectMode()
             updateSelectionUi()
         }

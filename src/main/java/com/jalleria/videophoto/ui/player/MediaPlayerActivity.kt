@@ -224,6 +224,8 @@ class MediaPlayerActivity : BaseActivity<MediaPlayerView, BasePresenter<*>>(), M
             val builder = ExoPlayer.Builder(this)
 
             val exoPlayer = builder.build()
+            // A player made again after leaving the screen keeps the mute.
+            if (isMuted) exoPlayer.setVolume(0f)
 
             playerView.setPlayer(exoPlayer)
 

@@ -129,6 +129,15 @@ class AppLockTest {
         assertEquals(listOf(suggested, "WhatsApp", other, "Notes", "Maps"), rows(activity))
         assertTrue(HistoryStore.getLockedPackages(activity).isEmpty())
         assertEquals(RestarterService::class.java.name, shadowOf(activity).nextStoppedService.component?.className)
+
+        // a search that hides the other locked app: the locked header still comes and goes with the one shown
+        toggle(activity, "Notes")
+        activity.type(R.id.searchInput, "ma")
+        waitFor { rows(activity) == listOf(other, "Maps") }
+        toggle(activity, "Maps")
+        assertEquals(listOf(locked, "Maps", other), rows(activity))
+        toggle(activity, "Maps")
+        assertEquals(listOf(other, "Maps"), rows(activity))
     }
 
     @Test
@@ -150,6 +159,12 @@ class AppLockTest {
         controller.pause().resume()
         assertFalse(sheet.isShowing)
         assertEquals(listOf("org.example.maps"), HistoryStore.getLockedPackages(activity))
+
+        // the recheck's return to App Lock also starts from a context that is no activity
+        AppLockActivity.Launcher.start(activity.applicationContext, true)
+        val back = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(AppLockActivity::class.java.name, back.component?.className)
+        assertTrue(back.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
     }
 
     @Test

@@ -155,6 +155,7 @@ class FolderTabTest {
         main.pick(0, R.id.action_delete)
         dialog().confirm()
         waitFor { count() == "" }
+        assertEquals(main.getString(R.string.message_delete_folder_success), ShadowToast.getTextOfLatestToast())
         assertEquals(0, DBInteractor(main).getFilesInFolder(1).subscribeOn(Schedulers.io()).blockingGet().size)
         assertEquals(0, File(constants.UrlConstants.rootPath, "1").list()!!.size)
     }
