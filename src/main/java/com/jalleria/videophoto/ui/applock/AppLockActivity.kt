@@ -295,7 +295,6 @@ class AppLockActivity : BaseActivity<FolderListStore, LoadCallback>(), FolderLis
             lockFile.readText()
 
             s.isLocked = true
-            val history = HistoryStore.getLockedPackages(this)
             val index = getDisplayList().indexOfFirst { it.packageName == s.packageName }
             // Another locked row on screen means the locked header already sits at row 0, so the
             // app goes to row 1 under it. Otherwise the app is put at 0 and the header is then
