@@ -5,6 +5,7 @@ import android.os.Build
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.widget.AutoSizeableTextView
+import com.jalleria.videophoto.R
 import component.Component
 import host.Host
 import settings.Settings
@@ -20,7 +21,7 @@ class AppHolder : Component {
 
         fun applyAutoSizeText(activity: AppCompatActivity) {
             // A missing view is skipped. Sizes are min 12, max 24 and step 2.
-            activity.findViewById<TextView>(2131363081)
+            activity.findViewById<TextView>(R.id.lblAutoSizeTitle)
                 ?.also { view ->
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                         androidx.core.widget.TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.jalleria.videophoto.common.MyApplication
+import com.jalleria.videophoto.R
 import com.jalleria.videophoto.data.model.InstalledAppModel
 import app.media.util.hideView
 import app.media.util.loadImage
@@ -26,16 +27,16 @@ class InstalledAppsAdapter(
     val inflaterLazy: Lazy<LayoutInflater> = lazy(LayoutInflaterProvider(this))
 
     inner class HeaderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val title: TextView = view.findViewById(2131362499)
-        val divider: View = view.findViewById(2131363170)
+        val title: TextView = view.findViewById(R.id.lblAppHeader)
+        val divider: View = view.findViewById(R.id.viewHeaderDivider)
     }
 
     inner class AppViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val icon: ImageView = view.findViewById(2131362376)
-        val name: TextView = view.findViewById(2131362509)
-        val actionText: TextView = view.findViewById(2131362051)
-        val lottie: LottieAnimationView = view.findViewById(2131362603)
-        val divider: View = view.findViewById(2131363167)
+        val icon: ImageView = view.findViewById(R.id.imgAppIcon)
+        val name: TextView = view.findViewById(R.id.lblName)
+        val actionText: TextView = view.findViewById(R.id.lblAppAction)
+        val lottie: LottieAnimationView = view.findViewById(R.id.animAppGuide)
+        val divider: View = view.findViewById(R.id.viewAppDivider)
     }
 
     override fun getItemCount(): Int {
@@ -98,11 +99,11 @@ class InstalledAppsAdapter(
                 if (o.isLocked) {
                     // context must be non-null here; a null context throws when an app row is
                     // bound.
-                    actionText.setText(context!!.getString(2131952814))
-                    actionText.setTextColorRes(2131100897)
+                    actionText.setText(context!!.getString(R.string.app_lock_locked))
+                    actionText.setTextColorRes(R.color.app_locked_text)
                 } else {
-                    actionText.setText(context!!.getString(2131952284))
-                    actionText.setTextColorRes(2131100894)
+                    actionText.setText(context!!.getString(R.string.app_lock_unlock))
+                    actionText.setTextColorRes(R.color.app_unlocked_text)
                 }
 
                 // The guide animation is shown on the first app row until the guide was seen.
@@ -140,10 +141,10 @@ class InstalledAppsAdapter(
     override fun onCreateViewHolder(p0: ViewGroup, p1: Int): RecyclerView.ViewHolder {
         val m = inflaterLazy
         if (p1 == 1) {
-            val inflate = m.value.inflate(2131558577, p0, false)
+            val inflate = m.value.inflate(R.layout.item_app_lock_header, p0, false)
             return HeaderViewHolder(inflate)
         } else {
-            val inflate = m.value.inflate(2131558576, p0, false)
+            val inflate = m.value.inflate(R.layout.item_app_lock, p0, false)
             return AppViewHolder(inflate)
         }
     }

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.jalleria.videophoto.R
 import com.jalleria.videophoto.data.model.LanguageModel
 import app.media.util.setTextColorRes
 import java.util.ArrayList
@@ -44,11 +45,11 @@ class LanguageAdapter(val ctx: BaseActivity<*, *>, arrLanguage: ArrayList<Langua
             // Both branches set background and text colour because a recycled holder keeps the
             // previous row's styling.
             if (item.isSelected()) {
-                textView.setBackgroundResource(2131231053)
-                textView.setTextColorRes(2131099742)
+                textView.setBackgroundResource(R.drawable.bg_language_selected)
+                textView.setTextColorRes(R.color.language_selected_text)
             } else {
-                textView.setBackgroundResource(2131231052)
-                textView.setTextColorRes(2131100894)
+                textView.setBackgroundResource(R.drawable.bg_language_unselected)
+                textView.setTextColorRes(R.color.app_unlocked_text)
             }
             // Each bind installs a new listener. It reads the holder's position at click time, not
             // the position bound here.
@@ -58,10 +59,10 @@ class LanguageAdapter(val ctx: BaseActivity<*, *>, arrLanguage: ArrayList<Langua
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LanguageViewHolder {
         // Passing false leaves attaching the view to RecyclerView itself.
-        return LanguageViewHolder(inflater.value.inflate(2131558588, parent, false))
+        return LanguageViewHolder(inflater.value.inflate(R.layout.item_language, parent, false))
     }
 
     inner class LanguageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val nameView: TextView = view.findViewById(2131362509)
+        val nameView: TextView = view.findViewById(R.id.lblName)
     }
 }

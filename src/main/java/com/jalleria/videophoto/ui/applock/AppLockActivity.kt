@@ -100,7 +100,7 @@ class AppLockActivity : BaseActivity<FolderListStore, LoadCallback>(), FolderLis
 
     override fun initViews() {
         setupToolbar(toolbarApps)
-        setToolbarTitle(2131952285)
+        setToolbarTitle(R.string.app_lock)
         setupBackButton {
             onBackPressed()
         }

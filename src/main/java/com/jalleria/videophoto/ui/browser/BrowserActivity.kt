@@ -550,7 +550,7 @@ class BrowserActivity : BaseActivity<BrowserView, BrowserPresenter>(), BrowserVi
                 return null
             }
             return BitmapFactory.decodeResource(
-                applicationContext.resources, 2130837573
+                applicationContext.resources, R.raw.video_poster_default
             )
         }
 

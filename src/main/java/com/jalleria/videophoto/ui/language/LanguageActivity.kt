@@ -62,26 +62,26 @@ class LanguageActivity : BaseActivity<Any, LanguagePresenter>() {
     val languageCodes = resources.getStringArray(R.array.language_codes)
     // flag drawables, in the same order as the entries of language_codes
     val languageFlags = arrayListOf(
-      2131231262,
-      2131231257,
-      2131231245,
-      2131231254,
-      2131231247,
-      2131231246,
-      2131231249,
-      2131231253,
-      2131231263,
-      2131231251,
-      2131231260,
-      2131231255,
-      2131231261,
-      2131231252,
-      2131231248,
-      2131231259,
-      2131231256,
-      2131231250,
-      2131231244,
-      2131231258
+      R.drawable.flag_en,
+      R.drawable.flag_es,
+      R.drawable.flag_fr,
+      R.drawable.flag_de,
+      R.drawable.flag_it,
+      R.drawable.flag_pt,
+      R.drawable.flag_ru,
+      R.drawable.flag_ja,
+      R.drawable.flag_ko,
+      R.drawable.flag_zh,
+      R.drawable.flag_ar,
+      R.drawable.flag_hi,
+      R.drawable.flag_tr,
+      R.drawable.flag_vi,
+      R.drawable.flag_id,
+      R.drawable.flag_th,
+      R.drawable.flag_fa,
+      R.drawable.flag_ur,
+      R.drawable.flag_pl,
+      R.drawable.flag_nl
     )
     // Each language_codes entry must read "code,name", and entry i takes flag i, so the array can
     // hold at most as many entries as languageFlags.

@@ -56,7 +56,7 @@ class OnboardActivity : BaseActivity<OnboardView, BasePresenter<*>>(), OnboardVi
         var greetingResource = -1
         // Fallback string id, shown when time is outside 0..23, such as the -1 sent when the hour
         // can't be read.
-        var greeting = 2131952252
+        var greeting = R.string.greeting_default
         // Hour buckets: 0-5 and 18-23 night, 6-11 morning, 12-17 afternoon; for example 13 gives
         // afternoon.
         if (0 <= time && time < 6) {
