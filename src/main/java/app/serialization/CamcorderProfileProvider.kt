@@ -1,26 +1,27 @@
 package app.serialization
 
 import android.media.CamcorderProfile
-import arrays.ArrayCopies
-import asn1.ObjectIdentifier
 import camera.CamcorderProfileProviderImpl
-import curves.NamedCurves
 import decoding.JsonTreeDecoder
-import descriptors.PolymorphicKind
-import descriptors.PrimitiveKind
-import descriptors.SerialDescriptor
-import descriptors.SerialKind
 import errors.JsonErrors
-import json.JsonClassDiscriminator
-import json.JsonDecoder
-import json.JsonFormat
-import json.JsonObject
-import json.JsonPrimitive
 import json.illegalElementType
-import params.CurveParameters
-import polymorphic.PolymorphicDeserializer
-import spec.NamedCurveSpec
-import strategy.DeserializationStrategy
+import kotlinx.serialization.DeserializationStrategy
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.descriptors.PolymorphicKind
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialKind
+import kotlinx.serialization.internal.AbstractPolymorphicSerializer
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonClassDiscriminator
+import kotlinx.serialization.json.JsonDecoder
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import org.bouncycastle.asn1.ASN1ObjectIdentifier
+import org.bouncycastle.asn1.x9.ECNamedCurveTable
+import org.bouncycastle.asn1.x9.X9ECParameters
+import org.bouncycastle.jce.spec.ECNamedCurveSpec
+import org.bouncycastle.util.Arrays
 
 class CamcorderProfileProvider : CamcorderProfileProviderImpl {
     companion object {
@@ -78,7 +79,7 @@ class CamcorderProfileProvider : CamcorderProfileProviderImpl {
          */
         @JvmStatic
         fun checkPolymorphicKind(kind: SerialKind) {
-            if (kind is kotlinx.serialization.descriptors.SerialKind.ENUM) {
+            if (kind is SerialKind.ENUM) {
                 throw IllegalStateException("Enums cannot be serialized polymorphically with 'type' parameter. You can use 'JsonBuilder.useArrayPolymorphism' instead")
             }
             if (kind is PrimitiveKind) {
@@ -113,7 +114,7 @@ class CamcorderProfileProvider : CamcorderProfileProviderImpl {
         @JvmStatic
         fun getClassDiscriminator(
             descriptor: SerialDescriptor,
-            json: JsonFormat
+            json: Json
         ): String {
             for (annotation in descriptor.annotations) {
                 if (annotation is JsonClassDiscriminator) {
@@ -129,12 +130,13 @@ class CamcorderProfileProvider : CamcorderProfileProviderImpl {
          * polymorphism, decode directly.
          */
         @JvmStatic
+        @OptIn(InternalSerializationApi::class)
         fun decodePolymorphic(
             decoder: JsonDecoder,
             deserializer: DeserializationStrategy<*>
         ): Any? {
             // Class-discriminator polymorphism, skipped when array polymorphism is enabled.
-            if (deserializer is PolymorphicDeserializer<*>) {
+            if (deserializer is AbstractPolymorphicSerializer<*>) {
                 if (!decoder.json().configuration.useArrayPolymorphism) {
                     val s = getClassDiscriminator(deserializer.descriptor, decoder.json())
                     val json = decoder.readElement()
@@ -152,7 +154,7 @@ class CamcorderProfileProvider : CamcorderProfileProviderImpl {
                     }
                     val actualSerializer = decoder.module()
                         .findPolymorphicDeserializer(
-                            deserializer.baseClass(),
+                            deserializer.baseClass,
                             bodyClassDiscriminator
                         )
 
@@ -184,30 +186,30 @@ class CamcorderProfileProvider : CamcorderProfileProviderImpl {
         }
 
         /**
-         * source first goes through findOid. If that yields no parameters, source is parsed as an
-         * ObjectIdentifier; a parse IllegalArgumentException, or an identifier with no curve,
+         * source first goes through getOID. If that yields no parameters, source is parsed as an
+         * ASN1ObjectIdentifier; a parse IllegalArgumentException, or an identifier with no curve,
          * returns null.
          */
         @JvmStatic
         fun parseSource(
             source: String
-        ): NamedCurveSpec? {
-            val parsedPublicKey: CurveParameters? =
-                NamedCurves.findOid(source)?.let(NamedCurves::getByOid)
+        ): ECNamedCurveSpec? {
+            val parsedPublicKey: X9ECParameters? =
+                ECNamedCurveTable.getOID(source)?.let(ECNamedCurveTable::getByOID)
                     ?: try {
-                        NamedCurves.getByOid(ObjectIdentifier(source))
+                        ECNamedCurveTable.getByOID(ASN1ObjectIdentifier(source))
                     } catch (e: IllegalArgumentException) {
                         return null
                     }
             return parsedPublicKey?.let { publicKey ->
-                val curve = publicKey.generator.point()
-                val encoded = ArrayCopies.clone(publicKey.seed)
+                val curve = publicKey.g
+                val encoded = Arrays.clone(publicKey.seed)
                 val d = publicKey.curve
-                val g = publicKey.order
-                val q = publicKey.cofactor
+                val g = publicKey.n
+                val q = publicKey.h
                 // The locals are named loosely: d is the curve, curve the generator point, g the
                 // order and q the cofactor.
-                NamedCurveSpec(source, d, curve, g, q, encoded)
+                ECNamedCurveSpec(source, d, curve, g, q, encoded)
             }
         }
     }
