@@ -5,11 +5,11 @@ import B3.z_2
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
-import androidx.camera.core.impl.ReadableConfig as C0_2
-import androidx.camera.core.impl.Config as O_2
-import com.google.android.exoplayer2.Bundleable as f_2
+import androidx.camera.core.impl.ReadableConfig
+import androidx.camera.core.impl.Config
+import com.google.android.exoplayer2.Bundleable
 import com.google.android.exoplayer2.l_2
-import com.google.android.exoplayer2.PercentageRating as r_2
+import com.google.android.exoplayer2.PercentageRating
 import com.google.android.exoplayer2.util.Util
 import textfield.TextInputLayout
 import com.yandex.mobile.ads.impl.ri
@@ -23,35 +23,35 @@ import z8.k_2
  * only isValid.
  */
 class VariantAdapter(@JvmField val variant: Int) : k_2, e_2, TextInputLayout.e_2, ri.a_2,
-    f_2.Creator<f_2> {
+    Bundleable.Creator<Bundleable> {
 
     companion object {
         @JvmStatic
-        fun containsOption(readableConfig: C0_2, option: O_2.Option<*>): Boolean = readableConfig.config.containsOption(option)
+        fun containsOption(readableConfig: ReadableConfig, option: Config.Option<*>): Boolean = readableConfig.config.containsOption(option)
 
         @JvmStatic
-        fun findOptions(readableConfig: C0_2, matcher: i) {
+        fun findOptions(readableConfig: ReadableConfig, matcher: i) {
             readableConfig.config.findOptions("", matcher)
         }
 
         @JvmStatic
-        fun getOptionPriority(readableConfig: C0_2, option: O_2.Option<*>): O_2.OptionPriority = readableConfig.config.getOptionPriority(option)
+        fun getOptionPriority(readableConfig: ReadableConfig, option: Config.Option<*>): Config.OptionPriority = readableConfig.config.getOptionPriority(option)
 
         @JvmStatic
-        fun getPriorities(readableConfig: C0_2, option: O_2.Option<*>): Set<*> = readableConfig.config.getPriorities(option)
+        fun getPriorities(readableConfig: ReadableConfig, option: Config.Option<*>): Set<*> = readableConfig.config.getPriorities(option)
 
         @JvmStatic
-        fun listOptions(readableConfig: C0_2): Set<*> = readableConfig.config.listOptions()
+        fun listOptions(readableConfig: ReadableConfig): Set<*> = readableConfig.config.listOptions()
 
         @JvmStatic
-        fun retrieveOption(readableConfig: C0_2, option: O_2.Option<Any?>): Any? = readableConfig.config.retrieveOption(option)
+        fun retrieveOption(readableConfig: ReadableConfig, option: Config.Option<Any?>): Any? = readableConfig.config.retrieveOption(option)
 
         @JvmStatic
-        fun retrieveOptionOrDefault(readableConfig: C0_2, option: O_2.Option<Any?>, defaultValue: Any?): Any? =
+        fun retrieveOptionOrDefault(readableConfig: ReadableConfig, option: Config.Option<Any?>, defaultValue: Any?): Any? =
             readableConfig.config.retrieveOption(option, defaultValue)
 
         @JvmStatic
-        fun retrieveOptionWithPriority(readableConfig: C0_2, option: O_2.Option<Any?>, priority: O_2.OptionPriority): Any? =
+        fun retrieveOptionWithPriority(readableConfig: ReadableConfig, option: Config.Option<Any?>, priority: Config.OptionPriority): Any? =
             readableConfig.config.retrieveOptionWithPriority(option, priority)
 
         /**
@@ -95,13 +95,13 @@ class VariantAdapter(@JvmField val variant: Int) : k_2, e_2, TextInputLayout.e_2
             else -> list.size >= 2
         }
 
-    override fun fromBundle(bundle: Bundle): f_2 {
+    override fun fromBundle(bundle: Bundle): Bundleable {
         // The flag is true only when the stored int is exactly 1, so a missing key (read as -1)
         // gives false.
         Assertions.checkArgument(bundle.getInt(Util.intToStringMaxRadix(0), -1) == 1)
         val speed = bundle.getFloat(Util.intToStringMaxRadix(1), -1f)
         // -1 marks a missing speed, so the no-argument constructor is used instead of passing -1.
-        return if (speed == -1f) r_2() else r_2(speed)
+        return if (speed == -1f) PercentageRating() else PercentageRating(speed)
     }
 
 }
