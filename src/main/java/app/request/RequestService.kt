@@ -10,6 +10,7 @@ import coil.request.CachePolicy
 import coil.size.Dimension
 import coil.size.Scale
 import coil.size.Size
+import coil.target.Target
 import coil.target.ViewTarget
 
 class RequestService internal constructor(imageLoader: ImageLoader, requestLock: RequestLock) {
@@ -89,7 +90,7 @@ class RequestService internal constructor(imageLoader: ImageLoader, requestLock:
             } else if (!request.allowHardware) {
                 return false
             }
-            val target: app.target.Target = request.target
+            val target: Target = request.target
             // Only a ViewTarget whose view is attached and not hardware-accelerated blocks
             // hardware; a detached view does not.
             return !(target is ViewTarget<*> && (target as ViewTarget<*>).view.isAttachedToWindow && !(target as ViewTarget<*>).view.isHardwareAccelerated)

@@ -1,7 +1,7 @@
 package app.request
 
 import android.graphics.drawable.Drawable
-import app.util2.DataSource
+import coil.decode.DataSource
 import coil.memory.MemoryCache
 
 /** The result of a successful [ImageRequest]. */
