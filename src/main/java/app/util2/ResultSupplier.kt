@@ -4,7 +4,8 @@ import android.graphics.Bitmap
 import android.graphics.Movie
 import android.os.RemoteException
 import callback.ActionCallback
-import drawable.MovieDrawable
+import coil.drawable.MovieDrawable
+import coil.transform.PixelOpacity
 import me.zhanghai.android.files.fileproperties.permissions.SetModeDialogFragment
 import me.zhanghai.android.files.provider.common.PosixFileAttributes
 import me.zhanghai.android.files.provider.common.T_2
@@ -15,7 +16,6 @@ import me.zhanghai.android.files.provider.remote.m_2
 import me.zhanghai.android.files.provider.root.f_2
 import mode.ModeSelection
 import stream.Streams
-import transform.PixelOpacity
 import util.Bitmaps
 
 /**
