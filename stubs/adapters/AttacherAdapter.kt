@@ -2,9 +2,10 @@
 // step's completer on to the controller, which attaches it where the step's value will arrive.
 package adapters
 
-import futures.FutureBridge
+import androidx.concurrent.futures.CallbackToFutureAdapter
 
-class AttacherAdapter(val target: Any, val kind: Int) : FutureBridge.Attacher {
-    override fun setRequestFuture(completer: FutureBridge.ResultSetter): Any =
-        (target as FutureBridge.Attacher).setRequestFuture(completer)
+class AttacherAdapter(val target: Any, val kind: Int) : CallbackToFutureAdapter.Resolver<Any> {
+    @Suppress("UNCHECKED_CAST")
+    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any>): Any? =
+        (target as CallbackToFutureAdapter.Resolver<Any>).attachCompleter(completer)
 }

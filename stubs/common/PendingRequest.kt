@@ -1,8 +1,8 @@
 // Stand-in for a pending capture request that holds its completer (common/CallbackAdapter).
 package common
 
-import futures.FutureBridge
+import androidx.concurrent.futures.CallbackToFutureAdapter
 
 class PendingRequest {
-    var completer: FutureBridge.ResultSetter? = null
+    var completer: CallbackToFutureAdapter.Completer<Any>? = null
 }

@@ -1,27 +1,27 @@
 package common
 
 import adapters.AttacherAdapter
-import async.AsyncResult
+import androidx.camera.core.impl.utils.futures.AsyncFunction
+import androidx.camera.core.impl.utils.futures.Futures
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import camera.CapturePipeline
 import com.google.android.exoplayer2.Player
+import com.google.common.util.concurrent.ListenableFuture
 import com.jalleria.videophoto.data.interactor.DBInteractor
 import com.yandex.mobile.ads.impl.a30
 import com.yandex.mobile.ads.impl.g30
 import deferred.DeferredSource
 import deferred.PendingSource
 import deferred.ReadyHandler
-import io.reactivex.functions.Consumer as ValueConsumer
+import io.reactivex.functions.Consumer
 import functions.ValueMapper
-import futures.FutureBridge
-import futureutil.AsyncTransform
-import futureutil.ImmediateFutures
 import com.google.android.exoplayer2.util.FlagSet as Flags
 import listeners.ListenerGroup
 import proxy.DeferredProxy
 
 // kind selects how target is used where one interface has several uses.
-class CallbackAdapter(val target: Any, val kind: Int) : FutureBridge.Attacher, DeferredSource, ValueConsumer<Any?>,
-    ValueMapper<Any?, Any?>, a30, AsyncTransform, ListenerGroup.IterationFinished
+class CallbackAdapter(val target: Any, val kind: Int) : CallbackToFutureAdapter.Resolver<Any>, DeferredSource, Consumer<Any?>,
+    ValueMapper<Any?, Any?>, a30, AsyncFunction<Any?, Any>, ListenerGroup.IterationFinished
 {
     override fun a(i: Int)
     {
@@ -55,7 +55,7 @@ class CallbackAdapter(val target: Any, val kind: Int) : FutureBridge.Attacher, D
         listener.onEvents(player.f, Player.Events(t2))
     }
 
-    override fun setRequestFuture(completer: FutureBridge.ResultSetter): Any
+    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any>): Any
     {
         // Stores the completer on the pending request and returns a label for it.
         return target.let {
@@ -79,14 +79,14 @@ class CallbackAdapter(val target: Any, val kind: Int) : FutureBridge.Attacher, D
         }
     }
 
-    override fun apply(t: Any?): AsyncResult
+    override fun apply(t: Any?): ListenableFuture<Any>
     {
         return target.let { adapter ->
             (adapter as CapturePipeline.Step)
             // A disabled step completes at once with a null result.
             if (adapter.isEnabled)
-                FutureBridge.create(AttacherAdapter(adapter.owner.controller, 2))
-            else ImmediateFutures.Success.NULL_RESULT
+                CallbackToFutureAdapter.getFuture(AttacherAdapter(adapter.owner.controller, 2))
+            else Futures.immediateFuture(null)
         }
     }
 }
