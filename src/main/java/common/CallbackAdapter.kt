@@ -15,7 +15,7 @@ import deferred.PendingSource
 import deferred.ReadyHandler
 import io.reactivex.functions.Consumer
 import functions.ValueMapper
-import com.google.android.exoplayer2.util.FlagSet as Flags
+import com.google.android.exoplayer2.util.FlagSet
 import listeners.ListenerGroup
 import proxy.DeferredProxy
 
@@ -47,7 +47,7 @@ class CallbackAdapter(val target: Any, val kind: Int) : CallbackToFutureAdapter.
         return target.let { DBInteractor.invokeMapper(it as (Any?) -> Any?, t) }
     }
 
-    override fun onIterationFinished(t1: Any?, t2: Flags)
+    override fun onIterationFinished(t1: Any?, t2: FlagSet)
     {
         // t1 is the listener and target the player. The flags are forwarded as one Events batch.
         val listener = t1 as Player.Listener
