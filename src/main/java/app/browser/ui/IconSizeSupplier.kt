@@ -1,6 +1,5 @@
 package app.browser.ui
 
-import arrays.ArrayWrapper
 import com.jalleria.videophoto.R
 import com.jalleria.videophoto.data.interactor.DBInteractor
 import dialog.actions.HistoryStore
@@ -27,6 +26,6 @@ class IconSizeSupplier(private val target: Any, private val mode: Int) : () -> A
             DBInteractor((it as DbPresenter).context)
         }
 
-        else -> ArrayWrapper.wrap(target as Array<*>)
+        else -> (target as Array<*>).asList()
     }
 }
