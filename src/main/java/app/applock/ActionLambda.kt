@@ -18,7 +18,7 @@ class ActionLambda internal constructor(private val target: Any, private val typ
     override fun invoke(result: Any?): Any? {
         return when (type) {
             0 -> {
-                (target as LoadCallback).hideLoading()
+                (target as AppLockPresenter).hideLoading()
                 (result as Throwable).printStackTrace()
             }
 

@@ -3,8 +3,8 @@ package app.applock
 import com.jalleria.videophoto.data.model.InstalledAppModel
 
 internal class FolderListHandler(
-    private val store: FolderListStore,
-    private val loadCallback: LoadCallback
+    private val store: AppLockView,
+    private val loadCallback: AppLockPresenter
 ) : (Any?) -> Unit {
     override fun invoke(result: Any?) {
         @Suppress("UNCHECKED_CAST")

@@ -9,7 +9,7 @@ import dialog.actions.InstalledAppComparator
 import java.util.concurrent.Callable
 
 class InstalledAppsLoader(
-    val owner: LoadCallback,
+    val owner: AppLockPresenter,
 ) : Callable<List<InstalledAppModel>> {
     override fun call(): List<InstalledAppModel> {
         val c = owner

@@ -11,7 +11,7 @@ class ValueLambda internal constructor(private val target: Any, private val type
     (Any?) -> Unit {
     override fun invoke(value: Any?) {
         when (type) {
-            0 -> (target as FolderListStore).filterApps(value as String)
+            0 -> (target as AppLockView).filterApps(value as String)
             else -> {
                 @Suppress("UNCHECKED_CAST")
                 (target as FolderActions).show(value as List<EventFolderModel>)

@@ -3,7 +3,7 @@ package com.jalleria.videophoto.ui.applock
 import base.BaseActivity
 import base.ActivityView
 import app.applock.AppLockResultCallback
-import app.applock.FolderListStore
+import app.applock.AppLockView
 import app.applock.FunctionWrapperLambda
 import app.applock.FolderListHandler
 import app.applock.ActionLambda
@@ -11,7 +11,7 @@ import app.applock.ActionWrapper
 import app.applock.FolderActionWrapper
 import app.applock.InstalledAppsAdapter
 import app.applock.InstalledAppsLoader
-import app.applock.LoadCallback
+import app.applock.AppLockPresenter
 import app.applock.PermissionGuideLauncher
 import app.applock.PermissionGuideSheet
 import app.applock.ValueLambda
@@ -63,7 +63,7 @@ import kotlinx.coroutines.launch
 import java.util.concurrent.TimeUnit
 import t9.v_2
 
-class AppLockActivity : BaseActivity<FolderListStore, LoadCallback>(), FolderListStore {
+class AppLockActivity : BaseActivity<AppLockView, AppLockPresenter>(), AppLockView {
     private val toolbarApps: Toolbar by lazy { findViewById(R.id.toolbar) }
     private val recyclerView: RecyclerView by lazy { findViewById(R.id.recyclerView) }
     private val cstSearchBox: ConstraintLayout by lazy { findViewById(R.id.searchBoxLayout) }
@@ -94,7 +94,7 @@ class AppLockActivity : BaseActivity<FolderListStore, LoadCallback>(), FolderLis
 
     override fun getLayoutId(): Int? = R.layout.activity_app_lock
 
-    override fun createPresenter(): LoadCallback = LoadCallback(this)
+    override fun createPresenter(): AppLockPresenter = AppLockPresenter(this)
 
     override fun getView(): ActivityView = this
 
@@ -119,7 +119,6 @@ class AppLockActivity : BaseActivity<FolderListStore, LoadCallback>(), FolderLis
 
         // Loading starts only while the presenter has a view. Both subscriptions are added to the
         // presenter's disposables.
-        val presenter = getPresenter() as LoadCallback
         val view = presenter.view
         if (view != null) {
             presenter.showLoading()
@@ -133,8 +132,7 @@ class AppLockActivity : BaseActivity<FolderListStore, LoadCallback>(), FolderLis
             )
         }
 
-        val searchPresenter = getPresenter() as LoadCallback
-        val searchView = searchPresenter.view
+        val searchView = presenter.view
         if (searchView != null) {
             val textChangeSubject = PublishSubject.create<String>()
             txtSearch.addTextChangedListener(SubjectTextWatcher(textChangeSubject))
@@ -146,7 +144,7 @@ class AppLockActivity : BaseActivity<FolderListStore, LoadCallback>(), FolderLis
                 .switchMap(SwitchMapperFunction(QuerySwitchMapper, 0))
             RxSupport.addToComposite(
                 RxSupport.observeOnBuffered(queries).subscribe(ValueLambda(searchView, 0)::invoke),
-                searchPresenter.compositeDisposable
+                presenter.compositeDisposable
             )
         }
 
@@ -471,7 +469,7 @@ class AppLockActivity : BaseActivity<FolderListStore, LoadCallback>(), FolderLis
             // Guarded so the permission guide is scheduled only once per activity. The delay is
             // 1000 ms on devices whose manufacturer is "Oppo" and 300 ms on others.
             if (!activity.delayedInitDone) {
-                (activity.getPresenter() as LoadCallback).runDelayed(
+                activity.presenter.runDelayed(
                     if (Build.MANUFACTURER.equals("Oppo", ignoreCase = true)) 1000L else 300L,
                     FunctionWrapperLambda(PermissionGuideLauncher(activity))
                 )

@@ -6,7 +6,7 @@ import android.os.Looper
 import base.BasePresenter
 
 /** The App Lock screen's presenter: loading state and delayed steps that die with the screen. */
-class LoadCallback(owner: Context) : BasePresenter<FolderListStore>(owner) {
+class AppLockPresenter(owner: Context) : BasePresenter<AppLockView>(owner) {
     private val handler = Handler(Looper.getMainLooper())
 
     var isLoading = false
