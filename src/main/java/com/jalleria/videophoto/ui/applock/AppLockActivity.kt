@@ -74,8 +74,8 @@ class AppLockActivity : BaseActivity<AppLockView, AppLockPresenter>(), AppLockVi
     val activityResultLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), AppLockResultCallback())
 
-    private val allApps: ArrayList<InstalledAppModel> by lazy(PrimaryListFactory)
-    private val displayList: ArrayList<InstalledAppModel> by lazy(SecondaryListFactory)
+    private val allApps: ArrayList<InstalledAppModel> by lazy(AllAppsFactory)
+    private val displayList: ArrayList<InstalledAppModel> by lazy(DisplayListFactory)
     private var pendingModel: InstalledAppModel? = null
     private var searchMenuItem: MenuItem? = null
 
@@ -87,10 +87,10 @@ class AppLockActivity : BaseActivity<AppLockView, AppLockPresenter>(), AppLockVi
             autoStartAction = AutoStartPermissionAction(this),
         )
     }
-    private var lockNoticeShown = false
+    private var restarterScheduled = false
     // The screen's root view, which runs the delayed permission rechecks.
     val binding: View get() = window.decorView
-    private var delayedInitDone = false
+    private var guideScheduled = false
 
     override fun getLayoutId(): Int? = R.layout.activity_app_lock
 
@@ -333,9 +333,9 @@ class AppLockActivity : BaseActivity<AppLockView, AppLockPresenter>(), AppLockVi
             showToast(String.format(getString(R.string.applock_app_locked), s.name), false)
             // The restarter is scheduled only once until the last app is unlocked, which resets
             // this flag.
-            if (!lockNoticeShown) {
+            if (!restarterScheduled) {
                 scheduleRestarter()
-                lockNoticeShown = true
+                restarterScheduled = true
             }
 
             // The pending model is cleared so onResume does not lock it again. allApps is updated
@@ -379,7 +379,7 @@ class AppLockActivity : BaseActivity<AppLockView, AppLockPresenter>(), AppLockVi
         lockFile.readText()
 
         model.isLocked = false
-        val updatedHistory = HistoryStore.getLockedPackages(this)
+        val remainingLocked = HistoryStore.getLockedPackages(this)
         val index = getDisplayList().indexOfFirst { it.packageName == model.packageName }
         // With no other locked row on screen, rows 0 and 1 can only be the locked header and this
         // app, so both are removed from the top.
@@ -424,14 +424,14 @@ class AppLockActivity : BaseActivity<AppLockView, AppLockPresenter>(), AppLockVi
         showToast(String.format(getString(R.string.applock_app_unlocked), model.name), false)
         // The restarter service is stopped only after the last locked package is removed. Failures
         // while stopping it are printed and ignored.
-        if (updatedHistory.size == 0) {
+        if (remainingLocked.size == 0) {
             try {
-                RestarterService.n = false
+                RestarterService.isRunning = false
                 stopService(Intent(this, RestarterService::class.java))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            lockNoticeShown = false
+            restarterScheduled = false
         }
 
         allApps.find { it.packageName == model.packageName }?.isLocked = false
@@ -465,26 +465,26 @@ class AppLockActivity : BaseActivity<AppLockView, AppLockPresenter>(), AppLockVi
 
     companion object {
         @JvmStatic
-        fun runDelayedInit(activity: AppLockActivity) {
+        fun scheduleGuide(activity: AppLockActivity) {
             // Guarded so the permission guide is scheduled only once per activity. The delay is
             // 1000 ms on devices whose manufacturer is "Oppo" and 300 ms on others.
-            if (!activity.delayedInitDone) {
+            if (!activity.guideScheduled) {
                 activity.presenter.runDelayed(
                     if (Build.MANUFACTURER.equals("Oppo", ignoreCase = true)) 1000L else 300L,
                     FunctionWrapperLambda(PermissionGuideLauncher(activity))
                 )
-                activity.delayedInitDone = true
+                activity.guideScheduled = true
             }
         }
     }
 
-    private object PrimaryListFactory : Function0<ArrayList<InstalledAppModel>> {
+    private object AllAppsFactory : Function0<ArrayList<InstalledAppModel>> {
         override fun invoke(): ArrayList<InstalledAppModel> {
             return ArrayList()
         }
     }
 
-    private object SecondaryListFactory : Function0<ArrayList<InstalledAppModel>> {
+    private object DisplayListFactory : Function0<ArrayList<InstalledAppModel>> {
         override fun invoke(): ArrayList<InstalledAppModel> {
             return ArrayList()
         }

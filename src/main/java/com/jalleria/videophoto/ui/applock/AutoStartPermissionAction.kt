@@ -41,6 +41,6 @@ class AutoStartPermissionAction(private val activity: AppLockActivity) : () -> U
             true,
             MyApplication.getInstance().preferences
         )
-        AppLockActivity.runDelayedInit(activity)
+        AppLockActivity.scheduleGuide(activity)
     }
 }

@@ -37,7 +37,7 @@ class OverlayPermissionAction(private val activity: AppLockActivity) : () -> Uni
 
                 MyApplication.getInstance().appSettingsModel.isIgnoredAskingPassword = true
 
-                AppLockActivity.runDelayedInit(activity)
+                AppLockActivity.scheduleGuide(activity)
                 // Check the permission again shortly after the settings screen opens
                 activity.binding.postDelayed(350L, FunctionWrapperLambda(OverlayRecheckAction(activity)))
             }

@@ -57,7 +57,7 @@ class RestarterService : Service() {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        n = true
+        isRunning = true
         if (HistoryStore.getLockedPackages(this).isEmpty()) {
             stopSelf()
             return START_NOT_STICKY
@@ -67,7 +67,7 @@ class RestarterService : Service() {
     }
 
     override fun onDestroy() {
-        n = false
+        isRunning = false
         stopMonitor()
         dismissLock()
         compositeDisposable.value.clear()
@@ -134,7 +134,7 @@ class RestarterService : Service() {
     companion object {
         // Whether the service is running.
         @JvmStatic
-        var n = false
+        var isRunning = false
 
         /** The scope the foreground monitor runs in while the service watches. */
         @JvmStatic

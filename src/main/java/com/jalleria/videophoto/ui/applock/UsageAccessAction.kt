@@ -45,7 +45,7 @@ class UsageAccessAction(private val activity: AppLockActivity) : () -> Unit {
             // Set only when settings were actually opened; with access granted nothing here runs.
             MyApplication.getInstance().appSettingsModel.isIgnoredAskingPassword = true
 
-            AppLockActivity.runDelayedInit(activity)
+            AppLockActivity.scheduleGuide(activity)
             // Check the permission again shortly after the settings screen opens
             activity.binding.postDelayed(350L, FunctionWrapperLambda(UsageAccessRecheckAction(activity)))
         }
