@@ -1,6 +1,6 @@
 package com.jalleria.videophoto.ui.intruder
 
-import app.media.util.RxSupport.addToComposite as addDisposable
+import app.media.util.RxSupport
 import app.media.util.backupDatabase
 import app.media.util.hideView
 import app.media.util.setThrottledClickListener
@@ -66,7 +66,7 @@ class IntruderActivity : BaseActivity<IntruderView, IntruderPresenter>(), Intrud
     private var hasData = false
     private lateinit var intruderAdapter: IntruderAdapter
     private val intruderList: ArrayList<IntruderModel> by lazy { ArrayList<IntruderModel>() }
-    private val disposables = PermissionHost(getHostActivity())
+    private val permissionHost = PermissionHost(getHostActivity())
 
     override fun getLayoutId(): Int? = R.layout.activity_intruder
 
@@ -109,7 +109,7 @@ class IntruderActivity : BaseActivity<IntruderView, IntruderPresenter>(), Intrud
                 }
             },
             { model: IntruderModel ->
-                disposables.request(
+                permissionHost.request(
                     DeleteIntrudersRequest(
                         this,
                         listOf(
@@ -127,7 +127,7 @@ class IntruderActivity : BaseActivity<IntruderView, IntruderPresenter>(), Intrud
         llAction = findViewById(R.id.ll_action)
         btnDelete = findViewById(R.id.btn_delete)
 
-        disposables.request(IntruderPermissionRequest(this))
+        permissionHost.request(IntruderPermissionRequest(this))
 
         llSelect.setThrottledClickListener {
             if (!intruderAdapter.isSelectionMode) {
@@ -150,7 +150,7 @@ class IntruderActivity : BaseActivity<IntruderView, IntruderPresenter>(), Intrud
             if (intruderList.any { it.isSelected }) {
                 val selectedList = intruderList.filter { item: IntruderModel -> item.isSelected }
                 // Bulk delete uses the same request type as the single-item delete above.
-                disposables.request(DeleteIntrudersRequest(this, selectedList))
+                permissionHost.request(DeleteIntrudersRequest(this, selectedList))
             } else {
                 showToast(R.string.msg_no_item_selected, false)
             }
@@ -202,7 +202,6 @@ class IntruderActivity : BaseActivity<IntruderView, IntruderPresenter>(), Intrud
     }
 
     override fun updateIntruders(models: List<IntruderModel>) {
-        val presenter = getPresenter() as IntruderPresenter
         if (presenter.view != null) {
             // A reload runs only while the presenter still has a view; its observer is added to
             // the presenter's composite disposable.
@@ -215,7 +214,7 @@ class IntruderActivity : BaseActivity<IntruderView, IntruderPresenter>(), Intrud
                 ConsumerAdapter(IntruderErrorHandler)
             )
             subscribeOn.subscribe(observer)
-            addDisposable(observer, presenter.compositeDisposable)
+            RxSupport.addToComposite(observer, presenter.compositeDisposable)
         }
         // Removal uses model equality, and the local list is updated at once without waiting for
         // the reload.
