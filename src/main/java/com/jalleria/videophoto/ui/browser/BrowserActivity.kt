@@ -48,17 +48,17 @@ import com.jalleria.videophoto.ui.browser.bookmarks.BookmarksActivity
 import com.jalleria.videophoto.ui.browser.history.HistoryActivity
 import config.AppConstants
 import app.media.util.RxSupport
-import app.media.util.hideView as gone
-import app.media.util.hideIme as hideKeyboard
-import app.media.util.makeInvisible as invisible
-import app.media.util.setThrottledClickListener as setSafeOnClickListener
-import app.media.util.showView as show
+import app.media.util.hideView
+import app.media.util.hideIme
+import app.media.util.makeInvisible
+import app.media.util.setThrottledClickListener
+import app.media.util.showView
 import app.media.util.showIme
 import kotlin.reflect.KClass
-import dialog.actions.ActivityHelper as ActivityUtils
+import dialog.actions.ActivityHelper
 import helpers.PreferenceStore
-import dialog.actions.EventBusHelper as RxBus
-import dialog.actions.HistoryStore as WebAddressStore
+import dialog.actions.EventBusHelper
+import dialog.actions.HistoryStore
 
 @Suppress("DEPRECATION")
 class BrowserActivity : BaseActivity<BrowserView, BrowserPresenter>(), BrowserView {
@@ -92,12 +92,12 @@ class BrowserActivity : BaseActivity<BrowserView, BrowserPresenter>(), BrowserVi
      */
     val bookmarks by lazy {
         arrayListOf<WebAddressModel>().also {
-            it.addAll(WebAddressStore.getBookmarks(this))
+            it.addAll(HistoryStore.getBookmarks(this))
         }
     }
     val history by lazy {
         arrayListOf<WebAddressModel>().also {
-            it.addAll(WebAddressStore.getHistory(this))
+            it.addAll(HistoryStore.getHistory(this))
         }
     }
     var menuItem: MenuItem? = null
@@ -124,7 +124,7 @@ class BrowserActivity : BaseActivity<BrowserView, BrowserPresenter>(), BrowserVi
         when (model.event) {
             "delete_web_bookmark" -> {
                 bookmarks.clear()
-                bookmarks.addAll(WebAddressStore.getBookmarks(this))
+                bookmarks.addAll(HistoryStore.getBookmarks(this))
                 // The check reads the stored bookmarks through isBookmarked, because another
                 // screen deleted the entry.
                 if (isBookmarked(defaultAddress.address)) {
@@ -137,7 +137,7 @@ class BrowserActivity : BaseActivity<BrowserView, BrowserPresenter>(), BrowserVi
                 // The list is reloaded from the store so that later writes in onPageFinished
                 // persist the trimmed list.
                 history.clear()
-                history.addAll(WebAddressStore.getHistory(this))
+                history.addAll(HistoryStore.getHistory(this))
             }
         }
     }
@@ -317,48 +317,48 @@ class BrowserActivity : BaseActivity<BrowserView, BrowserPresenter>(), BrowserVi
             // and page loads do.
             setOnFocusChangeListener { _, hasFocus ->
                 if (hasFocus) {
-                    cstHomePage.gone()
-                    imgClear.show()
-                    btnCancel.show()
+                    cstHomePage.hideView()
+                    imgClear.showView()
+                    btnCancel.showView()
                 }
             }
         }
 
-        imgClear.setSafeOnClickListener { txtAddress.setText("") }
+        imgClear.setThrottledClickListener { txtAddress.setText("") }
 
-        btnCancel.setSafeOnClickListener {
+        btnCancel.setThrottledClickListener {
             // An index of 0 or more means a page has been loaded, so the bar goes back to that
             // page. Otherwise the bar is only cleared.
             if (webView.copyBackForwardList().currentIndex >= 0) {
-                txtAddress.hideKeyboard()
+                txtAddress.hideIme()
                 txtAddress.setText(defaultAddress.address)
                 txtAddress.clearFocus()
-                scvWeb.show()
-                cstHomePage.gone()
-                imgClear.gone()
-                btnCancel.gone()
+                scvWeb.showView()
+                cstHomePage.hideView()
+                imgClear.hideView()
+                btnCancel.hideView()
             } else {
                 txtAddress.setText("")
             }
         }
 
-        btnWww.setSafeOnClickListener {
+        btnWww.setThrottledClickListener {
             insertText(getString(R.string.word_www))
         }
 
-        btnCom.setSafeOnClickListener {
+        btnCom.setThrottledClickListener {
             insertText(getString(R.string.word_com))
         }
 
-        btnNet.setSafeOnClickListener {
+        btnNet.setThrottledClickListener {
             insertText(getString(R.string.word_net))
         }
 
-        btnSlash.setSafeOnClickListener {
+        btnSlash.setThrottledClickListener {
             insertText(getString(R.string.word_slash))
         }
 
-        btnDot.setSafeOnClickListener {
+        btnDot.setThrottledClickListener {
             insertText(getString(R.string.word_dot))
         }
 
@@ -366,19 +366,19 @@ class BrowserActivity : BaseActivity<BrowserView, BrowserPresenter>(), BrowserVi
 
         imgHome.setOnClickListener {
             // The home page replaces a loaded page too; the page stays in the WebView.
-            txtAddress.hideKeyboard()
+            txtAddress.hideIme()
             txtAddress.setText(defaultAddress.address)
             txtAddress.clearFocus()
-            scvWeb.gone()
-            cstHomePage.show()
-            imgClear.gone()
-            btnCancel.gone()
+            scvWeb.hideView()
+            cstHomePage.showView()
+            imgClear.hideView()
+            btnCancel.hideView()
         }
 
         // Forward browser events to the view while the presenter is attached
         val eventPresenter = presenter
         eventPresenter.view?.let { browserView ->
-            RxSupport.addToComposite(RxSupport.observeOnBuffered(RxBus.listen(EventBrowserModel::class.java))
+            RxSupport.addToComposite(RxSupport.observeOnBuffered(EventBusHelper.listen(EventBrowserModel::class.java))
                 .subscribe({ browserView.onBrowserEvent(it) }, { it.printStackTrace() })
                 , eventPresenter.compositeDisposable)
         }
@@ -415,7 +415,7 @@ class BrowserActivity : BaseActivity<BrowserView, BrowserPresenter>(), BrowserVi
         if (webView.copyBackForwardList().currentIndex > 0) {
             webView.goBack()
         } else {
-            ActivityUtils.hideKeyboard(this@BrowserActivity)
+            ActivityHelper.hideKeyboard(this@BrowserActivity)
             super.onBackPressed()
         }
     }
@@ -434,7 +434,7 @@ class BrowserActivity : BaseActivity<BrowserView, BrowserPresenter>(), BrowserVi
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.menu_history -> {
-                ActivityUtils.hideKeyboard(this@BrowserActivity)
+                ActivityHelper.hideKeyboard(this@BrowserActivity)
                 activityResultLauncher.launch(
                     Intent(
                         this,
@@ -443,7 +443,7 @@ class BrowserActivity : BaseActivity<BrowserView, BrowserPresenter>(), BrowserVi
                 )
             }
             R.id.menu_bookmark_list -> {
-                ActivityUtils.hideKeyboard(this@BrowserActivity)
+                ActivityHelper.hideKeyboard(this@BrowserActivity)
                 activityResultLauncher.launch(
                     Intent(
                         this,
@@ -502,7 +502,7 @@ class BrowserActivity : BaseActivity<BrowserView, BrowserPresenter>(), BrowserVi
     }
 
     fun isBookmarked(address: String?) =
-        WebAddressStore.getBookmarks(this).firstOrNull { it.address == address } != null
+        HistoryStore.getBookmarks(this).firstOrNull { it.address == address } != null
 
     fun navigateToInput() {
         val text = txtAddress.text.toString().trim()
@@ -516,7 +516,7 @@ class BrowserActivity : BaseActivity<BrowserView, BrowserPresenter>(), BrowserVi
                 text
             }
             webView.loadUrl(finalAddress)
-            txtAddress.hideKeyboard()
+            txtAddress.hideIme()
             txtAddress.clearFocus()
         }
     }
@@ -532,9 +532,9 @@ class BrowserActivity : BaseActivity<BrowserView, BrowserPresenter>(), BrowserVi
             // Progress runs from 0 to 100. Using invisible rather than gone keeps the bar's space
             // so the layout does not jump.
             if (progress == 100) {
-                progressBar.invisible()
+                progressBar.makeInvisible()
             } else {
-                progressBar.show()
+                progressBar.showView()
                 // The animated setProgress overload exists only from API 24.
                 if (Build.VERSION.SDK_INT >= 24) {
                     progressBar.setProgress(progress, true)
