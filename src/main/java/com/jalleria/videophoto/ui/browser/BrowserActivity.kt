@@ -80,7 +80,7 @@ class BrowserActivity : BaseActivity<BrowserView, BrowserPresenter>(), BrowserVi
     private val imgGo by lazy { findViewById<ImageView>(R.id.imgGo) }
     private val imgHome by lazy { findViewById<ImageView>(R.id.imgHome) }
 
-    val defaultAddress by lazy { WebAddressModel() }
+    val currentPage by lazy { WebAddressModel() }
     /**
      * A value of -1 means no history entry is tied to the current page.
      */
@@ -127,7 +127,7 @@ class BrowserActivity : BaseActivity<BrowserView, BrowserPresenter>(), BrowserVi
                 bookmarks.addAll(HistoryStore.getBookmarks(this))
                 // The check reads the stored bookmarks through isBookmarked, because another
                 // screen deleted the entry.
-                if (isBookmarked(defaultAddress.address)) {
+                if (isBookmarked(currentPage.address)) {
                     updateBookmarkIcon(R.drawable.ic_bookmarked_menu)
                 } else {
                     updateBookmarkIcon(R.drawable.ic_bookmark_menu)
@@ -153,7 +153,7 @@ class BrowserActivity : BaseActivity<BrowserView, BrowserPresenter>(), BrowserVi
                 super.onPageFinished(view, url)
                 txtAddress.setText(url)
                 txtAddress.clearFocus()
-                defaultAddress.apply {
+                currentPage.apply {
                     address = url
                     title = view?.title
                     // The time is stored in seconds as an Int. For example, 1700000000123 ms
@@ -172,7 +172,7 @@ class BrowserActivity : BaseActivity<BrowserView, BrowserPresenter>(), BrowserVi
                         MyApplication.getInstance().preferences
                     )
                 }
-                if (isBookmarked(defaultAddress.address)) {
+                if (isBookmarked(currentPage.address)) {
                     updateBookmarkIcon(R.drawable.ic_bookmarked_menu)
                 } else {
                     updateBookmarkIcon(R.drawable.ic_bookmark_menu)
@@ -331,7 +331,7 @@ class BrowserActivity : BaseActivity<BrowserView, BrowserPresenter>(), BrowserVi
             // page. Otherwise the bar is only cleared.
             if (webView.copyBackForwardList().currentIndex >= 0) {
                 txtAddress.hideIme()
-                txtAddress.setText(defaultAddress.address)
+                txtAddress.setText(currentPage.address)
                 txtAddress.clearFocus()
                 scvWeb.showView()
                 cstHomePage.hideView()
@@ -367,7 +367,7 @@ class BrowserActivity : BaseActivity<BrowserView, BrowserPresenter>(), BrowserVi
         imgHome.setOnClickListener {
             // The home page replaces a loaded page too; the page stays in the WebView.
             txtAddress.hideIme()
-            txtAddress.setText(defaultAddress.address)
+            txtAddress.setText(currentPage.address)
             txtAddress.clearFocus()
             scvWeb.hideView()
             cstHomePage.showView()
@@ -459,9 +459,9 @@ class BrowserActivity : BaseActivity<BrowserView, BrowserPresenter>(), BrowserVi
                 // one is added with the current time. Either way the whole list is rewritten as
                 // JSON.
                 val existingBookmark =
-                    bookmarks.firstOrNull { it.address == defaultAddress.address }
+                    bookmarks.firstOrNull { it.address == currentPage.address }
                 if (existingBookmark != null) {
-                    bookmarks.firstOrNull { it.address == defaultAddress.address }?.let {
+                    bookmarks.firstOrNull { it.address == currentPage.address }?.let {
                         bookmarks.remove(it)
                         PreferenceStore.save(
                             "web_address_bookmarks",
@@ -472,8 +472,8 @@ class BrowserActivity : BaseActivity<BrowserView, BrowserPresenter>(), BrowserVi
                     }
                 } else {
                     bookmarks.add(WebAddressModel().apply {
-                        address = defaultAddress.address
-                        title = defaultAddress.title
+                        address = currentPage.address
+                        title = currentPage.title
                         time = (System.currentTimeMillis() / 1000).toInt()
                     })
                     PreferenceStore.save(
