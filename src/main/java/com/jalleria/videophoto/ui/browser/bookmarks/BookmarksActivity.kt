@@ -21,7 +21,7 @@ import app.media.util.hideView
 import app.media.util.showView
 import dialog.actions.ActivityHelper
 import dialog.actions.DialogFactory
-import dialog.actions.EventBusHelper as EventBus
+import dialog.actions.EventBusHelper
 import dialog.actions.HistoryStore
 import helpers.PreferenceStore
 import utils.WebAddressGrouper
@@ -58,10 +58,10 @@ class BookmarksActivity : BaseActivity<ActivityView, BookmarkPresenter>(), Activ
         setupBackButton { onBackPressed() }
 
         // Load already bookmarks
-        val orignal = HistoryStore.getBookmarks(this)
+        val savedBookmarks = HistoryStore.getBookmarks(this)
         // Items are appended into the lazily created list instead of replacing it, which keeps the
         // reference the adapter holds.
-        bookmarks.addAll(orignal)
+        bookmarks.addAll(savedBookmarks)
 
         // Init bookmark list
         with(rclBookmark) {
@@ -124,7 +124,7 @@ class BookmarksActivity : BaseActivity<ActivityView, BookmarkPresenter>(), Activ
             activity.updateEmptyState()
 
             // notify observers
-            EventBus.post(EventBrowserModel().apply {
+            EventBusHelper.post(EventBrowserModel().apply {
                 event = "delete_web_bookmark"
             })
         }

@@ -19,7 +19,7 @@ import app.media.util.showView
 import dialog.actions.ActivityHelper
 import dialog.actions.DateFormatUtils
 import dialog.actions.DialogFactory
-import dialog.actions.EventBusHelper as EventBus
+import dialog.actions.EventBusHelper
 import dialog.actions.HistoryStore
 import helpers.PreferenceStore
 import app.history.ui.HistoryAdapter
@@ -56,8 +56,8 @@ class HistoryActivity : BaseActivity<ActivityView, HistoryPresenter>(), Activity
         setupBackButton { onBackPressed() }
 
         // Load already visited histories
-        val orignal = HistoryStore.getHistory(this)
-        histories.addAll(orignal)
+        val savedHistory = HistoryStore.getHistory(this)
+        histories.addAll(savedHistory)
         histories.sortByDescending { it.time }
 
         //
@@ -165,7 +165,7 @@ class HistoryActivity : BaseActivity<ActivityView, HistoryPresenter>(), Activity
             PreferenceStore.save("web_address_history", data, MyApplication.getInstance().preferences)
             activity.updateEmptyState()
             // notify observers
-            EventBus.post(EventBrowserModel().apply {
+            EventBusHelper.post(EventBrowserModel().apply {
                 event = "delete_web_history"
             })
         }
