@@ -12,7 +12,7 @@ import android.widget.ImageView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import app.media.util.loadImage as g
+import app.media.util.loadImage
 import com.jalleria.videophoto.R
 import com.jalleria.videophoto.data.model.DisguiseModel
 
@@ -44,7 +44,7 @@ class DisguiseAdapter(
     ) {
         if (models.size > 0) {
             val model = models[position]
-            viewHolder.iconView.g(model.icon)
+            viewHolder.iconView.loadImage(model.icon)
 
             // Both branches are needed because a recycled holder keeps the previous row's
             // check-mark visibility.

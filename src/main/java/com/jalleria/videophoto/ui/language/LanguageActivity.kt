@@ -17,15 +17,15 @@ import com.jalleria.videophoto.common.MyApplication
 import com.jalleria.videophoto.data.model.EventAppSettingsModel
 import com.jalleria.videophoto.data.model.LanguageModel
 import com.jalleria.videophoto.ui.onboard.OnboardActivity
-import app.media.util.makeInvisible as layoutInvisible
-import app.media.util.showView as layoutView
+import app.media.util.makeInvisible
+import app.media.util.showView
 import app.media.util.setThrottledClickListener
 import app.media.util.showToast
 import app.media.util.wrapWithLocale
 import app.language.LanguageAdapter
 import app.language.LanguagePresenter
 import dialog.actions.ActivityHelper.hideKeyboard
-import dialog.actions.EventBusHelper.post as postEvent
+import dialog.actions.EventBusHelper
 import helpers.PreferenceStore.save as putPreference
 
 class LanguageActivity : BaseActivity<Any, LanguagePresenter>() {
@@ -133,7 +133,7 @@ class LanguageActivity : BaseActivity<Any, LanguagePresenter>() {
       if (loadingAnimation != null) {
         // Skipped when already visible, so a running animation is not restarted.
         if (loadingAnimation!!.visibility != View.VISIBLE) {
-          loadingAnimation!!.layoutView()
+          loadingAnimation!!.showView()
           loadingAnimation!!.playAnimation()
         }
       }
@@ -141,7 +141,7 @@ class LanguageActivity : BaseActivity<Any, LanguagePresenter>() {
       if (loadingAnimation != null && loadingAnimation!!.visibility == View.VISIBLE) {
         loadingAnimation!!.cancelAnimation()
         loadingAnimation!!.pauseAnimation()
-        loadingAnimation!!.layoutInvisible()
+        loadingAnimation!!.makeInvisible()
       }
     }
   }
@@ -184,7 +184,7 @@ class LanguageActivity : BaseActivity<Any, LanguagePresenter>() {
         putPreference("app_settings_model", MyApplication.getInstance().appSettingsModel.toJson(), MyApplication.getInstance().preferences)
 
         // handle app language change
-        postEvent(EventAppSettingsModel().apply {
+        EventBusHelper.post(EventAppSettingsModel().apply {
           event = "change_language"
           appSettingsModel = MyApplication.getInstance().appSettingsModel
           resources = updatedContext.resources
