@@ -10,7 +10,7 @@ import onboarding.DelayedAction
  */
 class AnimateStep1(private val activity: OnboardActivity) : () -> Unit {
     override fun invoke() {
-        animate(activity.lblStep1.value, Techniques.FadeIn, 850L).also { activity.extraAnimation2 = it }
+        animate(activity.lblStep1.value, Techniques.FadeIn, 850L).also { activity.step1Animation = it }
             .also { activity.animationList.add(it) }
         (activity.delayHost as DelayHost).afterDelay(850L, DelayedAction(AnimateStep2(activity)))
     }

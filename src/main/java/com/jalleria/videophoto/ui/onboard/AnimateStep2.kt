@@ -10,7 +10,7 @@ import onboarding.DelayedAction
  */
 class AnimateStep2(private val activity: OnboardActivity) : () -> Unit {
     override fun invoke() {
-        animate(activity.lblStep2.value, Techniques.FadeIn, 850L).also { activity.extraAnimation3 = it }
+        animate(activity.lblStep2.value, Techniques.FadeIn, 850L).also { activity.step2Animation = it }
             .also { activity.animationList.add(it) }
         (activity.delayHost as DelayHost).afterDelay(850L, DelayedAction(AnimateStep3(activity)))
     }

@@ -11,7 +11,7 @@ import onboarding.DelayedAction
  */
 class AnimateStep3(private val activity: OnboardActivity) : () -> Unit {
     override fun invoke() {
-        animate(activity.lblStep3.value, Techniques.FadeIn, 850L).also { activity.extraAnimation4 = it }
+        animate(activity.lblStep3.value, Techniques.FadeIn, 850L).also { activity.step3Animation = it }
             .also { activity.animationList.add(it) }
         (activity.delayHost as DelayHost).afterDelay(850L, DelayedAction(AnimateStep4(activity)))
     }

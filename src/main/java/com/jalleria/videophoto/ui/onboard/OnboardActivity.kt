@@ -138,11 +138,11 @@ class OnboardActivity : BaseActivity<OnboardView, BasePresenter<*>>(), OnboardVi
     private var titleAnimation: YoYo.YoYoString? = null
     private var subtitleAnimation: YoYo.YoYoString? = null
     private var imageAnimation: YoYo.YoYoString? = null
-    var extraAnimation1: YoYo.YoYoString? = null
-    var extraAnimation2: YoYo.YoYoString? = null
-    var extraAnimation3: YoYo.YoYoString? = null
-    var extraAnimation4: YoYo.YoYoString? = null
-    var extraAnimation5: YoYo.YoYoString? = null
+    var startButtonAnimation: YoYo.YoYoString? = null
+    var step1Animation: YoYo.YoYoString? = null
+    var step2Animation: YoYo.YoYoString? = null
+    var step3Animation: YoYo.YoYoString? = null
+    var step4Animation: YoYo.YoYoString? = null
     val animationList: java.util.ArrayList<YoYo.YoYoString?>
         get() = _animationList
 
@@ -197,10 +197,10 @@ class OnboardActivity : BaseActivity<OnboardView, BasePresenter<*>>(), OnboardVi
                 animationList.add(subtitleAnimation)
                 animationList.add(imageAnimation)
 
-                val s_delayBeforlblOption1 = 350
+                val gapAfterBounce = 350
 
                 val presenter = this.presenter as OnboardPresenter
-                presenter.postDelayed((s_delayBeforlblOption1 + 650).toLong(), NextAnimationsAction(this))
+                presenter.postDelayed((gapAfterBounce + 650).toLong(), AnimateStartButton(this))
             }
 
             startAnimations()

@@ -5,7 +5,7 @@ import app.media.util.showView
 /**
  * Shows the animation view and calls its m() as a callback.
  */
-class HideLottieAction(private val activity: OnboardActivity) : () -> Unit {
+class ShowLottieAction(private val activity: OnboardActivity) : () -> Unit {
     override fun invoke() {
         activity.lottieView.apply {
             showView()
