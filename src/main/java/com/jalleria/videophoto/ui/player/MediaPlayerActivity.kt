@@ -4,9 +4,9 @@ import base.ActivityView
 import base.BaseActivity
 import base.BasePresenter
 
-import dialog.actions.ActivityHelper as NavigationHelper
+import dialog.actions.ActivityHelper
 import dialog.actions.PermissionHost
-import dialog.actions.EventBusHelper as RxBus
+import dialog.actions.EventBusHelper
 
 import playback.MediaPlayerPresenter
 import playback.MediaPlayerView
@@ -15,7 +15,7 @@ import playback.PermissionCallback
 import app.media.util.hideSystemUi
 import app.media.util.toggleOrientationLock
 import app.media.util.hideView
-import app.media.util.setThrottledClickListener as setOnSafeClickListener
+import app.media.util.setThrottledClickListener
 import app.media.util.showView
 
 import android.content.Context
@@ -113,13 +113,13 @@ class MediaPlayerActivity : BaseActivity<MediaPlayerView, BasePresenter<*>>(), M
         readIntentExtras(intent)
         setupToolbar(toolbarPlayer)
         setupBackButton { this.onBackPressed() }
-        imgFullScreen.setOnSafeClickListener {
+        imgFullScreen.setThrottledClickListener {
             toggleOrientationLock(
                 { imgFullScreen.setImageResource(R.drawable.ic_enter_full_screen) },
                 { imgFullScreen.setImageResource(R.drawable.ic_exit_full_screen) })
         }
 
-        imgMute.setOnSafeClickListener {
+        imgMute.setThrottledClickListener {
             // savedVolume keeps the volume from before muting so unmuting restores it rather than
             // a fixed level.
             if (player != null) {
@@ -135,14 +135,14 @@ class MediaPlayerActivity : BaseActivity<MediaPlayerView, BasePresenter<*>>(), M
             }
         }
 
-        imgNext.setOnSafeClickListener {
+        imgNext.setThrottledClickListener {
             if (player != null && player!!.hasNextMediaItem()) {
                 player!!.seekToNextMediaItem()
                 updateNavigationButtons()
             }
         }
 
-        imgPrevious.setOnSafeClickListener {
+        imgPrevious.setThrottledClickListener {
             if (player != null && player!!.hasPreviousMediaItem()) {
                 player!!.seekToPreviousMediaItem()
                 updateNavigationButtons()
@@ -169,8 +169,8 @@ class MediaPlayerActivity : BaseActivity<MediaPlayerView, BasePresenter<*>>(), M
         } else {
             // Release before leaving so the decoder is freed even if onStop runs late.
             releasePlayer()
-            RxBus.post(EventAppStateChangeModel())
-            NavigationHelper.hideKeyboard(this)
+            EventBusHelper.post(EventAppStateChangeModel())
+            ActivityHelper.hideKeyboard(this)
             super.onBackPressed()
         }
     }
