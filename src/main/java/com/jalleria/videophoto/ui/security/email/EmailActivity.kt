@@ -13,7 +13,7 @@ import emailsetup.ConfirmEmailAction
 import emailsetup.EmailPresenter
 import emailsetup.EmailView
 import app.media.util.backupDatabase
-import app.media.util.hideView as gone
+import app.media.util.hideView
 import app.media.util.setThrottledClickListener
 import app.media.util.showToast
 import dialog.actions.DismissAndRunAction
@@ -22,7 +22,7 @@ import dialog.actions.PermissionHost
 import dialog.actions.*
 import dialog.actions.DialogFactory.createDialog
 import helpers.finishDefaultAnim
-import dialog.actions.EventBusHelper.post as publishEvent
+import dialog.actions.EventBusHelper
 
 class EmailActivity : BaseActivity<EmailView, BasePresenter<*>>(), EmailView {
     companion object {
@@ -52,7 +52,7 @@ class EmailActivity : BaseActivity<EmailView, BasePresenter<*>>(), EmailView {
         if (!currentEmail.isNullOrBlank()) {
             lblCurrentEmail.value.text = MyApplication.instance.authModel.email
         } else {
-            llCurrentEmail.value.gone()
+            llCurrentEmail.value.hideView()
         }
         btnConfirm.value.setThrottledClickListener {
             // Input is trimmed, so whitespace-only entries count as empty and get a toast plus
@@ -105,7 +105,7 @@ class EmailActivity : BaseActivity<EmailView, BasePresenter<*>>(), EmailView {
         // The state-change event is published only when countAddingFile is above zero; the screen
         // finishes either way.
         if (MyApplication.instance.appSettingsModel.countAddingFile > DEFAULT_FLAG) {
-            publishEvent(EventAppStateChangeModel())
+            EventBusHelper.post(EventAppStateChangeModel())
             finish()
         } else {
             finish()

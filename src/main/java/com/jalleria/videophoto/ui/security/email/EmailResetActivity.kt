@@ -11,9 +11,9 @@ import com.jalleria.videophoto.data.mapper.mergeWith
 import com.jalleria.videophoto.data.model.AuthModel
 import com.jalleria.videophoto.ui.security.login.LoginActivity
 import emailsetup.EmailResetPresenter
-import app.media.util.hideView as gone
+import app.media.util.hideView
 import app.media.util.setThrottledClickListener
-import app.media.util.showView as show
+import app.media.util.showView
 import helpers.finishDefaultAnim
 
 class EmailResetActivity : BaseActivity<ActivityView, BasePresenter<*>>() {
@@ -56,7 +56,7 @@ class EmailResetActivity : BaseActivity<ActivityView, BasePresenter<*>>() {
                 return@block
             }
             else{
-                lblAnswerError.value.show()
+                lblAnswerError.value.showView()
                 etAnswer.value.requestFocus()
             }
         }
@@ -73,7 +73,7 @@ class EmailResetActivity : BaseActivity<ActivityView, BasePresenter<*>>() {
         else{
             btnConfirm.value.setBackgroundResource(R.drawable.btn_confirm_primary_enabled)
         }
-        lblAnswerError.value.gone()
+        lblAnswerError.value.hideView()
     }
     override  fun onBackPressed() {
         finishDefaultAnim()
