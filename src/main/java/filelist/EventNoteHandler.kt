@@ -13,7 +13,7 @@ interface EventNoteHandler : ActivityView {
     fun showNotes(notes: List<FileModel>)
 
     /** These notes were exported. */
-    fun deleteNotes(list: List<FileModel>)
+    fun onNotesExported(list: List<FileModel>)
 
     /** These notes were deleted from the vault. */
     fun removeNotes(list: List<FileModel>)

@@ -42,7 +42,7 @@ class NotePresenter(context: Context) : BasePresenter<EventNoteHandler>(context)
             notes
         }
         RxSupport.addToComposite(
-            RxSupport.observeOn(export).subscribe({ view?.deleteNotes(it) }, { it.printStackTrace() }),
+            RxSupport.observeOn(export).subscribe({ view?.onNotesExported(it) }, { it.printStackTrace() }),
             compositeDisposable
         )
     }

@@ -135,20 +135,20 @@ class NoteActivity : BaseActivity<EventNoteHandler, NotePresenter>(), EventNoteH
             }
         }
         btnDelete.setThrottledClickListener {
-            val selectedVideos = notes.filter { it.isSelected }
+            val selectedNotes = notes.filter { it.isSelected }
             // An empty selection shows a toast instead of dispatching an action with no notes.
-            if (selectedVideos.isEmpty()) {
+            if (selectedNotes.isEmpty()) {
                 showToast(R.string.no_item_selected, isLongLength = false)
             } else {
-                dispatcher.request(NoteDeleteAction(this, selectedVideos))
+                dispatcher.request(NoteDeleteAction(this, selectedNotes))
             }
         }
         btnExport.setThrottledClickListener {
-            val selectedVideos = notes.filter { it.isSelected }
-            if (selectedVideos.isEmpty()) {
+            val selectedNotes = notes.filter { it.isSelected }
+            if (selectedNotes.isEmpty()) {
                 showToast(R.string.no_item_selected, isLongLength = false)
             } else {
-                dispatcher.request(NoteExportAction(this, selectedVideos))
+                dispatcher.request(NoteExportAction(this, selectedNotes))
             }
         }
         lblNoData.setThrottledClickListener {
@@ -218,7 +218,7 @@ class NoteActivity : BaseActivity<EventNoteHandler, NotePresenter>(), EventNoteH
         }
     }
 
-    override fun deleteNotes(list: List<FileModel>) {
+    override fun onNotesExported(list: List<FileModel>) {
         // Select mode is left first so the action bar hides before the toast and the ad appear.
         if (noteAdapter.isSelectMode) {
             toolbarInUse.setNavigationIcon(R.drawable.ic_back_icon)
