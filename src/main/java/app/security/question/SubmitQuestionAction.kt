@@ -5,6 +5,6 @@ import com.jalleria.videophoto.ui.security.question.QuestionActivity
 class SubmitQuestionAction(private val activity: QuestionActivity, private val question: String, private val answer: String) : () -> Unit {
     override fun invoke() {
         // The question and answer are saved only after the permission is granted.
-        activity.questionHelper.request(QuestionSaveCallback(activity, question, answer))
+        activity.permissionHost.request(QuestionSaveCallback(activity, question, answer))
     }
 }

@@ -48,7 +48,7 @@ class QuestionActivity : BaseActivity<QuestionView, QuestionPresenter>(), Questi
     private val lblCharCount: TextView by lazy { findViewById(R.id.lblCharCount) }
     private val btnConfirm: TextView by lazy { findViewById(R.id.btnConfirm) }
 
-    val questionHelper = PermissionHost(hostActivity)
+    val permissionHost = PermissionHost(hostActivity)
 
     val layoutResId: Int?
         get() = R.layout.activity_question
