@@ -10,13 +10,13 @@ class LockScreenCallback(
     val packageName: String,
 ) : LayoutLoginPassword.Listener {
 
-    override fun onCancel() {
+    override fun onDatabaseError() {
     }
 
     override fun onPasswordEntered(password: String) {
     }
 
-    override fun onSuccess() {
+    override fun onBackClicked() {
         val service = service
         service.dismissLock()
         val packageName = this.packageName
@@ -35,7 +35,7 @@ class LockScreenCallback(
     override fun onModel(model: AuthModel) {
     }
 
-    override fun onError(err: String?) {
+    override fun onWrongPassword(password: String?) {
     }
 
     override fun onVerified(model: AuthModel) {
@@ -49,6 +49,6 @@ class LockScreenCallback(
         service.dismissLock()
     }
 
-    override fun onMessage(msg: String?) {
+    override fun onLoginSuccess(password: String?) {
     }
 }

@@ -42,13 +42,13 @@ class LayoutLoginPassword @JvmOverloads constructor(
 
     /** The pad as the app-lock screen listens to it: a right password unlocks, back leaves. */
     interface Listener {
-        fun onCancel()
+        fun onDatabaseError()
         fun onPasswordEntered(password: String)
-        fun onSuccess()
+        fun onBackClicked()
         fun onModel(model: AuthModel)
-        fun onError(err: String?)
+        fun onWrongPassword(password: String?)
         fun onVerified(model: AuthModel)
-        fun onMessage(msg: String?)
+        fun onLoginSuccess(password: String?)
     }
 
     /** Checks a password against the stored one (never creates one) and tells listener; back is shown. */
@@ -59,13 +59,13 @@ class LayoutLoginPassword @JvmOverloads constructor(
     }
 
     private class ListenerCallback(private val listener: Listener) : Callback {
-        override fun onDatabaseError() = listener.onCancel()
-        override fun onWrongPassword(password: String) = listener.onError(password)
-        override fun onBackClicked() = listener.onSuccess()
+        override fun onDatabaseError() = listener.onDatabaseError()
+        override fun onWrongPassword(password: String) = listener.onWrongPassword(password)
+        override fun onBackClicked() = listener.onBackClicked()
         override fun onAuthModelReceived(model: AuthModel) = listener.onModel(model)
         override fun onNewPasswordEntered(password: String?) = listener.onPasswordEntered(password ?: "")
         override fun onAuthModelConfirmed(model: AuthModel) = listener.onVerified(model)
-        override fun onLoginSuccess(password: String?) = listener.onMessage(password)
+        override fun onLoginSuccess(password: String?) = listener.onLoginSuccess(password)
     }
 
     private val lblTitle: TextView
