@@ -11,5 +11,5 @@ class FileLoadCallable(val presenter: VaultPresenter, val uri: Uri) :
    * Reading fileInteractor.value creates the interactor on first use. The cast throws if it is not
    * a FileInteractor.
    */
-  override fun call(): List<FileModel> = (presenter.fileInteractor.value as FileInteractor).loadImages(uri)
+  override fun call(): List<FileModel> = (presenter.fileInteractor.value as FileInteractor).loadFile(uri)
 }

@@ -12,7 +12,7 @@ import java.io.File
 class FileInteractor(private val ctx: Context) : BaseInteractor(ctx) {
 
     /** The file behind a picked Uri, not yet hidden; empty when nothing can be read there. */
-    fun loadImages(uri: Uri): List<FileModel> {
+    fun loadFile(uri: Uri): List<FileModel> {
         val path = if (uri.scheme == "file") uri.path else runCatching { uri.getRealPath(ctx) }.getOrNull()
         val file = path?.let { File(it) }
         if (file == null || !file.isFile) return emptyList()
