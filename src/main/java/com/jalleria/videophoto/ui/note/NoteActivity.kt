@@ -51,7 +51,7 @@ class NoteActivity : BaseActivity<EventNoteHandler, NotePresenter>(), EventNoteH
     private val cstActionNote: ConstraintLayout by lazy { findViewById(R.id.cstActionNote) }
     private val btnDelete: LinearLayout by lazy { findViewById(R.id.btnDelete) }
     private val btnExport: LinearLayout by lazy { findViewById(R.id.btnExport) }
-    private val dispatcher = PermissionHost(hostActivity)
+    private val permissionHost = PermissionHost(hostActivity)
     /**
      * This list is handed to FileListAdapter as its files, so every change made here must be
      * followed by a matching notify call.
@@ -107,15 +107,14 @@ class NoteActivity : BaseActivity<EventNoteHandler, NotePresenter>(), EventNoteH
                     AddingNoteActivity.start(context, note, true)
                 },
                 onRemoveClick = { note ->
-                    dispatcher.request(NoteDeleteAction(this@NoteActivity, note.wrapList()))
+                    permissionHost.request(NoteDeleteAction(this@NoteActivity, note.wrapList()))
                 },
                 onExportClick = { note ->
-                    dispatcher.request(NoteExportAction(this@NoteActivity, note.wrapList()))
+                    permissionHost.request(NoteExportAction(this@NoteActivity, note.wrapList()))
                 }
             )
             adapter = noteAdapter
-            val storageAction = NoteStorageAction(this@NoteActivity)
-            dispatcher.request(storageAction)
+            permissionHost.request(NoteStorageAction(this@NoteActivity))
         }
         btnSelect.setThrottledClickListener {
             if (!noteAdapter.isSelectMode) {
@@ -140,7 +139,7 @@ class NoteActivity : BaseActivity<EventNoteHandler, NotePresenter>(), EventNoteH
             if (selectedNotes.isEmpty()) {
                 showToast(R.string.no_item_selected, isLongLength = false)
             } else {
-                dispatcher.request(NoteDeleteAction(this, selectedNotes))
+                permissionHost.request(NoteDeleteAction(this, selectedNotes))
             }
         }
         btnExport.setThrottledClickListener {
@@ -148,7 +147,7 @@ class NoteActivity : BaseActivity<EventNoteHandler, NotePresenter>(), EventNoteH
             if (selectedNotes.isEmpty()) {
                 showToast(R.string.no_item_selected, isLongLength = false)
             } else {
-                dispatcher.request(NoteExportAction(this, selectedNotes))
+                permissionHost.request(NoteExportAction(this, selectedNotes))
             }
         }
         lblNoData.setThrottledClickListener {
