@@ -26,7 +26,7 @@ import dialog.actions.EventBusHelper
 
 class EmailActivity : BaseActivity<EmailView, BasePresenter<*>>(), EmailView {
     companion object {
-        const val DEFAULT_FLAG = 0
+        const val NO_ADDED_FILES = 0
     }
     private val etEmail = lazy { findViewById<EditText>(R.id.etEmail) }
     private val btnConfirm = lazy { findViewById<TextView>(R.id.btnConfirm) }
@@ -104,7 +104,7 @@ class EmailActivity : BaseActivity<EmailView, BasePresenter<*>>(), EmailView {
         showToast(R.string.msg_email_changed, false)
         // The state-change event is published only when countAddingFile is above zero; the screen
         // finishes either way.
-        if (MyApplication.instance.appSettingsModel.countAddingFile > DEFAULT_FLAG) {
+        if (MyApplication.instance.appSettingsModel.countAddingFile > NO_ADDED_FILES) {
             EventBusHelper.post(EventAppStateChangeModel())
             finish()
         } else {

@@ -18,7 +18,7 @@ import helpers.finishDefaultAnim
 
 class EmailResetActivity : BaseActivity<ActivityView, BasePresenter<*>>() {
     companion object {
-        const val DEFAULT_FLAG = 0
+        const val EMPTY_LENGTH = 0
     }
     private val etAnswer = lazy { findViewById<EditText>(R.id.etEmail) }
     private val lblAnswerError = lazy { findViewById<TextView>(R.id.lblAnswerError) }
@@ -67,7 +67,7 @@ class EmailResetActivity : BaseActivity<ActivityView, BasePresenter<*>>() {
      */
     fun updateConfirmState(){
         val answerLength : Int = etAnswer.value.text.toString().length
-        if(answerLength == DEFAULT_FLAG){
+        if(answerLength == EMPTY_LENGTH){
             btnConfirm.value.setBackgroundResource(R.drawable.btn_confirm_primary_disabled)
         }
         else{
