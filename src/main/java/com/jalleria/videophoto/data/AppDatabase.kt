@@ -88,7 +88,6 @@ abstract class AppDatabase : RoomDatabase() {
         private val dbCallback = object : RoomDatabase.Callback() {
             override fun onCreate(db: SupportSQLiteDatabase) {
                 super.onCreate(db)
-                val isAppInForeground = MyApplication.isInForeground
                 val defaultDirName = MyApplication.getInstance().getString(R.string.default_dir)
                 // Whole seconds are stored, not milliseconds. For example, 1500 ms becomes 1.
                 val currentTime = System.currentTimeMillis() / 1000
