@@ -148,7 +148,7 @@ class VaultFragment : BaseFragment<VaultPresenter>(), VaultView {
     }
 
     /** The files now hidden in this folder (gone from where they were). */
-    override fun onFilesDeleted(files: List<FileModel>) {
+    override fun onFilesHidden(files: List<FileModel>) {
         this.files.addAll(files)
         fileAdapter.notifyItemRangeInserted(this.files.size - files.size, files.size)
         context?.showToast(R.string.message_hide_success)
