@@ -32,7 +32,6 @@ import dialog.actions.PermissionHost
 import app.security.question.QuestionPresenter
 import app.security.question.QuestionView
 import app.security.question.SubmitQuestionAction
-import base.BaseView
 import dialog.actions.*
 
 /**
@@ -61,10 +60,7 @@ class QuestionActivity : BaseActivity<QuestionView, QuestionPresenter>(), Questi
 
     override fun createPresenter(): QuestionPresenter = QuestionPresenter(this)
 
-    val viewContract: ActivityView
-        get() = this
-
-    override fun getView(): BaseView = viewContract
+    override fun getView(): ActivityView = this
 
     override fun initViews() {
         ArrayAdapter.createFromResource(this, R.array.array_questions, R.layout.spinner_item).also { adapter ->
@@ -112,19 +108,19 @@ class QuestionActivity : BaseActivity<QuestionView, QuestionPresenter>(), Questi
             }else{
                 spinnerQuestion.selectedItem.toString()
             }
-            val result = txtCustomQuestion.text.toString().trim()
+            val answer = txtCustomQuestion.text.toString().trim()
             // The question is checked before the answer, so when both are empty only the
             // missing-question message shows.
             if (question.isNotEmpty()) {
-                if (result.isNotEmpty()) {
-                    val submitAction = SubmitQuestionAction(this, question, result)
+                if (answer.isNotEmpty()) {
+                    val submitAction = SubmitQuestionAction(this, question, answer)
                     val dialog = DialogFactory.createDialog(this, R.layout.dialog_confirm_security_question, false)
                     val lblMessage = dialog.findViewById<TextView>(R.id.lblMessage)
                     val lblDescription = dialog.findViewById<TextView>(R.id.lblDescription)
                     val btnOk = dialog.findViewById<TextView>(R.id.btnOk)
                     val btnCancel = dialog.findViewById<TextView>(R.id.btnCancel)
                     lblMessage.text = question
-                    lblDescription.text = result
+                    lblDescription.text = answer
                     btnOk.setThrottledClickListener(DismissAndConfirmAction(dialog, submitAction))
                     btnCancel.setThrottledClickListener(DialogUpdateAction(dialog, 0))
                     // show() is called only on a dialog that is not already showing.
