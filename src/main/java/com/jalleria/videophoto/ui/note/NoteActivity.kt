@@ -51,7 +51,7 @@ class NoteActivity : BaseActivity<EventNoteHandler, NotePresenter>(), EventNoteH
     private val cstActionNote: ConstraintLayout by lazy { findViewById(R.id.cstActionNote) }
     private val btnDelete: LinearLayout by lazy { findViewById(R.id.btnDelete) }
     private val btnExport: LinearLayout by lazy { findViewById(R.id.btnExport) }
-    private val dispatcher = PermissionHost(hostActivity)
+    private val permissionHost = PermissionHost(hostActivity)
     /**
      * This list is handed to FileListAdapter as its files, so every change made here must be
      * followed by a matching notify call.
@@ -107,15 +107,14 @@ class NoteActivity : BaseActivity<EventNoteHandler, NotePresenter>(), EventNoteH
                     AddingNoteActivity.start(context, note, true)
                 },
                 onRemoveClick = { note ->
-                    dispatcher.request(NoteDeleteAction(this@NoteActivity, note.wrapList()))
+                    permissionHost.request(NoteDeleteAction(this@NoteActivity, note.wrapList()))
                 },
                 onExportClick = { note ->
-                    dispatcher.request(NoteExportAction(this@NoteActivity, note.wrapList()))
+                    permissionHost.request(NoteExportAction(this@NoteActivity, note.wrapList()))
                 }
             )
             adapter = noteAdapter
-            val storageAction = NoteStorageAction(this@NoteActivity)
-            dispatcher.request(storageAction)
+            permissionHost.request(NoteStorageAction(this@NoteActivity))
         }
         btnSelect.setThrottledClickListener {
             if (!noteAdapter.isSelectMode) {
@@ -135,20 +134,20 @@ class NoteActivity : BaseActivity<EventNoteHandler, NotePresenter>(), EventNoteH
             }
         }
         btnDelete.setThrottledClickListener {
-            val selectedVideos = notes.filter { it.isSelected }
+            val selectedNotes = notes.filter { it.isSelected }
             // An empty selection shows a toast instead of dispatching an action with no notes.
-            if (selectedVideos.isEmpty()) {
+            if (selectedNotes.isEmpty()) {
                 showToast(R.string.no_item_selected, isLongLength = false)
             } else {
-                dispatcher.request(NoteDeleteAction(this, selectedVideos))
+                permissionHost.request(NoteDeleteAction(this, selectedNotes))
             }
         }
         btnExport.setThrottledClickListener {
-            val selectedVideos = notes.filter { it.isSelected }
-            if (selectedVideos.isEmpty()) {
+            val selectedNotes = notes.filter { it.isSelected }
+            if (selectedNotes.isEmpty()) {
                 showToast(R.string.no_item_selected, isLongLength = false)
             } else {
-                dispatcher.request(NoteExportAction(this, selectedVideos))
+                permissionHost.request(NoteExportAction(this, selectedNotes))
             }
         }
         lblNoData.setThrottledClickListener {
@@ -218,7 +217,7 @@ class NoteActivity : BaseActivity<EventNoteHandler, NotePresenter>(), EventNoteH
         }
     }
 
-    override fun deleteNotes(list: List<FileModel>) {
+    override fun onNotesExported(list: List<FileModel>) {
         // Select mode is left first so the action bar hides before the toast and the ad appear.
         if (noteAdapter.isSelectMode) {
             toolbarInUse.setNavigationIcon(R.drawable.ic_back_icon)

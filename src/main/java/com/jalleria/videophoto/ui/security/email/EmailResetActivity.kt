@@ -11,14 +11,14 @@ import com.jalleria.videophoto.data.mapper.mergeWith
 import com.jalleria.videophoto.data.model.AuthModel
 import com.jalleria.videophoto.ui.security.login.LoginActivity
 import emailsetup.EmailResetPresenter
-import app.media.util.hideView as gone
+import app.media.util.hideView
 import app.media.util.setThrottledClickListener
-import app.media.util.showView as show
+import app.media.util.showView
 import helpers.finishDefaultAnim
 
 class EmailResetActivity : BaseActivity<ActivityView, BasePresenter<*>>() {
     companion object {
-        const val DEFAULT_FLAG = 0
+        const val EMPTY_LENGTH = 0
     }
     private val etAnswer = lazy { findViewById<EditText>(R.id.etEmail) }
     private val lblAnswerError = lazy { findViewById<TextView>(R.id.lblAnswerError) }
@@ -56,7 +56,7 @@ class EmailResetActivity : BaseActivity<ActivityView, BasePresenter<*>>() {
                 return@block
             }
             else{
-                lblAnswerError.value.show()
+                lblAnswerError.value.showView()
                 etAnswer.value.requestFocus()
             }
         }
@@ -67,13 +67,13 @@ class EmailResetActivity : BaseActivity<ActivityView, BasePresenter<*>>() {
      */
     fun updateConfirmState(){
         val answerLength : Int = etAnswer.value.text.toString().length
-        if(answerLength == DEFAULT_FLAG){
+        if(answerLength == EMPTY_LENGTH){
             btnConfirm.value.setBackgroundResource(R.drawable.btn_confirm_primary_disabled)
         }
         else{
             btnConfirm.value.setBackgroundResource(R.drawable.btn_confirm_primary_enabled)
         }
-        lblAnswerError.value.gone()
+        lblAnswerError.value.hideView()
     }
     override  fun onBackPressed() {
         finishDefaultAnim()
