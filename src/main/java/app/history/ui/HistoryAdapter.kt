@@ -28,10 +28,10 @@ class HistoryAdapter(
 
     val ctx = context
     val arrHistory = data
-    // A row tap runs onDeleteCallback (ItemClickListener kind 0) and the menu icon onClickCallback,
+    // A row tap runs onAddressSelect (ItemClickListener kind 0) and the menu icon onAddressDelete,
     // so a tap opens the address and the menu icon deletes the entry.
-    val onDeleteCallback = addressSelectHandler
-    val onClickCallback = deleteHandler
+    val onAddressSelect = addressSelectHandler
+    val onAddressDelete = deleteHandler
 
     val dateFormat = lazy { (android.text.format.DateFormat.getDateFormat(ctx) as SimpleDateFormat).toLocalizedPattern() }
     /**
@@ -109,10 +109,10 @@ class HistoryAdapter(
                 // Every row but the last gets a divider, e.g. size 5 gives lastIndex 4, so rows 0
                 // to 3 show it. NO_POSITION (-1) also counts as below lastIndex.
                 if (adapterPosition < lastIndex) holder.dividerView.showView() else holder.dividerView.hideView()
-                // The menu icon calls onClickCallback, while the whole row reaches
-                // onDeleteCallback through ItemClickListener kind 0.
+                // The menu icon calls onAddressDelete, while the whole row reaches
+                // onAddressSelect through ItemClickListener kind 0.
                 holder.menuView.setThrottledClickListener {
-                    onClickCallback.invoke(historyModel)
+                    onAddressDelete.invoke(historyModel)
                 }
                 holder.itemView.setOnClickListener(ItemClickListener(0, this, historyModel))
             }

@@ -14,7 +14,7 @@ class ItemClickListener(val kind: Int, val target: Any, val payload: Any) : View
         when (kind) {
             0 -> {
                 val adapter = target as HistoryAdapter
-                adapter.onDeleteCallback.invoke(payload as WebAddressModel)
+                adapter.onAddressSelect.invoke(payload as WebAddressModel)
             }
             else -> {
                 val fragment = target as FileListFragment
