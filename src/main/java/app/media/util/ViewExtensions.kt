@@ -34,12 +34,12 @@ fun showIme(text: EditText) {
 }
 
 /**
- * Needs existing layoutParams. Height is the width times smallItem, truncated: 300 and 1.5 give
+ * Needs existing layoutParams. Height is the width times heightRatio, truncated: 300 and 1.5 give
  * 450, and 101 and 0.5 give 50.
  */
-fun View.setAspectRatioSize(targetWidth: Int, smallItem: Float) {
+fun View.setAspectRatioSize(targetWidth: Int, heightRatio: Float) {
     layoutParams.width = targetWidth
-    layoutParams.height = (targetWidth * smallItem).toInt()
+    layoutParams.height = (targetWidth * heightRatio).toInt()
 }
 
 fun View.hideView() {

@@ -26,16 +26,16 @@ fun AppCompatActivity.launchActivity(clazz: Class<*>) {
 }
 
 fun AppCompatActivity.toggleOrientationLock(
-    whenOrientationOther: (() -> Unit)? = null,
-    whenOrientationSeven: (() -> Unit)? = null
+    onPortrait: (() -> Unit)? = null,
+    onLandscape: (() -> Unit)? = null
 ) {
     // Only sensor-portrait flips to sensor-landscape; any other state, including unspecified,
     // becomes sensor-portrait. The callback runs before the new orientation is set.
     this.requestedOrientation = if (this.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT) {
-        whenOrientationSeven?.invoke()
+        onLandscape?.invoke()
         ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
     } else {
-        whenOrientationOther?.invoke()
+        onPortrait?.invoke()
         ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
     }
 }
