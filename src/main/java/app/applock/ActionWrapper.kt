@@ -12,7 +12,7 @@ class ActionWrapper(
 ) : Consumer<Any?>, CallbackToFutureAdapter.Resolver<Any?> {
 
     override fun accept(p0: Any?) {
-        // Kind 0 takes any one-argument function (the load's FolderListHandler); any other kind
+        // Kind 0 takes any one-argument function (the load's LoadedAppsHandler); any other kind
         // expects a ValueLambda.
         if (kind == 0x0) {
             val action = this.target

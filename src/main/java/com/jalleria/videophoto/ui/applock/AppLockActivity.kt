@@ -5,10 +5,10 @@ import base.ActivityView
 import app.applock.AppLockResultCallback
 import app.applock.FolderListStore
 import app.applock.FunctionWrapperLambda
-import app.applock.FolderListHandler
+import app.applock.LoadedAppsHandler
 import app.applock.ActionLambda
 import app.applock.ActionWrapper
-import app.applock.FolderActionWrapper
+import app.applock.AppsLoadErrorConsumer
 import app.applock.InstalledAppsAdapter
 import app.applock.InstalledAppsLoader
 import app.applock.LoadCallback
@@ -126,8 +126,8 @@ class AppLockActivity : BaseActivity<FolderListStore, LoadCallback>(), FolderLis
             RxSupport.addToComposite(
                 RxSupport.observeOn(Single.fromCallable(InstalledAppsLoader(presenter)))
                     .subscribe(
-                        ActionWrapper(FolderListHandler(view, presenter), 0),
-                        FolderActionWrapper(ActionLambda(presenter, 0), 0)
+                        ActionWrapper(LoadedAppsHandler(view, presenter), 0),
+                        AppsLoadErrorConsumer(ActionLambda(presenter, 0), 0)
                     ),
                 presenter.compositeDisposable
             )

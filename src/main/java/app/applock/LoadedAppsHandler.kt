@@ -2,7 +2,7 @@ package app.applock
 
 import com.jalleria.videophoto.data.model.InstalledAppModel
 
-internal class FolderListHandler(
+internal class LoadedAppsHandler(
     private val store: FolderListStore,
     private val loadCallback: LoadCallback
 ) : (Any?) -> Unit {
