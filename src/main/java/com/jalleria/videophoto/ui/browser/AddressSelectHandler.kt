@@ -9,7 +9,7 @@ import app.media.util.showIme
 import helpers.AddressConfirmListener
 import dialog.actions.DialogFactory
 import dialog.actions.DismissDialogHandler
-import helpers.VaultView
+import helpers.QuickAccessAddAction
 
 /**
  * Handles selection of an address from the list.
@@ -26,7 +26,7 @@ class AddressSelectHandler(private val activity: BrowserActivity) : (WebAddressM
             activity.txtAddress.setText(model.address)
             activity.navigateToInput()
         } else {
-            val vaultView = VaultView(activity, 1)
+            val addQuickAccess = QuickAccessAddAction(activity, 1)
             val dialog = DialogFactory.createDialog(activity, R.layout.dialog_address, true)
             val edtAddress = dialog.findViewById<AppCompatEditText>(R.id.edtAddress)
             val btnConfirm = dialog.findViewById<TextView>(R.id.btnConfirm)
@@ -37,7 +37,7 @@ class AddressSelectHandler(private val activity: BrowserActivity) : (WebAddressM
             edtAddress.requestFocus()
             showIme(edtAddress)
             btnConfirm.setThrottledClickListener(
-                    AddressConfirmListener(dialog, edtAddress, activity, vaultView)
+                    AddressConfirmListener(dialog, edtAddress, activity, addQuickAccess)
             )
             btnCancel.setThrottledClickListener(DismissDialogHandler(dialog))
 

@@ -10,7 +10,7 @@ import com.jalleria.videophoto.ui.browser.BrowserActivity
  * before the trailing "add" tile and save the tiles (without that tile) as
  * "web_address_quick_access".
  */
-class VaultView(private val activity: BrowserActivity, private val kind: Int) : (String) -> Unit {
+class QuickAccessAddAction(private val activity: BrowserActivity, private val kind: Int) : (String) -> Unit {
     override fun invoke(address: String) {
         if (kind != 1) return
         val list = activity.quickAccessList
