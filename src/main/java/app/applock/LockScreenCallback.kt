@@ -17,9 +17,7 @@ class LockScreenCallback(
     }
 
     override fun onSuccess() {
-        val service = service
         service.dismissLock()
-        val packageName = this.packageName
         // The allowed package is cleared only when checkPackage accepts this package.
         if (RestarterService.checkPackage(service, packageName)) {
             service.setAllowedPackage(null)
@@ -28,7 +26,7 @@ class LockScreenCallback(
         val intent = Intent("android.intent.action.MAIN")
         intent.addCategory("android.intent.category.HOME")
         // 268435456 is FLAG_ACTIVITY_NEW_TASK, which a service context needs to start an activity.
-        intent.flags = 268435456
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         service.startActivity(intent)
     }
 
@@ -39,8 +37,6 @@ class LockScreenCallback(
     }
 
     override fun onVerified(model: AuthModel) {
-        val packageName = this.packageName
-        val service = service
         // The current package is allowed before the lock is dismissed, so the unlocked app is not
         // locked again.
         if (RestarterService.checkPackage(service, packageName)) {
