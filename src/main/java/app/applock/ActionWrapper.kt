@@ -15,16 +15,10 @@ class ActionWrapper(
         // Kind 0 takes any one-argument function (the load's LoadedAppsHandler); any other kind
         // expects a ValueLambda.
         if (kind == 0x0) {
-            val action = this.target
-            action as (Any?) -> Any?
-
-            action.invoke(p0)
+            (target as (Any?) -> Any?).invoke(p0)
             return
         }
-        val callback = this.target
-        callback as ValueLambda
-
-        callback.invoke(p0)
+        (target as ValueLambda).invoke(p0)
     }
 
     override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any {

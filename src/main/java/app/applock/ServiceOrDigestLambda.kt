@@ -14,10 +14,7 @@ class ServiceOrDigestLambda(
         // Kind 0 expects a RestarterService target and clears its busy flag. Any other kind
         // returns a new MD5 digest.
         if (kind == 0x0) {
-            val service = target
-            service as RestarterService
-
-            service.isBusy = false
+            (target as RestarterService).isBusy = false
             return Unit
         }
 
