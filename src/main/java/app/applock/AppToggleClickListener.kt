@@ -14,20 +14,17 @@ class AppToggleClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(view: View?) {
-        val c = adapter
-        val d = app
-        val e = holder
         // The toggle runs first, whether or not the guide is showing.
-        c.onToggle.invoke(d)
-        val o = e.lottie
-        if (o.getVisibility() == 0) {
-            o.cancelAnimation()
-            o.pauseAnimation()
-            o.hideView()
+        adapter.onToggle.invoke(app)
+        val lottie = holder.lottie
+        if (lottie.getVisibility() == View.VISIBLE) {
+            lottie.cancelAnimation()
+            lottie.pauseAnimation()
+            lottie.hideView()
             // Remember that the guide was seen and persist the settings.
             MyApplication.getInstance().appSettingsModel.didShowAppLockGuide = true
             val model: BaseModel = MyApplication.getInstance().appSettingsModel
-            c.context?.let {
+            adapter.context?.let {
                 val preferences = MyApplication.getInstance().preferences
                 // The whole settings model is stored as JSON under one key, so this write also
                 // saves any other unsaved setting changes.
