@@ -1,5 +1,6 @@
 package app.language
 
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -38,9 +39,9 @@ class LanguageAdapter(val ctx: BaseActivity<*, *>, arrLanguage: ArrayList<Langua
             val code = item.getCode()
             // Right-to-left languages
             if (code == "ar" || code == "fa" || code == "ur") {
-                textView.setGravity(19)
+                textView.setGravity(Gravity.LEFT or Gravity.CENTER_VERTICAL)
             } else {
-                textView.setGravity(8388627)
+                textView.setGravity(Gravity.START or Gravity.CENTER_VERTICAL)
             }
             // Both branches set background and text colour because a recycled holder keeps the
             // previous row's styling.
