@@ -60,12 +60,12 @@ class InstalledAppsAdapter(
                 val a = p0
                 val listItemHeaderModel = model
                 val absoluteAdapterPosition = a.absoluteAdapterPosition
-                val m = a.divider
+                val divider = a.divider
                 // A header at the very top has no divider above it.
                 if (absoluteAdapterPosition == 0) {
-                    m.hideView()
+                    divider.hideView()
                 } else {
-                    m.showView()
+                    divider.showView()
                 }
                 a.title.setText(listItemHeaderModel.name)
             } else if (p0 is AppViewHolder) {
@@ -79,18 +79,18 @@ class InstalledAppsAdapter(
 
                 // No divider after the last item of the list or of the locked and suggested groups.
                 val bindingAdapterPosition = b.bindingAdapterPosition
-                val n = b.divider
+                val divider = b.divider
                 if (bindingAdapterPosition == apps.size - 1) {
-                    n.hideView()
+                    divider.hideView()
                 } else {
                     // indexOfLast rescans the list on every bind, so each bind costs O(n).
                     if (b.bindingAdapterPosition == apps.indexOfLast { it.isLocked }) {
-                        n.hideView()
+                        divider.hideView()
                     } else {
                         if (b.bindingAdapterPosition == apps.indexOfLast { it.isSuggestion }) {
-                            n.hideView()
+                            divider.hideView()
                         } else {
-                            n.showView()
+                            divider.showView()
                         }
                     }
                 }
@@ -139,12 +139,11 @@ class InstalledAppsAdapter(
     }
 
     override fun onCreateViewHolder(p0: ViewGroup, p1: Int): RecyclerView.ViewHolder {
-        val m = inflaterLazy
         if (p1 == 1) {
-            val inflate = m.value.inflate(R.layout.item_app_lock_header, p0, false)
+            val inflate = inflaterLazy.value.inflate(R.layout.item_app_lock_header, p0, false)
             return HeaderViewHolder(inflate)
         } else {
-            val inflate = m.value.inflate(R.layout.item_app_lock, p0, false)
+            val inflate = inflaterLazy.value.inflate(R.layout.item_app_lock, p0, false)
             return AppViewHolder(inflate)
         }
     }
