@@ -7,8 +7,8 @@ import com.jalleria.videophoto.common.MyApplication
 import com.jalleria.videophoto.data.model.AuthModel
 import com.jalleria.videophoto.ui.security.question.QuestionActivity
 import dialog.actions.PermissionHost
-import io.reactivex.functions.Consumer as ErrorConsumer
-import io.reactivex.internal.observers.ConsumerSingleObserver as CallbackObserver
+import io.reactivex.functions.Consumer
+import io.reactivex.internal.observers.ConsumerSingleObserver
 
 class QuestionSaveCallback(private val activity: QuestionActivity, private val question: String, private val answer: String) : PermissionHost.PermissionCallback {
     override fun onGranted() {
@@ -24,7 +24,7 @@ class QuestionSaveCallback(private val activity: QuestionActivity, private val q
         // fields again if no row counts as updated.
         val update = RxSupport.observeOn(presenter.dbInteractor.updateUser(MyApplication.getInstance().authModel))
         val countHandler = QuestionCountHandler(presenter, view)
-        val observer = CallbackObserver({ count: Int -> countHandler(count) }, ErrorConsumer(ErrorHandler(presenter, view)))
+        val observer = ConsumerSingleObserver({ count: Int -> countHandler(count) }, Consumer(ErrorHandler(presenter, view)))
         update.subscribe(observer)
         // Added to the presenter's composite so it is disposed along with the presenter's other
         // subscriptions.
