@@ -2,10 +2,10 @@ package app.browser.ui
 
 import android.app.Activity.RESULT_OK
 import androidx.activity.result.ActivityResult
-import androidx.activity.result.ActivityResultCallback as ResultCallback
+import androidx.activity.result.ActivityResultCallback
 import com.jalleria.videophoto.ui.browser.BrowserActivity
 
-class ActivityResultHandler(val activity: BrowserActivity): ResultCallback<ActivityResult> {
+class ActivityResultHandler(val activity: BrowserActivity): ActivityResultCallback<ActivityResult> {
     override fun onActivityResult(result: ActivityResult) {
         if (result.resultCode == RESULT_OK) {
             val extras = result.data?.extras
