@@ -1,12 +1,12 @@
 package app.browser.ui
 
 import file.hide.callbacks.MenuOrErrorLambda
-import io.reactivex.functions.Function as Mapper
+import io.reactivex.functions.Function
 import io.reactivex.functions.Consumer
 import transform.TransformLambda
 import transform.TransformResult
 
-class ConsumerAdapter(val target: Any, val mode: Int): Consumer<Any?>, Mapper<Any?, Any?> {
+class ConsumerAdapter(val target: Any, val mode: Int): Consumer<Any?>, Function<Any?, Any?> {
     override fun accept(value: Any?) {
         when (mode) {
             0 -> (target as ModelHandler).invoke(value)
