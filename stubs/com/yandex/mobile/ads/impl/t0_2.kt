@@ -1,5 +1,5 @@
 // Stand-in for a Yandex Mobile Ads view controller (served by no registry) with the two static
-// click handlers that app/browser/ui/ToolbarBackClickListener and ToolbarForwardClickListener
+// click handlers that app/browser/ui/CursorLeftClickListener and CursorRightClickListener
 // call in their other mode. They do nothing here.
 package com.yandex.mobile.ads.impl
 

@@ -4,7 +4,7 @@ import android.view.View
 import com.jalleria.videophoto.ui.browser.BrowserActivity
 import com.yandex.mobile.ads.impl.t0_2
 
-class ToolbarBackClickListener(val payload: Any, val mode: Int): View.OnClickListener {
+class CursorLeftClickListener(val payload: Any, val mode: Int): View.OnClickListener {
     override fun onClick(view: View) {
         when (mode) {
             0 -> (payload as BrowserActivity).apply {
