@@ -1,6 +1,7 @@
 package disguise
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.jalleria.videophoto.ui.disguise.DisguiseAdapter
 
 /** Selects the tapped disguise and only it. */
@@ -10,7 +11,7 @@ class DisguiseItemClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         val position = viewHolder.bindingAdapterPosition
-        if (position == -1) return
+        if (position == RecyclerView.NO_POSITION) return
         adapter.models.forEachIndexed { index, model -> model.isSelected = index == position }
         adapter.notifyDataSetChanged()
     }
