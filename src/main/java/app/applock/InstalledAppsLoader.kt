@@ -12,8 +12,7 @@ class InstalledAppsLoader(
     val owner: LoadCallback,
 ) : Callable<List<InstalledAppModel>> {
     override fun call(): List<InstalledAppModel> {
-        val c = owner
-        val context = c.context
+        val context = owner.context
         val apps = ArrayList<InstalledAppModel>()
         // Packages in this list are marked as suggestions. A package that is not installed simply
         // never matches.
