@@ -23,7 +23,7 @@ class QuickAccessAdapter(
     val ctx: BaseActivity<*, *>,
     val arrQuickAccess: ArrayList<WebAddressModel>,
     private val clickListener: AddressSelectHandler,
-    private val longClickListener: QuickAccessRemoveHandler,
+    private val removeHandler: QuickAccessRemoveHandler,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val selectableValue = "selectable"
@@ -100,7 +100,7 @@ class QuickAccessAdapter(
                     }
                     // The check mark, not the icon, triggers the remove handler.
                     checkView.setThrottledClickListener {
-                        longClickListener.invoke(item)
+                        removeHandler.invoke(item)
                     }
                 }
             }
