@@ -71,9 +71,9 @@ class InstalledAppsAdapter(
             } else if (p0 is AppViewHolder) {
                 val b = p0
                 val o = model
-                val drawableResource = o.icon
+                val appIcon = o.icon
 
-                b.icon.loadImage(drawableResource)
+                b.icon.loadImage(appIcon)
 
                 b.name.setText(o.name)
 

@@ -16,10 +16,10 @@ class IconSizeSupplier(private val target: Any, private val mode: Int) : () -> A
             val quickAccessAdapter = it as QuickAccessAdapter
             // For example, a 1080 x 2340 screen with 16 px padding gives (1080 - 80) / 4 = 250 px
             // per cell.
-            val screenSize = HistoryStore.getScreenWidth(quickAccessAdapter.ctx)
+            val screenWidthPx = HistoryStore.getScreenWidth(quickAccessAdapter.ctx)
             // shorter screen side, minus five paddings, shared by four cells
             (quickAccessAdapter.ctx.let { c ->
-                HistoryStore.getScreenHeight(c).coerceAtMost(screenSize)
+                HistoryStore.getScreenHeight(c).coerceAtMost(screenWidthPx)
             } - HistoryStore.getDimensionSum(quickAccessAdapter.ctx, R.dimen.padding) * 5) / 4
         }
 
