@@ -12,19 +12,13 @@ class ActionWrapper(
 ) : Consumer<Any?>, CallbackToFutureAdapter.Resolver<Any?> {
 
     override fun accept(p0: Any?) {
-        // Kind 0 takes any one-argument function (the load's FolderListHandler); any other kind
+        // Kind 0 takes any one-argument function (the load's LoadedAppsHandler); any other kind
         // expects a ValueLambda.
         if (kind == 0x0) {
-            val action = this.target
-            action as (Any?) -> Any?
-
-            action.invoke(p0)
+            (target as (Any?) -> Any?).invoke(p0)
             return
         }
-        val callback = this.target
-        callback as ValueLambda
-
-        callback.invoke(p0)
+        (target as ValueLambda).invoke(p0)
     }
 
     override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any {
