@@ -3,7 +3,7 @@ package app.browser.ui
 import android.view.LayoutInflater
 import com.jalleria.videophoto.data.interactor.FileInteractor
 import file.hide.callbacks.VaultPresenter
-import ui.files.FileListAdapter2
+import ui.files.VaultFileAdapter
 import java.text.SimpleDateFormat
 
 class InitialValueSupplier(private val target: Any, private val mode: Int): () -> Any? {
@@ -18,7 +18,7 @@ class InitialValueSupplier(private val target: Any, private val mode: Int): () -
         }
 
         else -> {
-            val activity = (target as FileListAdapter2).activity
+            val activity = (target as VaultFileAdapter).activity
             // The casts assume the platform returns SimpleDateFormat; the result joins the
             // locale's short date and time patterns, such as "M/d/yy h:mm a".
             val dateFormat = android.text.format.DateFormat.getDateFormat(activity) as SimpleDateFormat

@@ -4,12 +4,12 @@ import com.jalleria.videophoto.R
 import com.jalleria.videophoto.data.interactor.DBInteractor
 import com.jalleria.videophoto.ui.browser.history.HistoryActivity
 import com.jalleria.videophoto.ui.slider.SliderActivity
-import ui.files.FileListAdapter2
+import ui.files.VaultFileAdapter
 
 class LazyProvider(val source: Any, val kind: Int) : () -> Any {
 
     override fun invoke(): Any {
-        // Any kind other than 0 or 1 expects source to be a FileListAdapter2.
+        // Any kind other than 0 or 1 expects source to be a VaultFileAdapter.
         when (kind) {
             0 -> {
                 val activity = source as HistoryActivity
@@ -21,7 +21,7 @@ class LazyProvider(val source: Any, val kind: Int) : () -> Any {
                 return DBInteractor(source as SliderActivity)
             }
             else -> {
-                val adapter = source as FileListAdapter2
+                val adapter = source as VaultFileAdapter
                 val activity = adapter.activity
                 // With no activity the spacing is 0. getDimension returns a Float, so 7.9
                 // truncates to 7.

@@ -40,7 +40,7 @@ import file.hide.callbacks.VaultView
 import file.hide.callbacks.runWithView
 import folder.ui.shareFiles
 import ui.files.FileListAdapter
-import ui.files.FileListAdapter2
+import ui.files.VaultFileAdapter
 import ui.files.FileSelectionState
 
 /**
@@ -51,7 +51,7 @@ class VaultFragment : BaseFragment<VaultPresenter>(), VaultView {
 
     lateinit var folder: FileModel
     val files = ArrayList<FileModel>()
-    lateinit var fileAdapter: FileListAdapter2
+    lateinit var fileAdapter: VaultFileAdapter
     private val permissionHost = PermissionHost(this)
     private val pickFile = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         uri?.let { presenter.hideFile(it) }
@@ -96,7 +96,7 @@ class VaultFragment : BaseFragment<VaultPresenter>(), VaultView {
         folder = Gson().fromJson(requireArguments().getString(VaultActivity.KEY_FOLDER), FileModel::class.java)
         val rclFiles = view.findViewById<RecyclerView>(R.id.rclFiles)
         llAction = view.findViewById(R.id.llAction)
-        fileAdapter = FileListAdapter2(appCompatActivity, files, ::openFile, { llAction.showView() }, {}, {
+        fileAdapter = VaultFileAdapter(appCompatActivity, files, ::openFile, { llAction.showView() }, {}, {
             context?.shareFiles(it)
             leaveSelection()
         }, {}, ::onFileAction, {})

@@ -14,8 +14,8 @@ import app.media.util.setAspectRatioSize
 import app.media.util.setThrottledClickListener
 import app.media.util.showPopupMenu
 import app.media.util.showView as visible
-import app.media.util.loadVideoThumbnail as f
-import app.media.util.loadImage as g
+import app.media.util.loadVideoThumbnail
+import app.media.util.loadImage
 import com.jalleria.videophoto.R
 import com.jalleria.videophoto.common.MyApplication
 import com.jalleria.videophoto.data.mapper.getThumbnail
@@ -27,7 +27,7 @@ import dialog.actions.FormatUtils
 import helpers.PreferenceStore
 import dialog.actions.DateFormatUtils
 
-class FileListAdapter2(
+class VaultFileAdapter(
     val activity: AppCompatActivity,
     val arrFiles: ArrayList<FileModel>,
     val onItemClick: (FileModel) -> Unit,
@@ -110,13 +110,13 @@ class FileListAdapter2(
                 holder.thumbnailImage.setAspectRatioSize(videoIconSize.value, 3f / 4f)
                 // showOriginal picks originalPath instead of encryptedPath. Both branches pass the
                 // grid thumbnail size and the same placeholder.
-                if (showOriginal) f(
+                if (showOriginal) loadVideoThumbnail(
                     holder.thumbnailImage,
                     file.originalPath,
                     gridThumbSize.value,
                     R.drawable.ic_thumb_loader
                 )
-                else f(
+                else loadVideoThumbnail(
                     holder.thumbnailImage,
                     file.encryptedPath,
                     gridThumbSize.value,
@@ -166,13 +166,13 @@ class FileListAdapter2(
 
             is VideoListHolder -> {//videoListType
                 holder.thumbnailImage.setAspectRatioSize(imageIconSize.value, 3f / 4f)
-                if (showOriginal) f(
+                if (showOriginal) loadVideoThumbnail(
                     holder.thumbnailImage,
                     file.originalPath,
                     listThumbSize.value,
                     R.drawable.ic_thumb_loader
                 )
-                else f(
+                else loadVideoThumbnail(
                     holder.thumbnailImage,
                     file.encryptedPath,
                     listThumbSize.value,
@@ -275,10 +275,10 @@ class FileListAdapter2(
             }
 
             is ImageGridHolder -> {//imageGridType
-                if (showOriginal) holder.thumbnailImage.g(
+                if (showOriginal) holder.thumbnailImage.loadImage(
                     file.originalPath, gridThumbSize.value
                 )
-                else holder.thumbnailImage.g(
+                else holder.thumbnailImage.loadImage(
                     file.encryptedPath, gridThumbSize.value
                 )
                 holder.titleText.text = file.name
@@ -315,10 +315,10 @@ class FileListAdapter2(
 
             is ImageListHolder -> {//imageListType
                 holder.thumbnailImage.setAspectRatioSize(imageIconSize.value,1f)
-                if (showOriginal) holder.thumbnailImage.g(
+                if (showOriginal) holder.thumbnailImage.loadImage(
                     file.originalPath, listThumbSize.value
                 )
-                else holder.thumbnailImage.g(
+                else holder.thumbnailImage.loadImage(
                     file.encryptedPath, listThumbSize.value
                 )
                 val isInSelectionMode = isSelectionMode()
@@ -353,7 +353,7 @@ class FileListAdapter2(
                 // Other files take their thumbnail from getThumbnail() instead of a stored path,
                 // so showOriginal has no effect here.
                 val thumbPath = file.getThumbnail()
-                holder.thumbnailImage.g(thumbPath)
+                holder.thumbnailImage.loadImage(thumbPath)
                 holder.titleText.text = file.name
                 holder.detailText.text = String.format(
                     activity.getString(R.string.text_two_string_with_space),
@@ -389,7 +389,7 @@ class FileListAdapter2(
             is OtherListHolder -> {//otherListType
                 holder.rootLayout.setAspectRatioSize(imageIconSize.value,1f)
                 val thumbPath = file.getThumbnail()
-                holder.thumbnailImage.g(thumbPath)
+                holder.thumbnailImage.loadImage(thumbPath)
                 holder.titleText.text = file.name
                 val isInSelectionMode = isSelectionMode()
                 val icMore = holder.moreIcon
