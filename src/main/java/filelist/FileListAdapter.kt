@@ -21,7 +21,7 @@ import java.text.SimpleDateFormat
 /**
  * Shows FileModel rows in one of two layouts and switches between a normal mode with a per-row
  * action menu and a select mode with per-row checkmarks. Positional callers must note that
- * onMenuThird comes before onMenuSecond in the parameter list.
+ * onEditNote comes before onDeleteNote in the parameter list.
  */
 internal class FileListAdapter(
     val activity: BaseActivity<*, *>,
@@ -37,10 +37,10 @@ internal class FileListAdapter(
     private val arrNotes = files
     private val onItemClick = onClick
     private val onSelectionChanged = onLongClick
-    private val onMenuFirst = onCopyClick
-    private val onMenuThird = onEditClick
-    private val onMenuSecond = onRemoveClick
-    private val onMenuFourth = onExportClick
+    private val onCopyNote = onCopyClick
+    private val onEditNote = onEditClick
+    private val onDeleteNote = onRemoveClick
+    private val onExportNote = onExportClick
 
     lateinit var recyclerView: RecyclerView
     private val typeNormal = 0x01
@@ -109,12 +109,12 @@ internal class FileListAdapter(
             holder.menuButton.setThrottledClickListener {
                 holder.menuButton.showPopupMenu(R.menu.menu_action_list_file) {
                     when (it.itemId) {
-                        // Menu mapping: bookmark goes to onMenuFirst, delete to onMenuSecond,
-                        // duplicate to onMenuThird and rename to onMenuFourth.
-                        R.id.action_book_mark -> onMenuFirst(item)
-                        R.id.action_delete -> onMenuSecond(item)
-                        R.id.action_duplicate -> onMenuThird(item)
-                        R.id.action_rename -> onMenuFourth(item)
+                        // Menu mapping: bookmark goes to onCopyNote, delete to onDeleteNote,
+                        // duplicate to onEditNote and rename to onExportNote.
+                        R.id.action_book_mark -> onCopyNote(item)
+                        R.id.action_delete -> onDeleteNote(item)
+                        R.id.action_duplicate -> onEditNote(item)
+                        R.id.action_rename -> onExportNote(item)
                     }
                 }
             }
@@ -148,10 +148,10 @@ internal class FileListAdapter(
             holder.menuButton.setThrottledClickListener {
                 holder.menuButton.showPopupMenu(R.menu.menu_action_list_file) {
                     when (it.itemId) {
-                        R.id.action_book_mark -> onMenuFirst(item)
-                        R.id.action_delete -> onMenuSecond(item)
-                        R.id.action_duplicate -> onMenuThird(item)
-                        R.id.action_rename -> onMenuFourth(item)
+                        R.id.action_book_mark -> onCopyNote(item)
+                        R.id.action_delete -> onDeleteNote(item)
+                        R.id.action_duplicate -> onEditNote(item)
+                        R.id.action_rename -> onExportNote(item)
                     }
                 }
             }
