@@ -6,12 +6,12 @@ import base.BasePresenter
 import com.jalleria.videophoto.data.interactor.DBInteractor
 import com.jalleria.videophoto.data.model.FileModel
 import constants.UrlConstants
-import filelist.EventNoteHandler
+import filelist.NoteView
 import io.reactivex.Single
 import java.io.File
 
 /** Loads, deletes and exports the notes for the notes screen. */
-class NotePresenter(context: Context) : BasePresenter<EventNoteHandler>(context) {
+class NotePresenter(context: Context) : BasePresenter<NoteView>(context) {
     private val dbInteractor by lazy { DBInteractor(context) }
 
     fun loadNotes() {
@@ -42,7 +42,7 @@ class NotePresenter(context: Context) : BasePresenter<EventNoteHandler>(context)
             notes
         }
         RxSupport.addToComposite(
-            RxSupport.observeOn(export).subscribe({ view?.deleteNotes(it) }, { it.printStackTrace() }),
+            RxSupport.observeOn(export).subscribe({ view?.onNotesExported(it) }, { it.printStackTrace() }),
             compositeDisposable
         )
     }

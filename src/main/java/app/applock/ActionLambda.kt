@@ -3,7 +3,7 @@ package app.applock
 import com.jalleria.videophoto.data.model.EventNoteModel
 import com.jalleria.videophoto.data.model.FileModel
 import dialog.actions.DialogUpdateAction
-import filelist.EventNoteHandler
+import filelist.NoteView
 import folder.ui.ErrorConsumers
 import folder.ui.FileRepository
 import io.reactivex.Single
@@ -38,7 +38,7 @@ class ActionLambda internal constructor(private val target: Any, private val typ
                 Single.just(files)
             }
             else -> {
-                (target as EventNoteHandler).onNoteSaved((result as EventNoteModel))
+                (target as NoteView).onNoteSaved((result as EventNoteModel))
                 // Unit keeps every branch of the when an Any? value.
                 Unit
             }

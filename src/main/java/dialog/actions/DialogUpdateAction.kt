@@ -2,7 +2,7 @@ package dialog.actions
 
 import android.app.Dialog
 import com.jalleria.videophoto.data.model.FileModel
-import filelist.EventNoteHandler
+import filelist.NoteView
 
 class DialogUpdateAction(val target: Any, val kind: Int) : (Any?) -> Any? {
     /**
@@ -22,7 +22,7 @@ class DialogUpdateAction(val target: Any, val kind: Int) : (Any?) -> Any? {
         }
         else -> {
             val list = arg as List<*>
-            (target as EventNoteHandler).submitList(list)
+            (target as NoteView).submitList(list)
             Unit
         }
     }

@@ -31,7 +31,7 @@ import app.media.util.showView
 import helpers.wrapList
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import filelist.EventNoteHandler
+import filelist.NoteView
 import filelist.FileListAdapter
 import notes.NoteDeleteAction
 import notes.NoteExportAction
@@ -42,7 +42,7 @@ import dialog.actions.EventBusHelper
 import dialog.actions.PermissionHost
 import helpers.PreferenceStore
 
-class NoteActivity : BaseActivity<EventNoteHandler, NotePresenter>(), EventNoteHandler {
+class NoteActivity : BaseActivity<NoteView, NotePresenter>(), NoteView {
     private val btnSelect: LinearLayout by lazy { findViewById(R.id.btnSelect) }
     private val imgNoData: ImageView by lazy { findViewById(R.id.imgNoData) }
     private val lblEmptyHint: TextView by lazy { findViewById(R.id.lblEmptyHint) }
@@ -218,7 +218,7 @@ class NoteActivity : BaseActivity<EventNoteHandler, NotePresenter>(), EventNoteH
         }
     }
 
-    override fun deleteNotes(list: List<FileModel>) {
+    override fun onNotesExported(list: List<FileModel>) {
         // Select mode is left first so the action bar hides before the toast and the ad appear.
         if (noteAdapter.isSelectMode) {
             toolbarInUse.setNavigationIcon(R.drawable.ic_back_icon)

@@ -5,7 +5,7 @@ import com.jalleria.videophoto.data.model.EventNoteModel
 import com.jalleria.videophoto.data.model.FileModel
 
 /** The notes screen as its presenter, actions and the note events see it. */
-interface EventNoteHandler : ActivityView {
+interface NoteView : ActivityView {
     /** A note was added ("event_add") or edited ("event_edit"). */
     fun onNoteEvent(eventNoteModel: EventNoteModel)
 
@@ -13,7 +13,7 @@ interface EventNoteHandler : ActivityView {
     fun showNotes(notes: List<FileModel>)
 
     /** These notes were exported. */
-    fun deleteNotes(list: List<FileModel>)
+    fun onNotesExported(list: List<FileModel>)
 
     /** These notes were deleted from the vault. */
     fun removeNotes(list: List<FileModel>)
