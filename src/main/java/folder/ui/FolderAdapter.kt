@@ -29,8 +29,8 @@ class FolderAdapter(
     val onFolderMove: (FileModel) -> Unit,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val viewTypeFolder = 1
-    private val viewTypeFile = 2
+    private val viewTypeList = 1
+    private val viewTypeGrid = 2
     /**
      * Read once at construction; a settings change takes effect only with a new adapter. The
      * fragment uses the same value as the grid span count.
@@ -52,7 +52,7 @@ class FolderAdapter(
 
     override fun getItemViewType(position: Int): Int {
         // Every row gets the same type; a value of 1 selects the list layout.
-        return if (layoutType == 1) viewTypeFolder else viewTypeFile
+        return if (layoutType == 1) viewTypeList else viewTypeGrid
     }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
@@ -65,7 +65,7 @@ class FolderAdapter(
         if (arrFiles.size > 0) {
             val model = arrFiles[position]
             when (holder) {
-                is FileViewHolder -> {
+                is ListViewHolder -> {
                     holder.name.text = model.name
                     if (model.itemQuantity > 0) {
                         holder.count.showView()
@@ -75,11 +75,11 @@ class FolderAdapter(
                     }
                     // Listeners are rebuilt on every bind so a recycled view acts on its current
                     // model, not an earlier one.
-                    holder.thumbnail.setThrottledClickListener(FolderThumbnailBinder(holder, this, model))
+                    holder.thumbnail.setThrottledClickListener(FolderMenuOpener(holder, this, model))
                     holder.itemView.setOnClickListener(FolderClickListener(this, model))
                 }
 
-                is FolderViewHolder -> {
+                is GridViewHolder -> {
                     val totalWidth = itemWidth
                     // Item height follows the computed column width at a 0.75 ratio.
                     holder.container.setAspectRatioSize(totalWidth, 0.75f)
@@ -98,24 +98,24 @@ class FolderAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        // viewTypeFolder inflates the list layout into FileViewHolder; every other type gets the
-        // grid layout in FolderViewHolder.
-        return if (viewType == viewTypeFolder) {
+        // viewTypeList inflates the list layout into ListViewHolder; every other type gets the
+        // grid layout in GridViewHolder.
+        return if (viewType == viewTypeList) {
             val v = (inflater as LayoutInflater).inflate(R.layout.item_folder_list_view, parent, false)
-            FileViewHolder(v)
+            ListViewHolder(v)
         } else {
             val v = (inflater as LayoutInflater).inflate(R.layout.item_folder_grid_view, parent, false)
-            FolderViewHolder(v)
+            GridViewHolder(v)
         }
     }
 
-    inner class FolderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    inner class GridViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val container: ConstraintLayout = itemView.findViewById(R.id.container)
         val name: TextView = itemView.findViewById(R.id.name)
         val count: TextView = itemView.findViewById(R.id.count)
     }
 
-    inner class FileViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    inner class ListViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val name: TextView = itemView.findViewById(R.id.name)
         val count: TextView = itemView.findViewById(R.id.count)
         val thumbnail: ImageView = itemView.findViewById(R.id.iconCenterItem)

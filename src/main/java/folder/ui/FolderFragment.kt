@@ -99,10 +99,10 @@ class FolderFragment : BaseFragment<VaultPresenter>(), VaultView {
                 }
             },
             { model ->
-                dialogHelper.request(FolderOpenCallback(this, model))
+                dialogHelper.request(FolderRenameCallback(this, model))
             },
             { model ->
-                dialogHelper.request(FolderActionCallback(this, model))
+                dialogHelper.request(FolderInfoCallback(this, model))
             }
         )
         rclFolder.adapter = folderAdapter

@@ -4,7 +4,7 @@ import app.media.util.RxSupport
 import com.jalleria.videophoto.data.model.FileModel
 import dialog.actions.PermissionHost
 
-internal class FolderActionCallback(private val owner: FolderFragment, private val folder: FileModel) : PermissionHost.PermissionCallback {
+internal class FolderInfoCallback(private val owner: FolderFragment, private val folder: FileModel) : PermissionHost.PermissionCallback {
     override fun onDenied() {
     }
 

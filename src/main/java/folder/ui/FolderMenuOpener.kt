@@ -8,8 +8,8 @@ import com.jalleria.videophoto.data.model.FileModel
 /**
  * Tapping the thumbnail opens the folder popup menu for this row's model.
  */
-internal class FolderThumbnailBinder(
-    private val holder: FolderAdapter.FileViewHolder,
+internal class FolderMenuOpener(
+    private val holder: FolderAdapter.ListViewHolder,
     private val owner: FolderAdapter,
     private val model: FileModel,
 ) : (View) -> Unit {

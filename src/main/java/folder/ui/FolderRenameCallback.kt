@@ -6,7 +6,7 @@ import dialog.actions.PermissionHost
 import file.hide.callbacks.renameFolder
 
 /** Opens the rename dialog for a folder and saves the new name. */
-internal class FolderOpenCallback(private val owner: FolderFragment, private val folder: FileModel) : PermissionHost.PermissionCallback {
+internal class FolderRenameCallback(private val owner: FolderFragment, private val folder: FileModel) : PermissionHost.PermissionCallback {
     override fun onGranted() {
         DialogFactory.showRenameDialog(owner.context, folder) { dialog, name ->
             owner.presenter.renameFolder(folder, name)
