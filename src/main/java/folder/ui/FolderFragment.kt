@@ -37,7 +37,7 @@ class FolderFragment : BaseFragment<VaultPresenter>(), VaultView {
 
     private lateinit var rclFolder: RecyclerView
     private lateinit var folderAdapter: FolderAdapter
-    private val dialogHelper = PermissionHost(this)
+    private val storageAccess = PermissionHost(this)
     /**
      * One list instance is shared with the adapter, so changes here are what the RecyclerView
      * shows.
@@ -73,7 +73,7 @@ class FolderFragment : BaseFragment<VaultPresenter>(), VaultView {
             },
             {
                 if (it.itemQuantity > 0) {
-                    dialogHelper.request(FolderShareCallback(this, it))
+                    storageAccess.request(FolderShareCallback(this, it))
                 } else {
                     context?.showToast(R.string.empty_folder, false)
                 }
@@ -83,13 +83,13 @@ class FolderFragment : BaseFragment<VaultPresenter>(), VaultView {
                 // A folder with items goes through delete. An empty folder is removed only if
                 // others exist. The last empty folder is kept.
                 model.apply {
-                    if (itemQuantity > 0) dialogHelper.request(
+                    if (itemQuantity > 0) storageAccess.request(
                         FolderDeleteCallback(
                             this@FolderFragment,
                             this, hasMultipleFolders
                         )
                     )
-                    else if (hasMultipleFolders) dialogHelper.request(
+                    else if (hasMultipleFolders) storageAccess.request(
                         FolderRemoveCallback(
                             this@FolderFragment,
                             this, hasMultipleFolders
@@ -99,17 +99,16 @@ class FolderFragment : BaseFragment<VaultPresenter>(), VaultView {
                 }
             },
             { model ->
-                dialogHelper.request(FolderRenameCallback(this, model))
+                storageAccess.request(FolderRenameCallback(this, model))
             },
             { model ->
-                dialogHelper.request(FolderInfoCallback(this, model))
+                storageAccess.request(FolderInfoCallback(this, model))
             }
         )
         rclFolder.adapter = folderAdapter
 
-        val job2 = FolderLoadCallback(this)
         // The first load goes through a permission request like every folder action.
-        dialogHelper.request(job2)
+        storageAccess.request(FolderLoadCallback(this))
 
         // Listens for folder events while the presenter has a view attached
         val vaultPresenter = presenter
@@ -126,12 +125,12 @@ class FolderFragment : BaseFragment<VaultPresenter>(), VaultView {
         }
     }
 
-    fun insertFolders(_folders: List<FileModel>) {
+    fun insertFolders(newFolders: List<FileModel>) {
         // New folders go to the top, e.g. 3 existing plus 2 new puts the new ones at 0–1 and
         // shifts the rest to 2–4.
-        folders.addAll(0, _folders)
+        folders.addAll(0, newFolders)
         if (folders.isNotEmpty()) {
-            folderAdapter.notifyItemRangeInserted(0, _folders.size)
+            folderAdapter.notifyItemRangeInserted(0, newFolders.size)
             rclFolder.smoothScrollToPosition(0)
         }
     }
@@ -152,8 +151,7 @@ class FolderFragment : BaseFragment<VaultPresenter>(), VaultView {
         folders.clear()
         // Clears the rows before the reload so the adapter never binds stale positions.
         folderAdapter.notifyDataSetChanged()
-        val job = FolderLoadCallback(this)
-        dialogHelper.request(job)
+        storageAccess.request(FolderLoadCallback(this))
     }
 
     override fun onSettingsChanged(event: EventAppSettingsModel) {
