@@ -30,7 +30,7 @@ object HistoryStore {
         return Gson().fromJson<ArrayList<WebAddressModel>>(json, type) ?: arrayListOf()
     }
 
-    fun getDimensionSum(context: Context, @DimenRes dimenId: Int): Int = context.resources.getDimensionPixelSize(dimenId)
+    fun getDimensionPixels(context: Context, @DimenRes dimenId: Int): Int = context.resources.getDimensionPixelSize(dimenId)
 
     fun getLockedPackages(context: Context): MutableList<String> {
         val lockFile = getLockFile(context)

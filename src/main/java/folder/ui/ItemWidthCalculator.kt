@@ -9,7 +9,7 @@ import dialog.actions.HistoryStore
 internal class ItemWidthCalculator(val owner: FolderAdapter) : () -> Int {
     override fun invoke(): Int {
         val screenWidth = HistoryStore.getScreenWidth(owner.activity)
-        val ignoreDimen = HistoryStore.getDimensionSum(owner.activity, R.dimen.spacing_8)
-        return (screenWidth - (ignoreDimen * 3)) / 2
+        val gutter = HistoryStore.getDimensionPixels(owner.activity, R.dimen.spacing_8)
+        return (screenWidth - (gutter * 3)) / 2
     }
 }

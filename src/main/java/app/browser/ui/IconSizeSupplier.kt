@@ -20,7 +20,7 @@ class IconSizeSupplier(private val target: Any, private val mode: Int) : () -> A
             // shorter screen side, minus five paddings, shared by four cells
             (quickAccessAdapter.ctx.let { c ->
                 HistoryStore.getScreenHeight(c).coerceAtMost(screenSize)
-            } - HistoryStore.getDimensionSum(quickAccessAdapter.ctx, R.dimen.padding) * 5) / 4
+            } - HistoryStore.getDimensionPixels(quickAccessAdapter.ctx, R.dimen.padding) * 5) / 4
         }
 
         1 -> target.let {
