@@ -4,11 +4,10 @@ import android.Manifest
 import base.ActivityView
 import base.BaseActivity
 import base.BasePresenter
-import onboarding.DialogResultAction
+import onboarding.FinishOnboardingAction
 import onboarding.OnboardPresenter
 import onboarding.OnboardView
-import onboarding.RestoreOnLegacyPermissionAction
-import onboarding.RestoreOnPermissionAction
+import onboarding.OpenLoginAction
 import app.media.util.animate
 import app.media.util.hideView
 import app.media.util.restoreDatabase
@@ -224,7 +223,7 @@ class OnboardActivity : BaseActivity<OnboardView, BasePresenter<*>>(), OnboardVi
                 // Android 11+ (API 30+): Kiểm tra all-files access trước
                 if (Environment.isExternalStorageManager()) {
                     // Có all-files access: restore trực tiếp
-                    this.restoreDatabase(RestoreOnPermissionAction(this))
+                    this.restoreDatabase(OpenLoginAction(this))
                     // Onboarding is marked complete only once storage access is confirmed, then
                     // this screen closes.
                     ActivityHelper.completeOnboarding()
@@ -254,13 +253,13 @@ class OnboardActivity : BaseActivity<OnboardView, BasePresenter<*>>(), OnboardVi
             } else {
                 // Android 10 trở xuống: Xin runtime permission
                 if (ActivityHelper.hasPermissions(this, * getStoragePermissions())) {
-                    this.restoreDatabase(RestoreOnLegacyPermissionAction(this))
+                    this.restoreDatabase(OpenLoginAction(this))
                     ActivityHelper.completeOnboarding()
                     finish()
                 } else {
                     // Permission chưa được cấp, xin permission
                     permissionRequester?.let { requester ->
-                        requester.onGranted = GrantedCallback(DialogResultAction(this))
+                        requester.onGranted = GrantedCallback(FinishOnboardingAction(this))
                         requester.onDenied = DeniedCallback(null, 0)
                         requester.onShowRationale = RationaleCallback(this, requester)
                         requester.onNeverAskAgain = NeverAskAgainCallback(this)

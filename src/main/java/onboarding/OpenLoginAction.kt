@@ -4,7 +4,7 @@ import base.BaseActivity
 import com.jalleria.videophoto.ui.security.login.LoginActivity
 
 /** Runs once the backup restore is done: opens the login screen (which asks for a new password). */
-class RestoreOnPermissionAction(private val activity: BaseActivity<*, *>) : () -> Unit {
+class OpenLoginAction(private val activity: BaseActivity<*, *>) : () -> Unit {
     override fun invoke() {
         LoginActivity.LoginLauncher.launch(activity)
     }

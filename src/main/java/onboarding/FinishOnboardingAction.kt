@@ -8,9 +8,9 @@ import dialog.actions.ActivityHelper
  * Runs when the storage permission dialog is answered with a grant: restores the backup, opens the
  * login screen, marks onboarding done and closes the screen.
  */
-class DialogResultAction(private val activity: BaseActivity<*, *>) : () -> Unit {
+class FinishOnboardingAction(private val activity: BaseActivity<*, *>) : () -> Unit {
     override fun invoke() {
-        activity.restoreDatabase(RestoreOnLegacyPermissionAction(activity))
+        activity.restoreDatabase(OpenLoginAction(activity))
         ActivityHelper.completeOnboarding()
         activity.finish()
     }
