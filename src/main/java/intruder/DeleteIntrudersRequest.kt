@@ -8,7 +8,7 @@ import dialog.actions.PermissionHost
 class DeleteIntrudersRequest(val activity: IntruderActivity, val models: List<IntruderModel>) :
     PermissionHost.PermissionCallback {
     override fun onGranted() {
-        (activity.presenter as IntruderPresenter).deleteIntruders(ArrayList(models))
+        activity.presenter.deleteIntruders(ArrayList(models))
     }
 
     override fun onDenied() {

@@ -6,7 +6,7 @@ import dialog.actions.PermissionHost
 /** Loads the intruder list once storage access is there; without it the list stays empty. */
 class IntruderPermissionRequest(val activity: IntruderActivity) : PermissionHost.PermissionCallback {
     override fun onGranted() {
-        (activity.presenter as IntruderPresenter).loadIntruders()
+        activity.presenter.loadIntruders()
     }
 
     override fun onDenied() {

@@ -29,7 +29,7 @@ class IntruderPresenter(context: Context) : BasePresenter<IntruderView>(context)
                 dbInteractor.deleteIntruders(models)
                     .doOnSuccess { models.forEach { model -> model.encryptedPath?.let { File(it).delete() } } }
                     .subscribeOn(Schedulers.io())
-            ).subscribe({ view?.updateIntruders(models) }, { }),
+            ).subscribe({ view?.onIntrudersDeleted(models) }, { }),
             compositeDisposable
         )
     }

@@ -7,5 +7,5 @@ interface IntruderView : BaseView {
     fun showIntruders(models: List<IntruderModel>)
 
     /** The models were deleted. */
-    fun updateIntruders(models: List<IntruderModel>)
+    fun onIntrudersDeleted(models: List<IntruderModel>)
 }

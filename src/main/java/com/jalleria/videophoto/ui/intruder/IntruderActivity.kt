@@ -201,7 +201,7 @@ class IntruderActivity : BaseActivity<IntruderView, IntruderPresenter>(), Intrud
         }
     }
 
-    override fun updateIntruders(models: List<IntruderModel>) {
+    override fun onIntrudersDeleted(models: List<IntruderModel>) {
         val presenter = getPresenter() as IntruderPresenter
         if (presenter.view != null) {
             // A reload runs only while the presenter still has a view; its observer is added to
