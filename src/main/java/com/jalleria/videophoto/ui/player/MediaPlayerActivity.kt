@@ -10,7 +10,7 @@ import dialog.actions.EventBusHelper as RxBus
 
 import playback.MediaPlayerPresenter
 import playback.MediaPlayerView
-import playback.PermissionCallback
+import playback.PlayerFilesCallback
 
 import app.media.util.hideSystemUi
 import app.media.util.toggleOrientationLock
@@ -149,7 +149,7 @@ class MediaPlayerActivity : BaseActivity<MediaPlayerView, BasePresenter<*>>(), M
             }
         }
 
-        permissionHost.request(PermissionCallback(this))
+        permissionHost.request(PlayerFilesCallback(this))
     }
 
     override fun createPresenter(): BasePresenter<*> {
