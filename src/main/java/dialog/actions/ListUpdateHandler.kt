@@ -7,7 +7,7 @@ import com.jalleria.videophoto.data.mapper.isImage
 import com.jalleria.videophoto.data.mapper.isVideo
 import com.jalleria.videophoto.data.model.EventAppSettingsModel
 import com.jalleria.videophoto.data.model.FileModel
-import helpers.PreferenceStore.save as saveString
+import helpers.PreferenceStore
 import ui.files.FileListAdapter
 import ui.files.FileSelectionState
 
@@ -43,7 +43,7 @@ internal class ListUpdateHandler(
                 val addedContext = selection.context
                 if (addedContext != null) {
                     val preferences = MyApplication.instance.preferences
-                    saveString("app_settings_model", config.toJson(), preferences)
+                    PreferenceStore.save("app_settings_model", config.toJson(), preferences)
                 }
                 var mediaKind: String? = null
                 // The file type is set only on the first update and only from the first file;
