@@ -50,7 +50,7 @@ class PermissionHost private constructor(private val fragment: Fragment?, privat
         if (activity != null) {
             permissionLauncher = activity.registerForActivityResult(
                 ActivityResultContracts.RequestMultiplePermissions(),
-                PermissionResultListenerAlt(this) as ActivityResultCallback<Map<String, Boolean>>
+                PermissionResultListener(this) as ActivityResultCallback<Map<String, Boolean>>
             )
             storageLauncher = activity.registerForActivityResult(
                 ActivityResultContracts.StartActivityForResult(),
