@@ -75,7 +75,7 @@ class FolderAdapter(
                     }
                     // Listeners are rebuilt on every bind so a recycled view acts on its current
                     // model, not an earlier one.
-                    holder.thumbnail.setThrottledClickListener(FolderMenuOpener(holder, this, model))
+                    holder.moreButton.setThrottledClickListener(FolderMenuOpener(holder, this, model))
                     holder.itemView.setOnClickListener(FolderClickListener(this, model))
                 }
 
@@ -118,7 +118,7 @@ class FolderAdapter(
     inner class ListViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val name: TextView = itemView.findViewById(R.id.name)
         val count: TextView = itemView.findViewById(R.id.count)
-        val thumbnail: ImageView = itemView.findViewById(R.id.iconCenterItem)
+        val moreButton: ImageView = itemView.findViewById(R.id.iconCenterItem)
     }
 
 }

@@ -6,7 +6,7 @@ import com.jalleria.videophoto.R
 import com.jalleria.videophoto.data.model.FileModel
 
 /**
- * Tapping the thumbnail opens the folder popup menu for this row's model.
+ * Tapping the more button opens the folder popup menu for this row's model.
  */
 internal class FolderMenuOpener(
     private val holder: FolderAdapter.ListViewHolder,
@@ -14,6 +14,6 @@ internal class FolderMenuOpener(
     private val model: FileModel,
 ) : (View) -> Unit {
     override fun invoke(view: View) {
-        holder.thumbnail.showPopupMenu(R.menu.folder, FolderMenuItemListener(owner, model))
+        holder.moreButton.showPopupMenu(R.menu.folder, FolderMenuItemListener(owner, model))
     }
 }
