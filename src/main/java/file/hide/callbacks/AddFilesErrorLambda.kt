@@ -13,7 +13,7 @@ class AddFilesErrorLambda(
 
     // Same outcome as the empty-result path of AddFilesResultLambda, but the actual error is
     // reported.
-    view.onLoadFailed(files)
+    view.onHideFailed(files)
     presenter.onHideFinished()
     error.printStackTrace()
     H5.g_2.a().b(error)

@@ -26,10 +26,10 @@ class AddFilesResultLambda(
       }
 
       @Suppress("UNCHECKED_CAST")
-      view.onFilesDeleted(list as List<FileModel>)
+      view.onFilesHidden(list as List<FileModel>)
     } else {
       H5.g_2.a().b(Throwable("Couldn't hide file. List is empty!"))
-      view.onLoadFailed(files)
+      view.onHideFailed(files)
     }
 
     // Runs on both branches.

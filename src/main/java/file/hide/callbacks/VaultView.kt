@@ -22,7 +22,7 @@ interface VaultView : ActivityView {
     fun onFileSelected(file: FileModel) {}
     fun discardCapture(uri: Uri) {}
     fun onFileRemoved(file: FileModel) {}
-    fun onFilesDeleted(files: List<FileModel>) {}
-    fun onLoadFailed(files: ArrayList<FileModel>) {}
+    fun onFilesHidden(files: List<FileModel>) {}
+    fun onHideFailed(files: ArrayList<FileModel>) {}
     fun onSettingsChanged(event: EventAppSettingsModel) {}
 }

@@ -148,13 +148,13 @@ class VaultFragment : BaseFragment<VaultPresenter>(), VaultView {
     }
 
     /** The files now hidden in this folder (gone from where they were). */
-    override fun onFilesDeleted(files: List<FileModel>) {
+    override fun onFilesHidden(files: List<FileModel>) {
         this.files.addAll(files)
         fileAdapter.notifyItemRangeInserted(this.files.size - files.size, files.size)
         context?.showToast(R.string.message_hide_success)
     }
 
-    override fun onLoadFailed(files: ArrayList<FileModel>) {
+    override fun onHideFailed(files: ArrayList<FileModel>) {
         context?.showToast(R.string.could_not_hide_file)
     }
 
