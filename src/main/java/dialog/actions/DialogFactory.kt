@@ -2,6 +2,9 @@ package dialog.actions
 
 import android.app.Dialog
 import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
 import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.TextView
@@ -28,12 +31,12 @@ object DialogFactory {
 fun createDialog(context: Context?, layoutRes: Int, cancelable: Boolean): Dialog {
     val dialog = Dialog(context)
     // Feature 1 is no-title; it must be requested before setContentView, or the request throws.
-    dialog.requestWindowFeature(1)
+    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
     dialog.getWindow()?.setBackgroundDrawableResource(R.color.transparent)
     dialog.getWindow()?.getAttributes()?.windowAnimations = R.style.ReportDialog
     dialog.setContentView(layoutRes)
     // Width comes from the dimension resource; height -2 is wrap-content.
-    dialog.getWindow()?.setLayout((context?.resources?.getDimension(R.dimen.dialog_month_width)?.toInt() ?: 0), -2)
+    dialog.getWindow()?.setLayout((context?.resources?.getDimension(R.dimen.dialog_month_width)?.toInt() ?: 0), ViewGroup.LayoutParams.WRAP_CONTENT)
     dialog.setCancelable(cancelable)
     return dialog
 }
@@ -87,7 +90,7 @@ fun showTextDialog(
         else -> ""
     }
     if (cancelStr.length == 0 || cancelStr.isBlank()) {
-        cancelView.visibility = 8
+        cancelView.visibility = View.GONE
     } else {
         cancelView.text = cancelStr
         cancelView.setThrottledClickListener(DismissThenRunHandler(null, dialog))
@@ -223,7 +226,7 @@ fun showFolderPicker(
     // The loading animation is shown and m() called only while it is GONE (8), so a visible one is
     // left alone.
     if (context.hasNoPendingFiles()) {
-        if (animLoading.visibility == 8) {
+        if (animLoading.visibility == View.GONE) {
             animLoading.showView()
             animLoading.playAnimation()
         }
