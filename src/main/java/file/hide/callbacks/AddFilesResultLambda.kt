@@ -16,7 +16,6 @@ class AddFilesResultLambda(
     // A non-empty result counts as one add, however many files it holds. An empty result is
     // reported and the original files go back to the view.
     if (list.isNotEmpty()) {
-      val firstLaunch = MyApplication.isInFirstLaunch
       val appSettings = MyApplication.instance.appSettingsModel
       appSettings.countAddingFile = appSettings.countAddingFile + 1
 
