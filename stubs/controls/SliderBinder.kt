@@ -1,4 +1,4 @@
-// Stand-in for the unidentified binder that file/hide/callbacks/ActionLambda hands the slider to.
+// Stand-in for the unidentified binder that file/hide/callbacks/FileRemovedOrSliderLambda hands the slider to.
 package controls
 
 import widgets.RangeSlider

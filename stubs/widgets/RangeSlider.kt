@@ -1,4 +1,4 @@
-// Stand-in for the unidentified range slider that file/hide/callbacks/ActionLambda sets (named
+// Stand-in for the unidentified range slider that file/hide/callbacks/FileRemovedOrSliderLambda sets (named
 // widgets.RangeSlider there; not Material's, which has valueFrom): only the member called.
 package widgets
 

@@ -5,7 +5,7 @@ import controls.SliderBinder
 import kotlin.jvm.internal.Lambda
 import widgets.RangeSlider
 
-class ActionLambda(val kind: Int, val target: Any?, val argument: Any?) : Lambda<Any?>(1), (Any?) -> Any? {
+class FileRemovedOrSliderLambda(val kind: Int, val target: Any?, val argument: Any?) : Lambda<Any?>(1), (Any?) -> Any? {
   override fun invoke(p1: Any?): Any? {
     // Kind 0 expects a VaultView and a FileModel. Any other kind expects a RangeSlider and a
     // SliderBinder.
