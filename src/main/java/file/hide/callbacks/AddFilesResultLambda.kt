@@ -16,7 +16,6 @@ class AddFilesResultLambda(
     // A non-empty result counts as one add, however many files it holds. An empty result is
     // reported and the original files go back to the view.
     if (list.isNotEmpty()) {
-      val firstLaunch = MyApplication.isInFirstLaunch
       val appSettings = MyApplication.instance.appSettingsModel
       appSettings.countAddingFile = appSettings.countAddingFile + 1
 
@@ -29,7 +28,7 @@ class AddFilesResultLambda(
       view.onFilesHidden(list as List<FileModel>)
     } else {
       H5.g_2.a().b(Throwable("Couldn't hide file. List is empty!"))
-      view.onLoadFailed(files)
+      view.onHideFailed(files)
     }
 
     // Runs on both branches.

@@ -23,6 +23,6 @@ interface VaultView : ActivityView {
     fun discardCapture(uri: Uri) {}
     fun onFileRemoved(file: FileModel) {}
     fun onFilesHidden(files: List<FileModel>) {}
-    fun onLoadFailed(files: ArrayList<FileModel>) {}
+    fun onHideFailed(files: ArrayList<FileModel>) {}
     fun onSettingsChanged(event: EventAppSettingsModel) {}
 }
