@@ -34,6 +34,18 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.MissingFieldException
+import kotlinx.serialization.DeserializationStrategy
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.PolymorphicSerializer
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.encoding.decodeStructure
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonDecoder
+import kotlinx.serialization.modules.SerializersModule
+import kotlinx.serialization.modules.polymorphic
+import kotlinx.serialization.modules.subclass
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.descriptors.element
 import math.gf2.BinaryFieldMath
@@ -251,5 +263,28 @@ class ResidueTest {
         }
         assertTrue(ResultHandler(activator, 0).then(Tasks.forResult(fetched)))
         assertEquals(listOf(mapOf("experimentId" to "e1", "variantId" to "2")), replaced)
+    }
+
+    @Test
+    fun decodePolymorphicPicksTheSerializerByItsDiscriminator() {
+        val note = object : KSerializer<String> {
+            override val descriptor = buildClassSerialDescriptor("note") { element<String>("text") }
+            override fun serialize(encoder: Encoder, value: String) = throw UnsupportedOperationException()
+            override fun deserialize(decoder: Decoder): String =
+                decoder.decodeStructure(descriptor) { decodeElementIndex(descriptor); decodeStringElement(descriptor, 0) }
+        }
+        val json = Json { serializersModule = SerializersModule { polymorphic(Any::class) { subclass(String::class, note) } } }
+        val viaProvider = object : DeserializationStrategy<Any?> {
+            override val descriptor = PolymorphicSerializer(Any::class).descriptor
+            override fun deserialize(decoder: Decoder) =
+                CamcorderProfileProvider.decodePolymorphic(decoder as JsonDecoder, PolymorphicSerializer(Any::class))
+        }
+        assertEquals("hi", json.decodeFromString(viaProvider, """{"type":"note","text":"hi"}"""))
+        try {
+            json.decodeFromString(viaProvider, """{"type":"memo","text":"hi"}""")
+            fail()
+        } catch (e: SerializationException) {
+            assertTrue(e.message!!.contains("class discriminator 'memo'"))
+        }
     }
 }

@@ -6,6 +6,7 @@ import decoding.JsonTreeDecoder
 import errors.JsonErrors
 import json.illegalElementType
 import kotlinx.serialization.DeserializationStrategy
+import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.descriptors.PolymorphicKind
 import kotlinx.serialization.descriptors.PrimitiveKind
@@ -130,30 +131,30 @@ class CamcorderProfileProvider : CamcorderProfileProviderImpl {
          * polymorphism, decode directly.
          */
         @JvmStatic
-        @OptIn(InternalSerializationApi::class)
+        @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
         fun decodePolymorphic(
             decoder: JsonDecoder,
             deserializer: DeserializationStrategy<*>
         ): Any? {
             // Class-discriminator polymorphism, skipped when array polymorphism is enabled.
             if (deserializer is AbstractPolymorphicSerializer<*>) {
-                if (!decoder.json().configuration.useArrayPolymorphism) {
-                    val s = getClassDiscriminator(deserializer.descriptor, decoder.json())
-                    val json = decoder.readElement()
+                if (!decoder.json.configuration.useArrayPolymorphism) {
+                    val s = getClassDiscriminator(deserializer.descriptor, decoder.json)
+                    val json = decoder.decodeJsonElement()
                     val descriptor = deserializer.descriptor
                     if (json !is JsonObject) {
                         throw JsonErrors.decodingError(
                             -1,
-                            "Expected ${JsonObject::class} as the serialized body of ${descriptor.serialName()}, but had ${json::class}"
+                            "Expected ${JsonObject::class} as the serialized body of ${descriptor.serialName}, but had ${json::class}"
                         )
                     }
                     // A missing key gives null; a non-primitive value throws through
                     // illegalElementType.
                     val bodyClassDiscriminator = json[s]?.let { element ->
-                        (element as? JsonPrimitive ?: illegalElementType(element, "JsonPrimitive")).content()
+                        (element as? JsonPrimitive ?: illegalElementType(element, "JsonPrimitive")).content
                     }
-                    val actualSerializer = decoder.module()
-                        .findPolymorphicDeserializer(
+                    val actualSerializer = decoder.serializersModule
+                        .getPolymorphic(
                             deserializer.baseClass,
                             bodyClassDiscriminator
                         )
@@ -172,7 +173,7 @@ class CamcorderProfileProvider : CamcorderProfileProviderImpl {
                     }
 
                     val jsonInput = JsonTreeDecoder(
-                        decoder.json(),
+                        decoder.json,
                         json,
                         s,
                         actualSerializer.descriptor

@@ -15,7 +15,7 @@ import me.zhanghai.android.files.provider.remote.c_2
 import me.zhanghai.android.files.provider.remote.m_2
 import me.zhanghai.android.files.provider.root.f_2
 import mode.ModeSelection
-import stream.Streams
+import okio.buffer
 import util.Bitmaps
 
 /**
@@ -28,7 +28,7 @@ class ResultSupplier(val source: Any, val type: Int) : ActionCallback {
             0 -> {
                 val decoder = source as GifDecoder
                 val bufferedSource = if (decoder.filterSource) {
-                    Streams.buffer(FilteredSource(decoder.imageSource.source()))
+                    FilteredSource(decoder.imageSource.source()).buffer()
                 } else {
                     decoder.imageSource.source()
                 }

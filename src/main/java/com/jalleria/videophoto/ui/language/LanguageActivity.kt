@@ -26,7 +26,7 @@ import app.language.LanguageAdapter
 import app.language.LanguagePresenter
 import dialog.actions.ActivityHelper.hideKeyboard
 import dialog.actions.EventBusHelper
-import helpers.PreferenceStore.save as putPreference
+import helpers.PreferenceStore
 
 class LanguageActivity : BaseActivity<Any, LanguagePresenter>() {
   val toolbar = lazy { findViewById<Toolbar>(R.id.toolbar_language) }
@@ -181,7 +181,7 @@ class LanguageActivity : BaseActivity<Any, LanguagePresenter>() {
         // store app language
         MyApplication.getInstance().appSettingsModel.appLanguage = selectedLanguage.code
         // Persisted before the event is posted, so listeners see the stored value.
-        putPreference("app_settings_model", MyApplication.getInstance().appSettingsModel.toJson(), MyApplication.getInstance().preferences)
+        PreferenceStore.save("app_settings_model", MyApplication.getInstance().appSettingsModel.toJson(), MyApplication.getInstance().preferences)
 
         // handle app language change
         EventBusHelper.post(EventAppSettingsModel().apply {
