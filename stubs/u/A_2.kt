@@ -1,10 +1,8 @@
 // Stand-ins for CameraX's internal Camera2CameraImpl (androidx.camera.camera2.internal), whose
-// members are private to the library: only what app/applock/ActionWrapper.kt reads. a0_2.a is
-// camera-camera2's CameraDeviceStateCallbacks.createComboCallback.
+// members are private to the library: only what app/applock/ActionWrapper.kt reads.
 package u
 
 import android.hardware.camera2.CameraDevice
-import androidx.camera.camera2.internal.CameraDeviceStateCallbacks
 import java.util.concurrent.Executor
 
 class A_2 {
@@ -29,9 +27,4 @@ class y_2(camera: A_2, completer: Any?) : CameraDevice.StateCallback() {
     override fun onOpened(camera: CameraDevice) {}
     override fun onDisconnected(camera: CameraDevice) {}
     override fun onError(camera: CameraDevice, error: Int) {}
-}
-
-object a0_2 {
-    fun a(callbacks: List<CameraDevice.StateCallback>): CameraDevice.StateCallback =
-        CameraDeviceStateCallbacks.createComboCallback(callbacks)
 }

@@ -16,12 +16,12 @@ import deferred.ReadyHandler
 import io.reactivex.functions.Consumer
 import functions.ValueMapper
 import com.google.android.exoplayer2.util.FlagSet
-import listeners.ListenerGroup
+import com.google.android.exoplayer2.util.ListenerSet
 import proxy.DeferredProxy
 
 // kind selects how target is used where one interface has several uses.
 class CallbackAdapter(val target: Any, val kind: Int) : CallbackToFutureAdapter.Resolver<Any>, DeferredSource, Consumer<Any?>,
-    ValueMapper<Any?, Any?>, a30, AsyncFunction<Any?, Any>, ListenerGroup.IterationFinished
+    ValueMapper<Any?, Any?>, a30, AsyncFunction<Any?, Any>, ListenerSet.IterationFinishedEvent<Any>
 {
     override fun a(i: Int)
     {
@@ -47,7 +47,7 @@ class CallbackAdapter(val target: Any, val kind: Int) : CallbackToFutureAdapter.
         return target.let { DBInteractor.invokeMapper(it as (Any?) -> Any?, t) }
     }
 
-    override fun onIterationFinished(t1: Any?, t2: FlagSet)
+    override fun invoke(t1: Any, t2: FlagSet)
     {
         // t1 is the listener and target the player. The flags are forwarded as one Events batch.
         val listener = t1 as Player.Listener

@@ -4,7 +4,7 @@ import android.hardware.camera2.CameraDevice
 import androidx.camera.camera2.internal.compat.CameraAccessExceptionCompat
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import io.reactivex.functions.Consumer
-import u.a0_2
+import androidx.camera.camera2.internal.CameraDeviceStateCallbacks
 
 class ActionWrapper(
     val target: Any,
@@ -35,7 +35,7 @@ class ActionWrapper(
             val cameraManager = camera.d
             val cameraId = camera.l.a
             val executor = camera.e
-            val stateCallback: CameraDevice.StateCallback = a0_2.a(arrayList)
+            val stateCallback: CameraDevice.StateCallback = CameraDeviceStateCallbacks.createComboCallback(arrayList)
             cameraManager.a.b(cameraId, executor, stateCallback)
         } catch (e1: CameraAccessExceptionCompat) {
             val string = e1.message
