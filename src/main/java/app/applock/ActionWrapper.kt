@@ -22,8 +22,7 @@ class ActionWrapper(
     }
 
     override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any {
-        val camera = this.target
-        camera as u.A_2
+        val camera = target as u.A_2
 
         try {
             val sessionConfig = camera.c.a().b()

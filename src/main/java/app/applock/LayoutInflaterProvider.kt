@@ -7,8 +7,7 @@ class LayoutInflaterProvider(
 ) : () -> LayoutInflater {
 
     override fun invoke(): LayoutInflater {
-        val c = adapter
-        val context = c.context
+        val context = adapter.context
         // context may be null. Inflating with a null context fails, so it must be set before rows
         // are created.
         return LayoutInflater.from(context)

@@ -22,9 +22,7 @@ class ServiceOrDigestLambda(
             return MessageDigest.getInstance("MD5")
         } catch (e1: NoSuchAlgorithmException) {
             // Here the target must be a_2. The failure is reported to it and null is returned.
-            val storage = target
-            storage as a_2
-            storage.a.a(IllegalStateException("Storage cannot work with templates!", e1))
+            (target as a_2).a.a(IllegalStateException("Storage cannot work with templates!", e1))
             return null
         }
     }

@@ -5,8 +5,7 @@ import androidx.activity.result.ActivityResultCallback
 class PermissionResultListener(val owner: PermissionHost) : ActivityResultCallback<Any?> {
     override fun onActivityResult(result: Any?) {
         (result as Map<*, *>)
-        val host = owner
         // A non-Map result throws at the cast, so the host only receives a map.
-        host.handlePermissions(result)
+        owner.handlePermissions(result)
     }
 }

@@ -6,12 +6,11 @@ import androidx.activity.result.ActivityResultCallback
 
 class StorageAccessResultListener(val owner: PermissionHost) : ActivityResultCallback<Any?> {
     override fun onActivityResult(result: Any?) {
-        val host = owner
         // The result itself is unused; below API 30 the check short-circuits and onDenied runs.
         if (Build.VERSION.SDK_INT >= 30 && Environment.isExternalStorageManager()) {
-            host.callback?.onGranted()
+            owner.callback?.onGranted()
         } else {
-            host.callback?.onDenied()
+            owner.callback?.onDenied()
         }
     }
 }

@@ -6,12 +6,11 @@ import androidx.activity.result.ActivityResultCallback
 
 class StorageManagerResultListener(val owner: PermissionHost) : ActivityResultCallback<Any?> {
     override fun onActivityResult(result: Any?) {
-        val host = owner
         // The result is ignored and access is re-read; before API 30 it always counts as denied.
         if (Build.VERSION.SDK_INT >= 30 && Environment.isExternalStorageManager()) {
-            host.callback?.onGranted()
+            owner.callback?.onGranted()
         } else {
-            host.callback?.onDenied()
+            owner.callback?.onDenied()
         }
     }
 }

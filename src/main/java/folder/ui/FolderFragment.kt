@@ -111,17 +111,16 @@ class FolderFragment : BaseFragment<VaultPresenter>(), VaultView {
         storageAccess.request(FolderLoadCallback(this))
 
         // Listens for folder events while the presenter has a view attached
-        val vaultPresenter = presenter
         // Folder events are only heard if a view is attached at this point. Stream errors are
         // ignored.
-        vaultPresenter.view?.let { vaultView ->
+        presenter.view?.let { vaultView ->
             RxSupport.addToComposite(RxSupport.observeOnBuffered(EventBusHelper.listen(EventFolderModel::class.java))
                 .subscribe({ vaultView.onFolderAdded(it.folderModel) }, {}),
-                vaultPresenter.compositeDisposable)
+                presenter.compositeDisposable)
             // A folder's contents changed ("change_content"): the counts are read again.
             RxSupport.addToComposite(RxSupport.observeOnBuffered(EventBusHelper.listen(EventAppSettingsModel::class.java))
                 .subscribe({ EventSettingsLambda(vaultView)(it) }, {}),
-                vaultPresenter.compositeDisposable)
+                presenter.compositeDisposable)
         }
     }
 

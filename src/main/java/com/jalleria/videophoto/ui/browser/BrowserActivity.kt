@@ -244,10 +244,9 @@ class BrowserActivity : BaseActivity<BrowserView, BrowserPresenter>(), BrowserVi
 
         // Load the saved quick access addresses, falling back to the default ones,
         // and append the entry used to add a new address
-        val browserPresenter = presenter
-        if (browserPresenter.view != null) {
+        if (presenter.view != null) {
             val quickAccess = ArrayList<WebAddressModel>()
-            if (browserPresenter.context != null) {
+            if (presenter.context != null) {
                 val preferences: SharedPreferences = MyApplication.getInstance().preferences
                 val valueClass: KClass<*> = String::class
                 val string: String? = when (valueClass) {
@@ -376,11 +375,10 @@ class BrowserActivity : BaseActivity<BrowserView, BrowserPresenter>(), BrowserVi
         }
 
         // Forward browser events to the view while the presenter is attached
-        val eventPresenter = presenter
-        eventPresenter.view?.let { browserView ->
+        presenter.view?.let { browserView ->
             RxSupport.addToComposite(RxSupport.observeOnBuffered(EventBusHelper.listen(EventBrowserModel::class.java))
                 .subscribe({ browserView.onBrowserEvent(it) }, { it.printStackTrace() })
-                , eventPresenter.compositeDisposable)
+                , presenter.compositeDisposable)
         }
 
         txtAddress.requestFocus()

@@ -154,14 +154,13 @@ class NoteActivity : BaseActivity<NoteView, NotePresenter>(), NoteView {
             ActivityHelper.hideKeyboard(this)
             AddingNoteActivity.start(this)
         }
-        val notePresenter = presenter
         // The subscription joins the presenter's compositeDisposable, so disposing that ends
         // listening. Nothing subscribes when no view is attached. An error is printed and ends the
         // stream, so later events are not received.
-        notePresenter.view?.let { view ->
+        presenter.view?.let { view ->
             RxSupport.addToComposite(RxSupport.observeOnBuffered(EventBusHelper.listen(EventNoteModel::class.java))
                 .subscribe({ view.onNoteEvent(it) }, { it.printStackTrace() })
-                , notePresenter.compositeDisposable)
+                , presenter.compositeDisposable)
         }
     }
 
