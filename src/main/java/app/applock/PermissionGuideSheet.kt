@@ -46,8 +46,8 @@ class PermissionGuideSheet(
      */
     fun updateAutoStart() {
         if (HistoryStore.hasOfferedAutoStart(ctx)) {
-            // 8 is View.GONE, so an already visible row keeps its finished animation.
-            if (ltvAuto.visibility == 8) {
+            // Only a hidden row starts its animation; an already visible row keeps its finished one.
+            if (ltvAuto.visibility == View.GONE) {
                 ltvAuto.showView()
                 ltvAuto.playAnimation()
             }
@@ -56,7 +56,7 @@ class PermissionGuideSheet(
 
     fun updateOverlay() {
         if (Settings.canDrawOverlays(ctx)) {
-            if (ltvOver.visibility == 8) {
+            if (ltvOver.visibility == View.GONE) {
                 ltvOver.showView()
                 ltvOver.playAnimation()
             }
@@ -71,7 +71,7 @@ class PermissionGuideSheet(
                     "android:get_usage_stats", Process.myUid(), ctx.packageName
                 ) == 0
             ) {
-                if (ltvUsage.visibility == 8) {
+                if (ltvUsage.visibility == View.GONE) {
                     ltvUsage.showView()
                     ltvUsage.playAnimation()
                 }
@@ -80,7 +80,7 @@ class PermissionGuideSheet(
                 "android:get_usage_stats", Process.myUid(), ctx.packageName
             ) == 0
         ) {
-            if (ltvUsage.visibility == 8) {
+            if (ltvUsage.visibility == View.GONE) {
                 ltvUsage.showView()
                 ltvUsage.playAnimation()
             }
